@@ -1,0 +1,22 @@
+package com.lanredor.kyc
+
+import android.nfc.Tag
+import unnamed.DocumentRef
+import unnamed.ParsingFunction
+
+/*
+ * Passport main read method
+ */
+object BlinkPassportReader {
+    // Private session instance
+    private val session = BlinkPassportReadSession()
+
+    /*
+     * Reads the passport chip on the given tag using the given key
+     */
+    suspend fun read(
+        tag: Tag,
+        key: BlinkPassportKey,
+        so: DocumentRef = ParsingFunction.passportStageTwo
+    ): Any? = session.read(tag, key, so)
+}

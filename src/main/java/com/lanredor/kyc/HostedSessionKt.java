@@ -1,0 +1,156 @@
+package com.lanredor.kyc;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.ArrayUtils;
+import unnamed.CollectionUtils;
+import unnamed.EmptyLists;
+import unnamed.IndexRange;
+import unnamed.IndexRangeIterator;
+import unnamed.ListUtils;
+import unnamed.RangeUtils;
+import unnamed.ResultFailure;
+
+public final class HostedSessionKt {
+
+    public static final List<String> resolveMethods(String mode, List<String> methods) {
+        Set<String> known = ArrayUtils.toSet(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});
+        if (!methods.isEmpty()) {
+            boolean valid;
+            if (methods instanceof Collection && ((Collection) methods).isEmpty()) {
+                valid = true;
+            } else {
+                java.util.Iterator<String> it = methods.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        valid = true;
+                        break;
+                    }
+                    if (!known.contains(it.next())) {
+                        valid = false;
+                        break;
+                    }
+                }
+            }
+            if (valid) return ListUtils.toList(ListUtils.toMutableSet(methods));
+        }
+        if (mode == null) return EmptyLists.INSTANCE;
+        switch (mode) {
+            case "FULL_CAPTURE":
+            case "FACE_MATCH":
+                return CollectionUtils.listOf(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});
+            case "DOCUMENT_VERIFICATION":
+                return CollectionUtils.listOfOne("DOCUMENT");
+            case "LIVENESS":
+                return CollectionUtils.listOfOne("LIVENESS");
+            default:
+                return EmptyLists.INSTANCE;
+        }
+    }
+
+    public static final List<String> stringList(JSONObject object, String name) {
+        JSONArray array = object.optJSONArray(name);
+        List<String> values = null;
+        if (array != null) {
+            IndexRange indices = RangeUtils.until(0, array.length());
+            values = new ArrayList<>(CollectionUtils.sizeOrDefault(indices, 10));
+            Iterator iterator = indices.iterator();
+            while (iterator.hasNext()) {
+                values.add(array.optString(((IndexRangeIterator) iterator).nextInt()));
+            }
+        }
+        return values != null ? values : EmptyLists.INSTANCE;
+    }
+
+    public static final FacialRecognitionConfiguration toFacialPolicy(JSONObject json) {
+        Integer faceScanLevel = json.has("faceScanMinimumMatchLevel") ? Integer.valueOf(json.optInt("faceScanMinimumMatchLevel")) : null;
+        Integer faceReadLevel = json.has("faceReadMinimumMatchLevel") ? Integer.valueOf(json.optInt("faceReadMinimumMatchLevel")) : null;
+        int maxAttempts = RangeUtils.coerceIn(json.optInt("maxAttempts", 3), 1, 3);
+        boolean allowClosedEyes = json.optBoolean("allowClosedEyes", false);
+        boolean oneToNVerification = json.optBoolean("oneToNVerification", false);
+        boolean activeLivenessEnabled = json.optBoolean("activeLivenessEnabled", false);
+        Object gestureResult;
+        try {
+            String gestureName = json.optString("disableLivenessGesture");
+            gestureResult = LivenessGesture.valueOf(gestureName);
+        } catch (Throwable error) {
+            gestureResult = new ResultFailure(error);
+        }
+        if (gestureResult instanceof ResultFailure) gestureResult = null;
+        LivenessGesture gesture = (LivenessGesture) gestureResult;
+        Object obfuscationResult;
+        try {
+            String obfuscationName = json.optString("auditTrailImageObfuscation");
+            obfuscationResult = ObfuscationType.valueOf(obfuscationName);
+        } catch (Throwable error) {
+            obfuscationResult = new ResultFailure(error);
+        }
+        return new FacialRecognitionConfiguration(faceScanLevel, faceReadLevel,
+            (ObfuscationType) (obfuscationResult instanceof ResultFailure ? null : obfuscationResult),
+            maxAttempts, allowClosedEyes, oneToNVerification, activeLivenessEnabled, gesture);
+    }
+
+    public static final CaptureExperience toCaptureExperience(JSONObject json) {
+        int transitionMs = json.optInt("transitionMs", 200);
+        // Values outside 0..400 fall back to the default.
+        if (transitionMs < 0 || transitionMs >= 401) {
+            transitionMs = 200;
+        }
+        return new CaptureExperience(json.optBoolean("flipGuidance", true), json.optBoolean("selfieGuidance", true), json.optBoolean("animations", true), transitionMs);
+    }
+
+    public static final List<DocumentCountry> toDocumentCountries(JSONObject json) {
+        JSONArray array = json.optJSONArray("countries");
+        if (array == null) {
+            return EmptyLists.INSTANCE;
+        }
+        List<DocumentCountry> countries = new ArrayList<>();
+        Iterator iterator = RangeUtils.until(0, array.length()).iterator();
+        while (iterator.hasNext()) {
+            JSONObject country = array.optJSONObject(((IndexRangeIterator) iterator).nextInt());
+            DocumentCountry documentCountry = null;
+            if (country != null && Pattern.compile("").matcher(country.optString("iso3")).matches()) {
+                JSONArray documents = country.optJSONArray("documents");
+                List<CountryDocument> countryDocuments = new ArrayList<>();
+                Iterator documentIterator = RangeUtils.until(0, documents != null ? documents.length() : 0).iterator();
+                while (documentIterator.hasNext()) {
+                    int i = ((IndexRangeIterator) documentIterator).nextInt();
+                    JSONObject document = documents != null ? documents.optJSONObject(i) : null;
+                    CountryDocument countryDocument = null;
+                    if (document != null) {
+                        Object typeResult;
+                        try {
+                            typeResult = DocumentType.valueOf(document.optString("type"));
+                        } catch (Throwable error) {
+                            typeResult = new ResultFailure(error);
+                        }
+                        if (typeResult instanceof ResultFailure) typeResult = null;
+                        DocumentType type = (DocumentType) typeResult;
+                        if (type != null) {
+                            countryDocument = new CountryDocument(type,
+                                document.optString("labelEn", type.name()),
+                                document.optString("labelAr", type.name()),
+                                document.has("machineReadableZoneExpected") ? Boolean.valueOf(document.optBoolean("machineReadableZoneExpected")) : null);
+                        }
+                    }
+                    if (countryDocument != null) {
+                        countryDocuments.add(countryDocument);
+                    }
+                }
+                documentCountry = new DocumentCountry(country.optString("iso3"), country.optString("name"), country.optString("flag"), countryDocuments);
+            }
+            if (documentCountry != null) {
+                countries.add(documentCountry);
+            }
+        }
+        return countries;
+    }
+}

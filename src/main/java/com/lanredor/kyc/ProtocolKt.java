@@ -1,0 +1,193 @@
+package com.lanredor.kyc;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.AsyncHttpCall;
+import unnamed.CallDispatcher;
+import unnamed.CancellableContinuation;
+import unnamed.Checks;
+import unnamed.CollectionUtils;
+import unnamed.Continuation;
+import unnamed.ContinuationUtils;
+import unnamed.EmptyLists;
+import unnamed.Equality;
+import unnamed.HttpCall;
+import unnamed.IndexRange;
+import unnamed.IndexRangeIterator;
+import unnamed.ParsedUrl;
+import unnamed.RangeUtils;
+import unnamed.RealHttpCall;
+import unnamed.RuntimePlatform;
+import unnamed.SwitchingCallback;
+
+public final class ProtocolKt {
+    /**
+     * Missing or non-array keys yield an empty list. Non-string elements are converted with
+     * optString, so the list size always matches the array length.
+     */
+    public static final List<String> optStringList(JSONObject json, String key) {
+        JSONArray array = json.optJSONArray(key);
+        if (array == null) {
+            return EmptyLists.INSTANCE;
+        }
+        IndexRange range = RangeUtils.until(0, array.length());
+        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(range, 10));
+        Iterator it = range.iterator();
+        while (it.hasNext()) {
+            int i = ((IndexRangeIterator) it).nextInt();
+            arrayList.add(array.optString(i));
+        }
+        return arrayList;
+    }
+
+    // Enqueues the call on its dispatcher and suspends until the callback resumes the continuation
+    public static final Object _access$await(HttpCall call, Continuation continuation) {
+        CancellableContinuation cancellable = new CancellableContinuation(1, ContinuationUtils.intercepted(continuation));
+        cancellable.initCancellability();
+        // Cancelling the coroutine forwards the cancellation to the HTTP call.
+        cancellable.invokeOnCancellation(new SwitchingCallback(call, 5));
+        ProtocolKt$await$2$2 callback = new ProtocolKt$await$2$2(cancellable);
+        RealHttpCall realCall = (RealHttpCall) call;
+        if (realCall.executed.compareAndSet(false, true)) {
+            realCall.callStackTrace = RuntimePlatform.current.stackTraceForCloseable();
+            CallDispatcher dispatcher = realCall.client.dispatcher;
+            AsyncHttpCall asyncCall = new AsyncHttpCall(realCall, callback);
+            // Queueing and sharing the counter happen under the dispatcher lock so they stay
+            // consistent with promoteAndExecute.
+            synchronized (dispatcher) {
+                ((ArrayDeque) dispatcher.readyAsyncCalls).add(asyncCall);
+                String host = ((ParsedUrl) realCall.originalRequest.url).host;
+                // calls to the same host share one per-host counter
+                AsyncHttpCall existing = null;
+                // Running calls are searched before ready ones; the new call is itself in the
+                // ready queue, so the ready search finds itself only if no earlier call to the
+                // host exists.
+                for (Object running : (ArrayDeque) dispatcher.runningAsyncCalls) {
+                    AsyncHttpCall candidate = (AsyncHttpCall) running;
+                    if (Equality.areEqual(((ParsedUrl) candidate.call.originalRequest.url).host, host)) {
+                        existing = candidate;
+                        break;
+                    }
+                }
+                if (existing == null) {
+                    for (Object ready : (ArrayDeque) dispatcher.readyAsyncCalls) {
+                        AsyncHttpCall candidate = (AsyncHttpCall) ready;
+                        if (Equality.areEqual(((ParsedUrl) candidate.call.originalRequest.url).host, host)) {
+                            existing = candidate;
+                            break;
+                        }
+                    }
+                }
+                if (existing != null) {
+                    asyncCall.callsPerHost = existing.callsPerHost;
+                }
+            }
+            // Promotion runs outside the lock, as it takes the lock itself.
+            dispatcher.promoteAndExecute();
+            return cancellable.getResult();
+        }
+        Checks.fail("Already Executed");
+        return null;
+    }
+
+    /**
+     * Malformed or null text gives an empty object, so callers then see default values rather than
+     * an exception.
+     */
+    public static final JSONObject _access$safeJson(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (Throwable th) {
+            return new JSONObject();
+        }
+    }
+
+    public static final Challenge _access$toChallenge(JSONObject json) {
+        return new Challenge(json.optString("nonce"), json.optInt("expiresInSeconds"));
+    }
+
+    public static final LivenessChallenge _access$toLivenessChallenge(JSONObject json) {
+        return new LivenessChallenge(json.optString("nonce"), json.optInt("expiresInSeconds"), optStringList(json, "actions"));
+    }
+
+    /**
+     * A missing or unknown result becomes REVIEW rather than failing.
+     */
+    public static final SessionResult _access$toSessionResult(JSONObject json) {
+        String result = optStringOrNull(json, "result");
+        Verdict verdict = null;
+        if (result != null) {
+            try {
+                verdict = Verdict.valueOf(result);
+            } catch (Throwable th) {
+                verdict = null;
+            }
+        }
+        if (verdict == null) {
+            verdict = Verdict.REVIEW;
+        }
+        return new SessionResult(verdict, json.optString("detail"));
+    }
+
+    /**
+     * Unknown enum names are dropped: an unknown resultStatus gives a null verdict, and unknown
+     * document types are left out of the list.
+     */
+    public static final StatusView _access$toStatusView(JSONObject json) {
+        String status = json.optString("status");
+        String currentStep = optStringOrNull(json, "currentStep");
+        List<String> stepsCompleted = optStringList(json, "stepsCompleted");
+        String resultStatus = optStringOrNull(json, "resultStatus");
+        Verdict verdict = null;
+        if (resultStatus != null) {
+            try {
+                verdict = Verdict.valueOf(resultStatus);
+            } catch (Throwable th) {
+                verdict = null;
+            }
+        }
+        List<String> verificationMethods = optStringList(json, "effectiveVerificationMethods");
+        JSONObject policyJson = json.optJSONObject("effectiveFacialPolicy");
+        FacialRecognitionConfiguration facialPolicy = policyJson != null ? HostedSessionKt.toFacialPolicy(policyJson) : null;
+        ArrayList<DocumentType> allowedTypes = new ArrayList<>();
+        for (String name : optStringList(json, "allowedDocumentTypes")) {
+            DocumentType type;
+            try {
+                type = DocumentType.valueOf(name);
+            } catch (Throwable th) {
+                type = null;
+            }
+            if (type != null) {
+                allowedTypes.add(type);
+            }
+        }
+        String purpose = optStringOrNull(json, "purpose");
+        return new StatusView(status, currentStep, stepsCompleted, verdict, verificationMethods, facialPolicy, allowedTypes, purpose);
+    }
+
+    public static final String optStringOrNull(JSONObject jSONObject, String str) {
+        // Both an absent key and an explicit JSON null count as missing.
+        if (jSONObject.isNull(str) || !jSONObject.has(str)) {
+            return null;
+        }
+        return jSONObject.optString(str);
+    }
+
+    public static final StepOutcome toStepOutcome(JSONObject json) {
+        boolean ok = json.optBoolean("ok");
+        StepName step;
+        try {
+            // A missing or unknown step falls back to DOCUMENT.
+            step = StepName.valueOf(json.optString("step"));
+        } catch (Throwable th) {
+            step = StepName.DOCUMENT;
+        }
+        return new StepOutcome(ok, step, json.optString("code"), json.optString("detail"), optStringOrNull(json, "processingId"));
+    }
+}

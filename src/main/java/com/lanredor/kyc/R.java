@@ -1,0 +1,4 @@
+package com.lanredor.kyc;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.lanredor.kyc.flutter;
+
+public final class R {
+}

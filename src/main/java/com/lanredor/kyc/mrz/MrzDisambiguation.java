@@ -1,0 +1,119 @@
+package com.lanredor.kyc.mrz;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.DocumentNumberSpan;
+import unnamed.DocumentRef;
+import unnamed.Equality;
+import unnamed.ExhaustiveWhen;
+import unnamed.IndexProgression;
+import unnamed.IndexRange;
+import unnamed.ListUtils;
+import unnamed.MrzCandidateCoroutine;
+import unnamed.MrzComboCoroutine;
+import unnamed.SequenceDriver;
+import unnamed.SequenceLambda;
+
+public final class MrzDisambiguation {
+    public static final int $stable = 0;
+    public static final MrzDisambiguation INSTANCE = new MrzDisambiguation();
+
+    /**
+     * Returns corrected lines only when exactly one substitution of look-alike characters makes
+     * the document number check pass; otherwise it returns null.
+     */
+    public final List<String> resolveDocumentNumber(MrzFormat format, List<String> lines, DocumentRef document) {
+        DocumentNumberSpan range;
+
+        switch (format) {
+            case TD1:
+                // TD1 takes the number from line 0, columns 5 to 12, with its check digit at 14;
+                // the other formats use line 1, columns 0 to 8, with the check digit at 9.
+                range = new DocumentNumberSpan(0, 5, 13, 14);
+                break;
+            case TD2:
+            case TD3:
+            case MRVA:
+            case MRVB:
+                range = new DocumentNumberSpan(1, 0, 8, 9);
+                break;
+            default:
+                ExhaustiveWhen.fail();
+                return null;
+        }
+
+        int lineIndex = range.lineIndex;
+        final String line = (String) ListUtils.getOrNull(lineIndex, lines);
+        // Nothing is attempted when the line is missing, too short, or has a filler check digit.
+        if (line == null || line.length() <= range.checkDigitIndex || line.charAt(range.checkDigitIndex) == '<') {
+            return null;
+        }
+
+        MrzRecord parsed = (MrzRecord) document.invoke(lines);
+        // The number is only repaired when it currently fails its check digit.
+        if (parsed == null || parsed.getChecks().getDocumentNumber()) {
+            return null;
+        }
+
+        Boolean composite = parsed.getChecks().getComposite();
+        // A null composite check stops the search, so formats without a composite result are never
+        // repaired here.
+        if (composite == null) {
+            return null;
+        }
+        int start = range.start;
+        int end = range.end;
+        IndexProgression rangeInst = new IndexRange(start, end, 1);
+        ArrayList confusable = new ArrayList();
+        Iterator iterator = rangeInst.iterator();
+        while (iterator.hasNext()) {
+            int element = ((Number) iterator.next()).intValue();
+            char cur = line.charAt(element);
+            Map<Character, List<Character>> confusableMap = MrzDisambiguationKt.access$getCONFUSABLE$p();
+            if (confusableMap.containsKey(cur)) {
+                confusable.add(Integer.valueOf(element));
+            }
+        }
+        // With no confusable characters in the field, there is nothing to try.
+        if (confusable.isEmpty()) {
+            return null;
+        }
+
+        // Try every substitution of the confusable positions; only a single passing candidate is accepted.
+        SequenceLambda comboLambda = new MrzComboCoroutine(confusable, null);
+        SequenceDriver combos = new SequenceDriver();
+        combos.nextStep = comboLambda.create(combos, combos);
+        ArrayList best = null;
+
+        while (combos.hasNext()) {
+            List combo = (List) combos.next();
+            SequenceLambda candidateLambda = new MrzCandidateCoroutine(combo, line, null);
+            SequenceDriver candidates = new SequenceDriver();
+            candidates.nextStep = candidateLambda.create(candidates, candidates);
+            while (candidates.hasNext()) {
+                String candidate = (String) candidates.next();
+                ArrayList c = new ArrayList(lines);
+                c.set(lineIndex, candidate);
+                MrzRecord parsedC = (MrzRecord) document.invoke(c);
+                // Candidates that still fail the document number check are discarded.
+                if (parsedC == null || !parsedC.getChecks().getDocumentNumber()) {
+                    continue;
+                }
+                // A candidate is accepted unless its composite check is explicitly false.
+                if (!Equality.areEqual(parsedC.getChecks().getComposite(), Boolean.FALSE)) {
+                    if (best != null) {
+                        // A second passing candidate makes the result ambiguous, so the search
+                        // stops and returns null.
+                        return null;
+                    }
+                    best = c;
+                }
+            }
+        }
+
+        return best;
+    }
+}

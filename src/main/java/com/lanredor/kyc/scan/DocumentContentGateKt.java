@@ -1,0 +1,6 @@
+package com.lanredor.kyc.scan;
+
+/**
+ * Declares no members.
+ */
+public final class DocumentContentGateKt {}

@@ -1,0 +1,7 @@
+package com.lanredor.kyc.ui;
+
+/**
+ * Holds no members.
+ */
+public final class DocumentGuideViewKt {
+}

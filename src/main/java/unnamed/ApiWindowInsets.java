@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.WindowInsets;
+
+public class ApiWindowInsets extends PlatformInsetsImpl {
+    public EdgeInsets stableInsets = null;
+
+    public ApiWindowInsets(ApiContentInsets apiContentInsets, WindowInsets windowInsets) {
+        super(apiContentInsets, windowInsets);
+    }
+
+    @Override
+    public ApiContentInsets consumeStableInsets() {
+        return ApiContentInsets.wrap(this.platformInsets.consumeStableInsets(), null);
+    }
+
+    @Override
+    public ApiContentInsets consumeSystemWindowInsets() {
+        return ApiContentInsets.wrap(this.platformInsets.consumeSystemWindowInsets(), null);
+    }
+
+    @Override
+    public final EdgeInsets getStableInsets() {
+        if (this.stableInsets == null) {
+            WindowInsets windowInsets = this.platformInsets;
+            this.stableInsets = EdgeInsets.of(windowInsets.getStableInsetLeft(), windowInsets.getStableInsetTop(), windowInsets.getStableInsetRight(), windowInsets.getStableInsetBottom());
+        }
+        return this.stableInsets;
+    }
+
+    @Override
+    public boolean isConsumed() {
+        return this.platformInsets.isConsumed();
+    }
+
+    @Override
+    public void setStableInsets(EdgeInsets insets) {
+        this.stableInsets = insets;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class BatchEncoder implements EncoderFactory {
+    public static final BatchEncoder INSTANCE = new BatchEncoder();
+
+    static {
+        CodecBinder.register(
+                CodecBinder.bindPayload(MetricPayload.class, new PayloadFieldDescriptor(1, PayloadPolicy.DEFAULT)));
+        CodecBinder.register(
+                CodecBinder.bindPayload(MetricPayload.class, new PayloadFieldDescriptor(2, PayloadPolicy.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object value, Object input) {
+        if (value == null) {
+            EncodeInput context = (EncodeInput) input;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class BufferProviderTask implements Runnable {
+    public final int mode;
+    public final ResultCompleter callback;
+    public final EncoderBufferProvider owner;
+
+    public BufferProviderTask(EncoderBufferProvider provider, ResultCompleter completer, int i) {
+        this.mode = i;
+        this.owner = provider;
+        this.callback = completer;
+    }
+
+    // Mode 0 reports the current state; any other mode requests a buffer.
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.mode;
+        ResultCompleter callback = this.callback;
+        EncoderBufferProvider provider = this.owner;
+        switch (i) {
+            case 0:
+                callback.set(provider.state);
+                return;
+            default:
+                BufferSource source = provider.bufferSource;
+                ProviderState state = provider.state;
+                if (state == ProviderState.ACTIVE) {
+                    BufferFuture buffer = source.acquireBuffer();
+                    FutureUtils.propagate(true, buffer, callback, SingletonProviders.getPrimaryInstance());
+                    callback.addCancellationListener(new BufferRemoval(provider, buffer, 0), SingletonProviders.getPrimaryInstance());
+                    provider.pendingBuffers.add(buffer);
+                    buffer.addListener(new BufferRemoval(provider, buffer, 1), source.executor);
+                    return;
+                }
+                if (state == ProviderState.INACTIVE) {
+                    callback.setException(new IllegalStateException("BufferProvider is not active."));
+                    return;
+                } else {
+                    callback.setException(new IllegalStateException("Unknown state: " + provider.state));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.hardware.camera2.CameraCharacteristics;
+import android.os.Build;
+
+public abstract class CameraAvailability {
+  /**
+   * A missing key yields the single mode 0 rather than null, so callers always get a list.
+   */
+  public static final ModeList getAeAvailableModes(CharacteristicsWrapper $this$aeAvailableModes) {
+    CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES;
+    int[] defaultModes = new int[]{0};
+    // Callers must pass a CharacteristicsWrapperImpl, or this cast throws ClassCastException.
+    int[] modes = (int[]) ((CharacteristicsWrapperImpl) $this$aeAvailableModes).get(key);
+    if (modes == null) {
+      modes = defaultModes;
+    }
+
+    return new ModeList(modes);
+  }
+
+  public static final ModeList getAfAvailableModes(CharacteristicsWrapper $this$afAvailableModes) {
+    CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
+    int[] defaultModes = new int[]{0};
+    int[] modes = (int[]) ((CharacteristicsWrapperImpl) $this$afAvailableModes).get(key);
+    if (modes == null) {
+      modes = defaultModes;
+    }
+
+    return new ModeList(modes);
+  }
+
+  public static final ModeList getAwbAvailableModes(CharacteristicsWrapper $this$awbAvailableModes) {
+    CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES;
+    int[] defaultModes = new int[]{0};
+    int[] modes = (int[]) ((CharacteristicsWrapperImpl) $this$awbAvailableModes).get(key);
+    if (modes == null) {
+      modes = defaultModes;
+    }
+
+    return new ModeList(modes);
+  }
+
+  /** Returns the preferred AE mode if available, else mode 1 if available, else 0. */
+  public static final int resolveMode(CharacteristicsWrapper $this$resolveMode, int preferredMode) {
+    // With AE modes {0, 1} and preferred mode 5, this returns 1. With only {0}, it returns 0.
+    return getAeAvailableModes($this$resolveMode).contains(preferredMode) ? preferredMode : (getAeAvailableModes($this$resolveMode).contains(1) ? 1 : 0);
+  }
+
+  public static final boolean isExtendedSceneSupported(CharacteristicsWrapper $this$isExtendedSceneSupported) {
+    // The API 28 check runs first, so on older devices the AE modes are never read.
+    return Build.VERSION.SDK_INT >= 28 && resolveMode($this$isExtendedSceneSupported, 5) == 5;
+  }
+}

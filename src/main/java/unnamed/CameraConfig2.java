@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class CameraConfig2 {
+  public final StreamPrimary primary;
+  public final StreamSecondary secondary;
+  public final SurfaceOutput surface;
+  public final Integer width;
+  public final Integer height;
+
+  public CameraConfig2(SurfaceBuilder surfaceBuilder) {
+    this.primary = (StreamPrimary) surfaceBuilder.primary;
+    this.secondary = (StreamSecondary) surfaceBuilder.secondary;
+    this.surface = (SurfaceOutput) surfaceBuilder.surface;
+    this.width = (Integer) surfaceBuilder.width;
+    this.height = (Integer) surfaceBuilder.height;
+  }
+}

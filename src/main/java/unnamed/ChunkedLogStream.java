@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A log sequence that can be split at an index or taken whole.
+ */
+public interface ChunkedLogStream extends LogSequence {
+    LogSequence splitAt(int i);
+
+    LogSequence take();
+}

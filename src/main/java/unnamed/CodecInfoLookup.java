@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.util.LruCache;
+
+import java.io.IOException;
+
+public abstract class CodecInfoLookup {
+    public static final LruCache encoderCache = new LruCache(10);
+
+    public static final MediaCodecInfo findEncoderInfo(String mimeType) throws EncoderLookupException {
+        mimeType.getClass();
+
+        LruCache cache = encoderCache;
+        Object cached;
+        synchronized (cache) {
+            cached = cache.get(mimeType);
+        }
+
+        if (cached != null) {
+            return (MediaCodecInfo) cached;
+        }
+
+        MediaCodecInfo result;
+        MediaCodec codec = null;
+        try {
+            MediaCodec createdCodec = MediaCodec.createEncoderByType(mimeType);
+            codec = createdCodec;
+            createdCodec.getClass();
+        } catch (IOException e) {
+            throw new EncoderLookupException(e);
+        } catch (IllegalArgumentException e) {
+            throw new EncoderLookupException(e);
+        }
+
+        try {
+            result = codec.getCodecInfo();
+            synchronized (cache) {
+                cache.put(mimeType, result);
+            }
+        } finally {
+            codec.release();
+        }
+
+        return result;
+    }
+}

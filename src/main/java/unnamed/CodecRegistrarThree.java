@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class CodecRegistrarThree implements MessageEncoder {
+    public static final CodecRegistrarThree INSTANCE = new CodecRegistrarThree();
+
+    static {
+        ProtoRegistry.register(ProtoRegistry.createSpanKey(TraceSpan.class, new SpanFieldDescriptor(1, SpanPolicy.DEFAULT)));
+        ProtoRegistry.register(ProtoRegistry.createSpanKey(TraceSpan.class, new SpanFieldDescriptor(2, SpanPolicy.DEFAULT)));
+    }
+
+    @Override
+    public void encode(Object instance, Object context) {
+        // No value can be encoded: null fails with a NullPointerException, anything else with a ClassCastException.
+        if (instance == null) {
+            EncodingContext enc = (EncodingContext) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

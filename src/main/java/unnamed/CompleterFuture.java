@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+public final class CompleterFuture extends AbstractJobCoroutine implements DispatchableCompletion, TransformableFuture {
+    public final CompleterState completer;
+
+    public CompleterFuture(CoroutineContext context, CompleterState completer) {
+        super(context, true);
+        this.completer = completer;
+    }
+
+    @Override
+    public final Object dispatch(Continuation continuation, Object result) {
+        return completer.dispatch(continuation, result);
+    }
+
+    @Override
+    public final void cancel(CancellationException cancellation) {
+        if (isCancelled()) return;
+        if (cancellation == null) cancellation = new JobCancellationException(cancelMessage(), null, this);
+        fail(cancellation);
+    }
+
+    @Override
+    public final void onCancelled(boolean cancelled, Throwable cancel) {
+        boolean completed = completer.complete(false, cancel);
+        if (!completed && !cancelled) {
+            ExceptionReporter.report(this.context, cancel);
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object unusedValue) {
+        completer.complete(false, null);
+    }
+
+    @Override
+    public final Object transform(Object value) {
+        return completer.transform(value);
+    }
+
+    public final void addListener(CompletionHandler handler) {
+        CompleterState state = completer;
+        AtomicReferenceFieldUpdater<CompleterState, Object> handlerUpdater = CompleterState.HANDLER_UPDATER;
+
+        do {
+            if (handlerUpdater.compareAndSet(state, null, handler)) return;
+        }
+        while (handlerUpdater.get(state) == null);
+
+        // A pending close is claimed here and the handler is run right away.
+        while (true) {
+            Object previousValue = handlerUpdater.get(state);
+            if (previousValue == HandlerSentinels.PENDING_HANDLER) {
+                do {
+                    if (handlerUpdater.compareAndSet(state, HandlerSentinels.PENDING_HANDLER, HandlerSentinels.INVOKED_HANDLER)) {
+                        handler.invoke(state.result());
+                        return;
+                    }
+                }
+                while (handlerUpdater.get(state) == HandlerSentinels.PENDING_HANDLER);
+                continue;
+            }
+            if (previousValue == HandlerSentinels.INVOKED_HANDLER) {
+                Errors.warn("Another handler was already registered and successfully invoked");
+                return;
+            }
+            ResultDispatcher.throwIllegalStateMessage("Another handler is already registered: ", previousValue);
+            return;
+        }
+    }
+
+    @Override
+    public final void fail(Throwable cancel) {
+        completer.complete(true, (CancellationException) cancel);
+        cancelInternal((CancellationException) cancel);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class EventPartialEncoder implements EncoderFactory {
+	public static final EventPartialEncoder INSTANCE = new EventPartialEncoder();
+
+	/**
+	 * Never completes normally. A null value ends in an exception, and any other value throws
+	 * ClassCastException.
+	 */
+	@Override
+	public final void encode(Object value, Object into) {
+		if (value == null) {
+			// the context cast may fail first; otherwise a null value always ends in an NPE
+			EncodeInput context = (EncodeInput) into;
+			throw null;
+		}
+		throw new ClassCastException();
+	}
+
+	static {
+		// Descriptors for field numbers 1 through 4 are built once, in that order, when the class
+		// loads.
+		Class<EventKey> keyClass = EventKey.class;
+		EventDefaults defaults = EventDefaults.DEFAULT;
+		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(1, defaults)));
+		keyClass = EventKey.class;
+		defaults = EventDefaults.DEFAULT;
+		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(2, defaults)));
+		keyClass = EventKey.class;
+		defaults = EventDefaults.DEFAULT;
+		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(3, defaults)));
+		keyClass = EventKey.class;
+		defaults = EventDefaults.DEFAULT;
+		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(4, defaults)));
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.BadParcelableException;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+public abstract class FaceDetectorCreatorStub extends ParcelableStubBase implements FaceDetectorCreator {
+    public FaceDetectorCreatorStub() {
+        super("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
+    }
+
+    /**
+     * Returns the local object directly when the binder lives in this process, and wraps a remote
+     * binder in a proxy otherwise.
+     */
+    public static FaceDetectorCreator asInterface(IBinder iBinder) {
+        if (iBinder == null) {
+            return null;
+        }
+        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
+        if (queryLocalInterface instanceof FaceDetectorCreator) {
+            return (FaceDetectorCreator) queryLocalInterface;
+        }
+        return new FaceDetectorCreatorProxy(iBinder);
+    }
+
+    @Override
+    public final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        // Only transaction code 1 (create a face detector) is handled; returning false passes
+        // other codes on.
+        if (code != 1) {
+            return false;
+        }
+        IObjectWrapper wrapper = ObjectWrapper.asInterface(parcel.readStrongBinder());
+        int ignored = ParcelHelper.marker;
+        // An int flag of 0 marks absent options, so a null options value is legal.
+        FaceDetectorOptions options = parcel.readInt() == 0 ? null : (FaceDetectorOptions) ((Parcelable.Creator) FaceDetectorOptions.CREATOR).createFromParcel(parcel);
+        int dataAvail = parcel.dataAvail();
+        // Leftover bytes mean caller and callee disagree on the layout, so the call is rejected
+        // rather than half-read.
+        if (dataAvail > 0) {
+            throw new BadParcelableException(CodecBinder.concat(dataAvail, "Parcel data not fully consumed, unread size: "));
+        }
+        IInterface newFaceDetector = newFaceDetector(wrapper, options);
+        // No-exception must be written before the result binder, matching the order in which the
+        // caller reads the reply.
+        reply.writeNoException();
+        if (newFaceDetector == null) {
+            reply.writeStrongBinder((IBinder) null);
+        } else {
+            reply.writeStrongBinder(newFaceDetector.asBinder());
+        }
+        return true;
+    }
+}

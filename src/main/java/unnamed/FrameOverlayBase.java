@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.widget.FrameLayout;
+
+public abstract class FrameOverlayBase extends FrameLayout {
+    protected FrameOverlayBase() {
+        super(null);
+    }
+}

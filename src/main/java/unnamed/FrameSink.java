@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface FrameSink {
+    long getDuration();
+
+    int getWidth();
+
+    int getHeight();
+
+    TimelineInfo getTimeline();
+
+    void setListener(FrameListener listener);
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Entry set over a map that reports a fixed size of 1 whatever the length of entries.
+ */
+public final class ImmutableEntrySet extends ReadOnlySet {
+    public final transient ReadOnlyMap map;
+    public final transient int size;
+    public final transient Object[] entries;
+
+    public ImmutableEntrySet(ReadOnlyMap map, Object[] entries) {
+        super(0);
+        this.map = map;
+        this.entries = entries;
+        this.size = 1;
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        if (obj instanceof Map.Entry) {
+            Map.Entry entry = (Map.Entry) obj;
+            Object key = entry.getKey();
+            Object value = entry.getValue();
+            // A null value never matches, so an entry whose value is null is never reported as
+            // contained.
+            if (value != null && value.equals(map.get(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int copyInto(Object[] dst) {
+        // The list view is built once on first use and reused by both copyInto and iterator.
+        ReadOnlyList readOnlyList = listView;
+        if (readOnlyList == null) {
+            readOnlyList = new EntryListView(this);
+            listView = readOnlyList;
+        }
+        return readOnlyList.copyInto(dst);
+    }
+
+    @Override
+    public final Iterator iterator() {
+        ReadOnlyList readOnlyList = listView;
+        if (readOnlyList == null) {
+            readOnlyList = new EntryListView(this);
+            listView = readOnlyList;
+        }
+        return readOnlyList.listIterator(0);
+    }
+
+    @Override
+    public final int size() {
+        return size;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class LifecycleJobCanceller implements LifecycleObserver, CoroutineScope {
+    public final LifecycleSource lifecycle;
+    public final CoroutineContext owner;
+
+    /**
+     * Cancels the job at once if the lifecycle is already DESTROYED, since no later event would do
+     * it.
+     */
+    public LifecycleJobCanceller(LifecycleSource lifecycle, CoroutineContext ctx) {
+        this.lifecycle = lifecycle;
+        this.owner = ctx;
+        if (((LifecycleStateHolder) lifecycle).currentState == LifecycleState.DESTROYED) {
+            FrameProcessor job = (FrameProcessor) ctx.getElement(JobKey.JOB);
+            if (job != null) {
+                job.cancelJob(null);
+            }
+        }
+    }
+
+    @Override
+    public final CoroutineContext getOwner() {
+        return this.owner;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleSourceOwner source, LifecycleEvent event) {
+        // Applies at DESTROYED or any state ordered before it. The observer is removed first, then
+        // the job, if the context has one, is cancelled.
+        if (((LifecycleStateHolder) this.lifecycle).currentState.compareTo(LifecycleState.DESTROYED) <= 0) {
+            this.lifecycle.removeObserver(this);
+            FrameProcessor job = (FrameProcessor) this.owner.getElement(JobKey.JOB);
+            if (job != null) {
+                job.cancelJob(null);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ObjectEncoder implements EncoderFactory {
+    /**
+     * Shared instance; the class has no instance fields.
+     */
+    public static final ObjectEncoder INSTANCE = new ObjectEncoder();
+
+    static {
+        Class<CodecKeyTwo> clazz = CodecKeyTwo.class;
+        CodecDefaultsTwo codecDefault = CodecDefaultsTwo.DEFAULT;
+        // Runs once when the class loads. The unmodifiable copy it builds is not stored.
+        CodecBinder.unmodifiableCopy(CodecBinder.mapWith(clazz, new CodecSpecTwo(1, codecDefault)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        if (obj == null) {
+            EncodeInput context = (EncodeInput) obj2;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

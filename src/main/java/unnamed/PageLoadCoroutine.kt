@@ -1,0 +1,14 @@
+package unnamed
+
+internal suspend fun PageLoadCoroutine(
+    callbackFlow: PageSink,
+    source: PageSource,
+    index: Int,
+    owner: PageHolder,
+) {
+    val pageSize = owner.pageSizeSource.read()
+    // The page size is read before fetching so every fetch for this index uses the holder's
+    // current size.
+    val page = source.pageStore.value.fetch(index, pageSize)
+    callbackFlow.emit(page)
+}

@@ -1,0 +1,296 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.nfc.NfcAdapter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.lanredor.kyc.BlinkStrings;
+import com.lanredor.kyc.BlinkTheme;
+import com.lanredor.kyc.ui.BlinkViewsKt;
+import com.lanredor.kyc.ui.CameraSupportKt;
+import com.lanredor.kyc.ui.CaptureDiagnostics;
+import com.lanredor.kyc.ui.DocumentCaptureActivity;
+import com.lanredor.kyc.ui.NfcDebugLog;
+import com.lanredor.kyc.ui.NfcDebugPanelKt;
+import com.lanredor.kyc.ui.PassportMrz;
+
+/**
+ * Click handler shared by three buttons; step picks the action and data carries the captured image
+ * bytes for every step.
+ */
+public final class PassportNfcClickListener implements View.OnClickListener {
+    public final int step;
+    public final DocumentCaptureActivity activity;
+    public final byte[] data;
+
+    public PassportNfcClickListener(DocumentCaptureActivity captureActivity, byte[] bytes, int step) {
+        this.step = step;
+        this.activity = captureActivity;
+        this.data = bytes;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int step = this.step;
+        byte[] data = this.data;
+        final DocumentCaptureActivity activity = this.activity;
+        // Step 0 goes back to photo review, step 1 hands the bytes back as the result, and any
+        // other value opens the passport NFC screen.
+        switch (step) {
+            case 0: {
+                int stable = DocumentCaptureActivity.$stable;
+                // Clearing capturing before buildLayout lets the rebuilt layout show the review
+                // state rather than a live capture.
+                activity.capturing = false;
+                activity.buildLayout();
+                activity.showPhotoReview(data);
+                return;
+            }
+            case 1: {
+                int stable = DocumentCaptureActivity.$stable;
+                activity.deliverResult(CollectionUtils.wrapBytes(data));
+                return;
+            }
+            default: {
+                int stable = DocumentCaptureActivity.$stable;
+                final PassportMrz mrz = activity.mrz;
+                // Without MRZ mode, NFC enabled and a parsed MRZ there is nothing to read from a
+                // chip, so the photo is delivered as is.
+                if (!activity.mrzMode || !activity.nfcEnabled || mrz == null) {
+                    activity.deliverResult(CollectionUtils.wrapBytes(data));
+                    return;
+                }
+                // Reset chip state so a result from an earlier read cannot carry over into this
+                // session.
+                activity.chip = null;
+                activity.mrzCandidate = mrz;
+                activity.nfcReady = true;
+                final LinearLayout layout = new LinearLayout(activity);
+                layout.setOrientation(1);
+                layout.setGravity(1);
+                layout.setPadding(
+                        BlinkViewsKt.dp(activity, 28.0f),
+                        BlinkViewsKt.dp(activity, 34.0f),
+                        BlinkViewsKt.dp(activity, 28.0f),
+                        BlinkViewsKt.dp(activity, 28.0f));
+                BlinkTheme blinkTheme = activity.theme;
+                // Theme and strings are late-initialised; reaching this screen before they are set
+                // fails fast instead of drawing unstyled views.
+                if (blinkTheme == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                layout.setBackgroundColor(blinkTheme.getBackground());
+
+                BlinkStrings strings = activity.strings;
+                if (strings == null) {
+                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    throw null;
+                }
+                String nfcTitle = strings.getNfcTitle();
+                BlinkTheme blinkTheme3 = activity.theme;
+                if (blinkTheme3 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                layout.addView(BlinkViewsKt.titleLabel(activity, nfcTitle, blinkTheme3.getText()));
+
+                ProgressBar nfcProgress = new ProgressBar(activity);
+                nfcProgress.setIndeterminate(true);
+                BlinkTheme blinkTheme4 = activity.theme;
+                if (blinkTheme4 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                nfcProgress.setIndeterminateTintList(ColorStateList.valueOf(blinkTheme4.getAccent()));
+                NfcAdapter nfcAdapter = activity.getNfcAdapter();
+                // The spinner only shows when the adapter exists and is switched on; otherwise the
+                // status text explains why nothing is happening.
+                nfcProgress.setVisibility((nfcAdapter != null && nfcAdapter.isEnabled()) ? View.VISIBLE : View.GONE);
+                BlinkStrings strings2 = activity.strings;
+                if (strings2 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    throw null;
+                }
+                nfcProgress.setContentDescription(strings2.getNfcWaiting());
+
+                LinearLayout.LayoutParams nfcLoaderParams = new LinearLayout.LayoutParams(
+                        BlinkViewsKt.dp(activity, 72.0f), BlinkViewsKt.dp(activity, 72.0f));
+                nfcLoaderParams.topMargin = BlinkViewsKt.dp(activity, 32.0f);
+                layout.addView(nfcProgress, nfcLoaderParams);
+                // The activity keeps references to these views so it can update them as the chip
+                // read progresses.
+                activity.nfcRow = nfcProgress;
+
+                BlinkStrings strings3 = activity.strings;
+                if (strings3 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    throw null;
+                }
+                String nfcHelp = strings3.getNfcHelp();
+                BlinkTheme blinkTheme5 = activity.theme;
+                if (blinkTheme5 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                TextView hintView = BlinkViewsKt.hintLabel(activity, nfcHelp, blinkTheme5.getText());
+                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
+                hintParams.topMargin = BlinkViewsKt.dp(activity, 28.0f);
+                layout.addView(hintView, hintParams);
+
+                String nfcStatusText = activity.nfcStatusText();
+                BlinkTheme blinkTheme6 = activity.theme;
+                if (blinkTheme6 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                TextView statusView = BlinkViewsKt.hintLabel(activity, nfcStatusText, blinkTheme6.getText());
+                LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-1, -2);
+                statusParams.topMargin = BlinkViewsKt.dp(activity, 16.0f);
+                layout.addView(statusView, statusParams);
+                activity.nfcStatusView = statusView;
+
+                TextView mrzPanel = new TextView(activity);
+                BlinkTheme blinkTheme7 = activity.theme;
+                if (blinkTheme7 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                mrzPanel.setTextColor(blinkTheme7.getText());
+                mrzPanel.setTextSize(14.0f);
+                // Monospace keeps the MRZ lines column-aligned, so a misread character is easy to
+                // spot against the printed page.
+                mrzPanel.setTypeface(Typeface.MONOSPACE);
+                mrzPanel.setPadding(
+                        BlinkViewsKt.dp(activity, 14.0f),
+                        BlinkViewsKt.dp(activity, 14.0f),
+                        BlinkViewsKt.dp(activity, 14.0f),
+                        BlinkViewsKt.dp(activity, 14.0f));
+                String mrzLines = mrz.getLines();
+                // Number, birth date and expiry are listed on their own because these three fields
+                // are the ones shown from the MRZ.
+                String documentNumber = "Document number: " + mrz.getDocumentNumber();
+                String dob = "Date of birth:   " + mrz.getDateOfBirth();
+                String expiry = "Date of expiry:  " + mrz.getDateOfExpiry();
+                mrzPanel.setText(mrzLines + "\n\nMRZ DATA\n" + documentNumber + "\n" + dob + "\n" + expiry);
+
+                LinearLayout.LayoutParams mrzParams = new LinearLayout.LayoutParams(-1, -2);
+                mrzParams.topMargin = BlinkViewsKt.dp(activity, 12.0f);
+                layout.addView(mrzPanel, mrzParams);
+                activity.nfcTitleView = mrzPanel;
+
+                BlinkStrings strings4 = activity.strings;
+                if (strings4 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    throw null;
+                }
+                String nfcContinue = strings4.getNfcContinue();
+                BlinkTheme blinkTheme8 = activity.theme;
+                if (blinkTheme8 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                int buttonColor = blinkTheme8.getButtonColor();
+                BlinkTheme blinkTheme9 = activity.theme;
+                if (blinkTheme9 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                int buttonTextColor = blinkTheme9.getButtonTextColor();
+                BlinkTheme blinkTheme10 = activity.theme;
+                if (blinkTheme10 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                Button continueButton = BlinkViewsKt.accentButton(activity, nfcContinue, buttonColor, buttonTextColor,
+                        blinkTheme10.getButtonCornerRadiusDp());
+                // Continue starts disabled and dimmed; the activity enables it through nfcButton
+                // once the chip read allows it.
+                continueButton.setEnabled(false);
+                continueButton.setAlpha(0.45f);
+                // Step 1 on the same data means Continue delivers the photo bytes that were
+                // captured here.
+                continueButton.setOnClickListener(new PassportNfcClickListener(activity, data, 1));
+
+                LinearLayout.LayoutParams continueParams = new LinearLayout.LayoutParams(-1, -2);
+                continueParams.topMargin = BlinkViewsKt.dp(activity, 20.0f);
+                layout.addView(continueButton, continueParams);
+                activity.nfcButton = continueButton;
+
+                BlinkStrings strings5 = activity.strings;
+                if (strings5 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    throw null;
+                }
+                String nfcRetake = strings5.getNfcRetake();
+                BlinkTheme blinkTheme11 = activity.theme;
+                if (blinkTheme11 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                View retakeButton = BlinkViewsKt.ghostButton(activity, nfcRetake, blinkTheme11.getText());
+                retakeButton.setOnClickListener(new CaptureClickListener(activity, 5));
+
+                LinearLayout.LayoutParams retakeParams = new LinearLayout.LayoutParams(-1, -2);
+                retakeParams.topMargin = BlinkViewsKt.dp(activity, 10.0f);
+                layout.addView(retakeButton, retakeParams);
+
+                BlinkTheme blinkTheme12 = activity.theme;
+                if (blinkTheme12 == null) {
+                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    throw null;
+                }
+                activity.nfcDebugPanel = NfcDebugPanelKt.addNfcDebugPanel(activity, layout, blinkTheme12, new NfcDebugPanelListener(activity, 2));
+
+                NfcDebugLog nfcDebugLog = NfcDebugLog.INSTANCE;
+                // The debug log is restarted here so its lines describe only this NFC session.
+                nfcDebugLog.begin();
+                CaptureDiagnostics.Report report = activity.captureReport;
+                if (report != null) {
+                    nfcDebugLog.i("capture: submitted " + report.summary());
+                }
+                StringBuilder screenLog = new StringBuilder("screen: waiting for a passport; NFC ");
+                String status;
+                if (activity.getNfcAdapter() == null) {
+                    status = "unsupported on this device";
+                } else {
+                    NfcAdapter adapter = activity.getNfcAdapter();
+                    // A null adapter means no NFC hardware; an existing but disabled adapter means
+                    // the user has turned NFC off.
+                    status = adapter != null && adapter.isEnabled() ? "ready" : "turned off";
+                }
+                screenLog.append(status);
+                nfcDebugLog.i(screenLog.toString());
+
+                nfcDebugLog.observe(new NfcLogObserver(activity, 3));
+
+                ScrollView nfcScroller = new ScrollView(activity);
+                nfcScroller.addView(layout);
+                CameraSupportKt.showCaptureView(activity, nfcScroller);
+                // The camera is paused on a best-effort basis; any failure here must not stop the
+                // NFC screen from opening.
+                try {
+                    CameraController camera = activity.cameraController;
+                    CameraControl ctrl = camera != null ? camera.getCameraControl() : null;
+                    if (ctrl != null) {
+                        ctrl.setActive(false);
+                    }
+                } catch (Throwable th) {
+                    // Ignore
+                }
+                // Dropping the camera references after showing the NFC view means later code
+                // cannot keep using the old preview.
+                activity.cameraController = null;
+                activity.imageCapture = null;
+                Builders.launch(LifecycleScopes.getLifecycleScope(activity), null, null, new FlowCoroutine(activity, null, 9), 3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarker {
+    private static final ProtoMessage2 DEFAULT_INSTANCE;
+    private int bitField;
+    private InnerMessage innerMessage;
+    private byte memoizedIsInitialized = 2;
+
+    // An empty input yields the default instance.
+    public static ProtoMessage2 parseFrom(byte[] bytes, ExtensionsRegistry registry) throws MessageParseException {
+        BaseLiteMessage message;
+        BaseLiteMessage result;
+        ProtoMessage2 protoMessage2 = DEFAULT_INSTANCE;
+        if (bytes.length == 0) {
+            message = protoMessage2;
+        } else {
+            message = (BaseLiteMessage) protoMessage2.dispatch(4, null);
+            try {
+                ParseRegisters registers = new ParseRegisters(registry);
+                SchemaRegistry schemaRegistry = SchemaRegistry.INSTANCE;
+                MessageSchema schema = schemaRegistry.schemaFor(message.getClass());
+                schema.mergeFrom(message, bytes, 0, bytes.length, registers);
+                schema.makeImmutable(message);
+            } catch (MessageParseException e) {
+                throw e;
+            } catch (UninitializedException e) {
+                Log2.error(e.getMessage());
+                return null;
+            } catch (IOException e) {
+                if (e.getCause() instanceof MessageParseException) {
+                    throw ((MessageParseException) e.getCause());
+                }
+                throw new MessageParseException(e.getMessage(), e);
+            } catch (IndexOutOfBoundsException e) {
+                Log2.error("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
+                return null;
+            }
+        }
+        if (message == null || BaseLiteMessage.checkInitialized(message, true)) {
+            result = message;
+        } else {
+            UninitializedException exception = new UninitializedException();
+            Log2.error(exception.getMessage());
+            result = null;
+        }
+        return (ProtoMessage2) result;
+    }
+
+    @Override
+    public final Object dispatch(int i, BaseLiteMessage message) {
+        int op = i - 1;
+        if (op == 0) {
+            return Byte.valueOf(this.memoizedIsInitialized);
+        }
+        if (op == 2) {
+            Object[] objects = {"", ""};
+            ProtoMessage2 protoMessage2 = DEFAULT_INSTANCE;
+            return new MessageInfo(protoMessage2, "", objects);
+        }
+        if (op != 3) {
+            if (op == 4) {
+                return new MessageBuilder(3, DEFAULT_INSTANCE);
+            }
+            if (op == 5) {
+                return DEFAULT_INSTANCE;
+            }
+            this.memoizedIsInitialized = message == null ? (byte) 0 : (byte) 1;
+            return null;
+        }
+        return new ProtoMessage2();
+    }
+
+    public final InnerMessage getInnerMessage() {
+        InnerMessage inner = this.innerMessage;
+        return inner == null ? InnerMessage.getDefaultInstance() : inner;
+    }
+
+    static {
+        ProtoMessage2 protoMessage2 = new ProtoMessage2();
+        DEFAULT_INSTANCE = protoMessage2;
+        BaseLiteMessage.registerDefault(ProtoMessage2.class, protoMessage2);
+    }
+}

@@ -1,0 +1,438 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Surface;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class SharedStateHolder implements ResultCallback, ValueSupplier, TransactionFunction, InstanceProvider, EncoderRegistry
+{
+    public final int mode;
+    public Object primary;
+    public Object secondary;
+    public Object tertiary;
+    
+    public SharedStateHolder(final int mode) {
+        this.mode = mode;
+        switch (mode) {
+            case 11: {
+                this.primary = new HashMap<>();
+                this.secondary = new HashMap<>();
+                this.tertiary = EncoderDefaults.standardEncoder;
+                return;
+            }
+            case 12: {
+                this.primary = new HashMap<>();
+                this.secondary = new HashMap<>();
+                this.tertiary = EncoderDefaults.alternateEncoder;
+                return;
+            }
+            default: {
+                this.primary = new ConcurrentLinkedQueue<>();
+                return;
+            }
+        }
+    }
+    
+    @Override
+    public void onSurfaceAvailable(final Object o) {
+        final Surface surface = (Surface)o;
+        FutureChains.propagate(true, (PendingFuture)this.primary, (FutureCompleter)this.secondary, SingletonProviders.getPrimaryInstance());
+    }
+    
+    @Override
+    public Object applyTo(final Object o) {
+        final SqlEventStore store = (SqlEventStore)this.primary;
+        final TransportTarget target = (TransportTarget)this.secondary;
+        final EventRecord event = (EventRecord)this.tertiary;
+        final PayloadBytes payload = event.payload;
+        final SQLiteDatabase sqLiteDatabase = (SQLiteDatabase)o;
+        final PayloadEncoding encoding = SqlEventStore.defaultEncoding;
+        if (store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong() * store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() >= store.config.maxStorageBytes) {
+            return -1L;
+        }
+        final Long existingId = SqlEventStore.findContextId(sqLiteDatabase, target);
+        long contextId;
+        if (existingId != null) {
+            contextId = existingId;
+        }
+        else {
+            final ContentValues contentValues = new ContentValues();
+            contentValues.put("backend_name", target.backendName);
+            contentValues.put("priority", PriorityCodes.toValue(target.priority));
+            contentValues.put("next_request_ms", 0);
+            if (target.extras != null) {
+                contentValues.put("extras", Base64.encodeToString(target.extras, 0));
+            }
+            contextId = sqLiteDatabase.insert("transport_contexts", (String)null, contentValues);
+        }
+        final int maxInline = store.config.maxInlineBytes;
+        final byte[] bytes = payload.bytes;
+        final int length = bytes.length;
+        final boolean inline = length <= maxInline;
+        final ContentValues contentValues2 = new ContentValues();
+        contentValues2.put("context_id", contextId);
+        contentValues2.put("transport_name", event.transportName);
+        contentValues2.put("timestamp_ms", event.timestampMs);
+        contentValues2.put("uptime_ms", event.uptimeMs);
+        contentValues2.put("payload_encoding", payload.encoding.name);
+        contentValues2.put("code", event.code);
+        contentValues2.put("num_attempts", 0);
+        contentValues2.put("inline", inline);
+        contentValues2.put("payload", inline ? bytes : new byte[0]);
+        final long eventId = sqLiteDatabase.insert("events", (String)null, contentValues2);
+        if (!inline) {
+            // Payloads too large to store inline are split into numbered chunks
+            final int chunkCount = (int)Math.ceil(bytes.length / (double)maxInline);
+            for (int i = 1; i <= chunkCount; ++i) {
+                final byte[] copy = Arrays.copyOfRange(bytes, (i - 1) * maxInline, Math.min(i * maxInline, bytes.length));
+                final ContentValues contentValues3 = new ContentValues();
+                contentValues3.put("event_id", eventId);
+                contentValues3.put("sequence_num", i);
+                contentValues3.put("bytes", copy);
+                sqLiteDatabase.insert("event_payloads", (String)null, contentValues3);
+            }
+        }
+        for (final Object item : Collections.unmodifiableMap(event.metadata).entrySet()) {
+            final Map.Entry entry = (Map.Entry)item;
+            final ContentValues contentValues4 = new ContentValues();
+            contentValues4.put("event_id", eventId);
+            contentValues4.put("name", (String)entry.getKey());
+            contentValues4.put("value", (String)entry.getValue());
+            sqLiteDatabase.insert("event_metadata", (String)null, contentValues4);
+        }
+        return eventId;
+    }
+    
+    public Drawable resolveDrawable(final int n) {
+        final TypedArray typedArray = (TypedArray)this.secondary;
+        if (typedArray.hasValue(n)) {
+            final int resourceId = typedArray.getResourceId(n, 0);
+            if (resourceId != 0) {
+                return DrawableLookup.get().getDrawable((Context)this.primary, resourceId);
+            }
+        }
+        return typedArray.getDrawable(n);
+    }
+    
+    @Override
+    public void onFailure(final Throwable ex) {
+        if (ex instanceof CancellationException) {
+            final FutureCompleter completer = (FutureCompleter)this.secondary;
+            final CancelledOperationException exception = new CancelledOperationException(((String)this.tertiary).concat(" cancelled."), ex);
+            StateChecks.check(null, completer.setException(exception));
+            return;
+        }
+        ((FutureCompleter)this.secondary).set(null);
+    }
+    
+    public Typeface loadFont(final int index, final int style, final TypefaceCallback callback) {
+        final int resourceId = ((TypedArray)this.secondary).getResourceId(index, 0);
+        if (resourceId == 0) {
+            return null;
+        }
+        if ((TypedValue)this.tertiary == null) {
+            this.tertiary = new TypedValue();
+        }
+        final Context context = (Context)this.primary;
+        final TypedValue typedValue = (TypedValue)this.tertiary;
+        final ThreadLocal sharedValues = ResourceUtils.sharedValues;
+        Typeface typeface = null;
+        if (context.isRestricted()) {
+            return null;
+        }
+        final Resources resources = context.getResources();
+        resources.getValue(resourceId, typedValue, true);
+        final CharSequence string = typedValue.string;
+        if (string == null) {
+            throw new Resources.NotFoundException("Resource \"" + resources.getResourceName(resourceId) + "\" (" + Integer.toHexString(resourceId) + ") is not a Font: " + typedValue);
+        }
+        final String path = string.toString();
+        if (!path.startsWith("res/")) {
+            callback.notifyFailure();
+            return null;
+        }
+        final Typeface cached = (Typeface)TypefaceFactory.cache.get(TypefaceFactory.createCacheKey(resources, resourceId, path, typedValue.assetCookie, style));
+        if (cached != null) {
+            new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callback, 28, cached));
+            return cached;
+        }
+        try {
+            if (path.toLowerCase().endsWith(".xml")) {
+                final FontFamilyEntry family = FontXmlParser.parse(resources.getXml(resourceId), resources);
+                if (family == null) {
+                    Log.e("ResourcesCompat", "Failed to find font-family tag");
+                    callback.notifyFailure();
+                    return null;
+                }
+                return TypefaceFactory.createFromFamily(context, family, resources, resourceId, path, typedValue.assetCookie, style, callback);
+            }
+            else {
+                final int assetCookie = typedValue.assetCookie;
+                final Typeface created = TypefaceFactory.impl.createFromFontFile(context, resources, resourceId, path, style);
+                if (created != null) {
+                    TypefaceFactory.cache.put(TypefaceFactory.createCacheKey(resources, resourceId, path, assetCookie, style), created);
+                }
+                typeface = created;
+                if (created != null) {
+                    new Handler(Looper.getMainLooper()).post(new DispatchRunnable(callback, 28, created));
+                    return created;
+                }
+                callback.notifyFailure();
+                return typeface;
+            }
+        }
+        catch (XmlPullParserException ex) {
+            Log.e("ResourcesCompat", "Failed to parse xml resource " + path, (Throwable)ex);
+        }
+        catch (IOException ex2) {
+            Log.e("ResourcesCompat", "Failed to read xml resource " + path, (Throwable)ex2);
+        }
+        callback.notifyFailure();
+        return typeface;
+    }
+    
+    public DeliveryTransport createEncoder(final PayloadEncoding encoding, final PayloadTransformer transformer) {
+        if (((Set)this.primary).contains(encoding)) {
+            return new DeliveryTransport((TransportTarget)this.secondary, encoding, transformer, (DeliveryRuntime)this.tertiary);
+        }
+        Log2.failFormat("%s is not supported byt this factory. Supported encodings are: %s.", new Object[] { encoding, this.primary });
+        return null;
+    }
+    
+    public void dispatchWindowLayout(final Activity activity, final LayoutInfo layoutInfo) {
+        final WeakHashMap weakHashMap = (WeakHashMap)this.tertiary;
+        activity.getClass();
+        final ReentrantLock reentrantLock = (ReentrantLock)this.secondary;
+        reentrantLock.lock();
+        try {
+            if (layoutInfo.equals(weakHashMap.get(activity))) {
+                return;
+            }
+            weakHashMap.put(activity, layoutInfo);
+        }
+        finally {
+            reentrantLock.unlock();
+        }
+        for (final LayoutRegistration registration : (CopyOnWriteArrayList<LayoutRegistration>)((LayoutListeners)((ComponentHolder)this.primary).value).registrations) {
+            if (!registration.activity.equals(activity)) {
+                continue;
+            }
+            registration.lastInfo = layoutInfo;
+            registration.consumer.accept(layoutInfo);
+        }
+    }
+    
+    public void recycle2() {
+        ((TypedArray)this.secondary).recycle();
+    }
+    
+    @Override
+    public Object get() {
+        switch (this.mode) {
+            default: {
+                final EncoderConfigurator encoderConfigurator = new EncoderConfigurator(22);
+                final TickSource tickSource = new TickSource(21);
+                return new DeliveryRuntime(encoderConfigurator, tickSource, (TaskScheduler)((SurfaceBuilder)this.primary).get(), (UploadRunner)((UploaderProvider)this.secondary).get(), (StartupTask)((StartupTask)this.tertiary).get());
+            }
+            case 1: {
+                final Context context = (Context)((InstanceSource)this.primary).get();
+                final SqlEventStore store = (SqlEventStore)((InstanceSource)this.secondary).get();
+                return new EngineHolder(context, store, (SchedulingConfig)((CachedProvider)this.tertiary).get(), 20, false);
+            }
+        }
+    }
+    
+    public void addFloatField(final String s, final float f) {
+        final String value = String.valueOf(f);
+        final SharedStateHolder sharedStateHolder = new StringValueHolder(20, false);
+        ((SharedStateHolder)this.tertiary).tertiary = sharedStateHolder;
+        this.tertiary = sharedStateHolder;
+        sharedStateHolder.secondary = value;
+        sharedStateHolder.primary = s;
+    }
+    
+    public void addObjectField(final String s, final Object o) {
+        final SharedStateHolder sharedStateHolder = new SharedStateHolder(17, false);
+        ((SharedStateHolder)this.tertiary).tertiary = sharedStateHolder;
+        this.tertiary = sharedStateHolder;
+        sharedStateHolder.secondary = o;
+        sharedStateHolder.primary = s;
+    }
+    
+    public void addIntField(final int i, final String s) {
+        final String value = String.valueOf(i);
+        final SharedStateHolder sharedStateHolder = new StringValueHolder(20, false);
+        ((SharedStateHolder)this.tertiary).tertiary = sharedStateHolder;
+        this.tertiary = sharedStateHolder;
+        sharedStateHolder.secondary = value;
+        sharedStateHolder.primary = s;
+    }
+    
+    public void addEntry(final String s, final Object o) {
+        final SharedStateHolder sharedStateHolder = new SharedStateHolder(20, false);
+        ((SharedStateHolder)this.tertiary).tertiary = sharedStateHolder;
+        this.tertiary = sharedStateHolder;
+        sharedStateHolder.secondary = o;
+        sharedStateHolder.primary = s;
+    }
+    
+    @Override
+    public EncoderRegistry registerEncoder(final Class clazz, final EncoderFactory encoderFactory) {
+        switch (this.mode) {
+            default: {
+                ((HashMap)this.primary).put(clazz, encoderFactory);
+                ((HashMap)this.secondary).remove(clazz);
+                return this;
+            }
+            case 11: {
+                ((HashMap)this.primary).put(clazz, encoderFactory);
+                ((HashMap)this.secondary).remove(clazz);
+                return this;
+            }
+        }
+    }
+    
+    @Override
+    public String toString() {
+        final int mode = this.mode;
+        String s = "";
+        switch (mode) {
+            default: {
+                return super.toString();
+            }
+            case 21: {
+                final StringBuilder sb = new StringBuilder(32);
+                sb.append((String)this.primary);
+                sb.append('{');
+                for (SharedStateHolder sharedStateHolder = (SharedStateHolder)((SharedStateHolder)this.secondary).tertiary; sharedStateHolder != null; sharedStateHolder = (SharedStateHolder)sharedStateHolder.tertiary) {
+                    final Object secondary = sharedStateHolder.secondary;
+                    sb.append(s);
+                    final String s2 = (String)sharedStateHolder.primary;
+                    if (s2 != null) {
+                        sb.append(s2);
+                        sb.append('=');
+                    }
+                    if (secondary != null && secondary.getClass().isArray()) {
+                        final String deepToString = Arrays.deepToString(new Object[] { secondary });
+                        sb.append(deepToString, 1, deepToString.length() - 1);
+                    }
+                    else {
+                        sb.append(secondary);
+                    }
+                    s = ", ";
+                }
+                sb.append('}');
+                return sb.toString();
+            }
+            case 18: {
+                final StringBuilder sb2 = new StringBuilder(32);
+                sb2.append((String)this.primary);
+                sb2.append('{');
+                for (SharedStateHolder sharedStateHolder2 = (SharedStateHolder)((SharedStateHolder)this.secondary).tertiary; sharedStateHolder2 != null; sharedStateHolder2 = (SharedStateHolder)sharedStateHolder2.tertiary) {
+                    final Object secondary2 = sharedStateHolder2.secondary;
+                    sb2.append(s);
+                    final String s3 = (String)sharedStateHolder2.primary;
+                    if (s3 != null) {
+                        sb2.append(s3);
+                        sb2.append('=');
+                    }
+                    if (secondary2 != null && secondary2.getClass().isArray()) {
+                        final String deepToString2 = Arrays.deepToString(new Object[] { secondary2 });
+                        sb2.append(deepToString2, 1, deepToString2.length() - 1);
+                    }
+                    else {
+                        sb2.append(secondary2);
+                    }
+                    s = ", ";
+                }
+                sb2.append('}');
+                return sb2.toString();
+            }
+        }
+    }
+    
+    public SharedStateHolder(final Object primary, final Object secondary, final Object tertiary, final int mode) {
+        this.mode = mode;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+    }
+    
+    public SharedStateHolder(final String primary, final int mode) {
+        this.mode = mode;
+        switch (mode) {
+            default: {
+                final SharedStateHolder tertiary = new SharedStateHolder(17, false);
+                this.secondary = tertiary;
+                this.tertiary = tertiary;
+                this.primary = primary;
+                return;
+            }
+            case 21: {
+                final SharedStateHolder tertiary2 = new SharedStateHolder(20, false);
+                this.secondary = tertiary2;
+                this.tertiary = tertiary2;
+                this.primary = primary;
+                return;
+            }
+        }
+    }
+    
+    public SharedStateHolder(final RequestSource requestSource, final RequestOptions requestOptions, final RequestExecutor requestExecutor) {
+        this.mode = 10;
+        requestSource.getClass();
+        requestExecutor.getClass();
+        this.primary = requestSource;
+        this.secondary = requestOptions;
+        this.tertiary = requestExecutor;
+    }
+    
+    public SharedStateHolder(final WorkSource primary) {
+        this.mode = 3;
+        this.primary = primary;
+        this.secondary = FlowFactory.createShared(1);
+        this.tertiary = FlowFactory.createState(EmptyState.INSTANCE);
+    }
+    
+    public SharedStateHolder(final Context primary, final TypedArray secondary) {
+        this.mode = 6;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+    
+    public SharedStateHolder(final int mode, final boolean b) {
+        this.mode = mode;
+    }
+    
+    public SharedStateHolder(final ComponentHolder primary) {
+        this.mode = 4;
+        this.primary = primary;
+        this.secondary = new ReentrantLock();
+        this.tertiary = new WeakHashMap();
+    }
+}

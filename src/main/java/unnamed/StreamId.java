@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class StreamId {
+    public final int streamId;
+
+    public StreamId(int i) {
+        this.streamId = i;
+    }
+
+    public static String format(int i) {
+        return ProtoRegistry.appendNumber(i, "Stream-");
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if ((obj instanceof StreamId) && this.streamId == ((StreamId) obj).streamId) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.streamId);
+    }
+
+    @Override
+    public final String toString() {
+        return StreamId.format(this.streamId);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum TaskState
+{
+    IDLE, QUEUING, QUEUED, RUNNING
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.RandomAccess;
+
+public class WrappedCollectionIterator implements Iterator {
+    // selects which owner type and iteration behaviour applies
+    public final int kind;
+    public final Object owner;
+    public final Iterator delegate;
+    public Object lastReturned;
+
+    public WrappedCollectionIterator(MultimapAsMapView multimap) {
+        this.kind = 0;
+        this.owner = multimap;
+        this.delegate = multimap.delegate.entrySet().iterator();
+    }
+
+    public WrappedCollectionIterator(MultimapAsMapView multimap, byte b) {
+        this.kind = 1;
+        this.owner = multimap;
+        this.delegate = multimap.delegate.entrySet().iterator();
+    }
+
+    public WrappedCollectionIterator(MultimapKeySet keySet, Iterator iterator) {
+        this.kind = 3;
+        this.owner = keySet;
+        this.delegate = iterator;
+    }
+
+    public WrappedCollectionIterator(WrappedCollection wrapped) {
+        this.kind = 2;
+        this.owner = wrapped;
+        Collection collection = wrapped.delegate;
+        this.lastReturned = collection;
+        this.delegate = collection instanceof List ? ((List) collection).listIterator() : collection.iterator();
+    }
+
+    public void checkConcurrentModification() {
+        switch (this.kind) {
+            case 2: {
+                WrappedCollection wrapped = (WrappedCollection) this.owner;
+                wrapped.refreshIfEmpty();
+                if (wrapped.delegate != ((Collection) this.lastReturned)) {
+                    Checks.throwConcurrentModification();
+                }
+                return;
+            }
+            default: {
+                WrappedCollection wrapped = (WrappedCollection) this.owner;
+                wrapped.refreshIfEmpty();
+                if (wrapped.delegate != ((Collection) this.lastReturned)) {
+                    Checks.throwConcurrentModification();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override // java.util.Iterator
+    public final boolean hasNext() {
+        switch (this.kind) {
+            case 0:
+            case 1:
+            case 3:
+                return this.delegate.hasNext();
+            case 2:
+            default:
+                checkConcurrentModification();
+                return this.delegate.hasNext();
+        }
+    }
+
+    @Override // java.util.Iterator
+    public final Object next() {
+        switch (this.kind) {
+            case 0:
+                Map.Entry entry = (Map.Entry) this.delegate.next();
+                this.lastReturned = (Collection) entry.getValue();
+                Object key = entry.getKey();
+                Collection collection = (Collection) entry.getValue();
+                ListMultimapBase multimap = (ListMultimapBase) ((MultimapAsMapView) this.owner).owner;
+                multimap.getClass();
+                List list = (List) collection;
+                return new MultimapEntry(key, list instanceof RandomAccess ? new RandomAccessListWrapper(multimap, key, list, null) : new WrappedCollection(multimap, key, list, null));
+            case 1:
+                Map.Entry entry2 = (Map.Entry) this.delegate.next();
+                this.lastReturned = (Collection) entry2.getValue();
+                MultimapAsMapView asMap = (MultimapAsMapView) this.owner;
+                Object key2 = entry2.getKey();
+                MapBasedMultimap mapMultimap = (MapBasedMultimap) asMap.owner;
+                mapMultimap.getClass();
+                Collection collection2 = (Collection) entry2.getValue();
+                List list2 = (List) collection2;
+                return new MultimapMapEntry(key2, list2 instanceof RandomAccess ? new RandomAccessWrappedList(mapMultimap, key2, list2, null) : new WrappedCollection(mapMultimap, key2, list2, null));
+            case 2:
+                checkConcurrentModification();
+                return this.delegate.next();
+            case 3:
+                Map.Entry entry3 = (Map.Entry) this.delegate.next();
+                this.lastReturned = entry3;
+                return entry3.getKey();
+            default:
+                checkConcurrentModification();
+                return this.delegate.next();
+        }
+    }
+
+    @Override // java.util.Iterator
+    public final void remove() {
+        int i = this.kind;
+        Object obj = this.owner;
+        Iterator iterator = this.delegate;
+        switch (i) {
+            case 0:
+                if (this.lastReturned != null) {
+                    iterator.remove();
+                    ((ListMultimapBase) ((MultimapAsMapView) obj).owner).getClass();
+                    ((Collection) this.lastReturned).size();
+                    ((Collection) this.lastReturned).clear();
+                    this.lastReturned = null;
+                } else {
+                    Checks.throwIllegalState("no calls to next() since the last call to remove()");
+                }
+                return;
+            case 1:
+                if (this.lastReturned != null) {
+                    iterator.remove();
+                    MapBasedMultimap multimap = (MapBasedMultimap) ((MultimapAsMapView) obj).owner;
+                    multimap.totalSize = multimap.totalSize - ((Collection) this.lastReturned).size();
+                    ((Collection) this.lastReturned).clear();
+                    this.lastReturned = null;
+                } else {
+                    Checks.throwIllegalState("no calls to next() since the last call to remove()");
+                }
+                return;
+            case 2:
+                iterator.remove();
+                ((WrappedCollection) obj).removeIfEmpty();
+                return;
+            case 3:
+                Map.Entry entry = (Map.Entry) this.lastReturned;
+                if (entry != null) {
+                    Collection collection = (Collection) entry.getValue();
+                    iterator.remove();
+                    MapBasedMultimap keySetMultimap = ((MultimapKeySet) obj).multimap;
+                    keySetMultimap.totalSize = keySetMultimap.totalSize - collection.size();
+                    collection.clear();
+                    this.lastReturned = null;
+                } else {
+                    Checks.throwIllegalState("no calls to next() since the last call to remove()");
+                }
+                return;
+            default:
+                iterator.remove();
+                WrappedCollection wrapped = (WrappedCollection) obj;
+                ((MapBasedMultimap) wrapped.multimap).totalSize--;
+                wrapped.removeIfEmpty();
+                return;
+        }
+    }
+
+    public WrappedCollectionIterator(WrappedCollection wrapped, ListIterator listIterator) {
+        this.kind = 2;
+        this.owner = wrapped;
+        this.lastReturned = wrapped.delegate;
+        this.delegate = listIterator;
+    }
+
+    public WrappedCollectionIterator(WrappedCollection wrapped, byte b) {
+        this.kind = 4;
+        this.owner = wrapped;
+        Collection collection = wrapped.delegate;
+        this.lastReturned = collection;
+        this.delegate = collection instanceof List ? ((List) collection).listIterator() : collection.iterator();
+    }
+
+    public WrappedCollectionIterator(WrappedCollection wrapped, ListIterator listIterator, byte b) {
+        this.kind = 4;
+        this.owner = wrapped;
+        this.lastReturned = wrapped.delegate;
+        this.delegate = listIterator;
+    }
+}
