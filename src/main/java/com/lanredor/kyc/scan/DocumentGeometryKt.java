@@ -3,8 +3,7 @@ package com.lanredor.kyc.scan;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /** Shared corner geometry. */
 public final class DocumentGeometryKt {
@@ -127,7 +126,7 @@ public final class DocumentGeometryKt {
     final float centreY = sumY;
     // Sorting by angle around the centroid gives a cyclic order. With y growing downward, an
     // upright quad comes out as top-left, top-right, bottom-right, bottom-left.
-    List<Point> sorted = CollectionUtils.sortedWith(corners, new Comparator<Point>() {
+    List<Point> sorted = CollectionsKt.sortedWith(corners, new Comparator<Point>() {
       @Override
       public int compare(Point a, Point b) {
         float angleA = (float) Math.atan2(a.getY() - centreY, a.getX() - centreX);
@@ -144,7 +143,7 @@ public final class DocumentGeometryKt {
         start = i;
       }
     }
-    return ListUtils.listOf(new Point[] {
+    return CollectionsKt.listOf(new Point[] {
         sorted.get(start),
         sorted.get((start + 1) % 4),
         sorted.get((start + 2) % 4),

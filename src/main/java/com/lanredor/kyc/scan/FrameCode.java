@@ -1,7 +1,7 @@
 package com.lanredor.kyc.scan;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /** A blocking quality condition. */
 public enum FrameCode {
@@ -24,7 +24,7 @@ public enum FrameCode {
    * Built once from values(), so getEntries returns the same list every time, in declaration
    * order.
    */
-  private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.lanredor.kyc.scan;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /** Whether a frame verdict can stand in for the whole document. */
 public enum DocumentCheck {
@@ -31,7 +31,7 @@ public enum DocumentCheck {
    * Built once from values(), so getEntries returns the same list every time, in declaration
    * order.
    */
-  private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return $ENTRIES;

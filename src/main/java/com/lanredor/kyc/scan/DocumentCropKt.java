@@ -2,7 +2,7 @@ package com.lanredor.kyc.scan;
 
 import java.util.Set;
 
-import unnamed.SetUtils;
+import kotlin.collections.SetsKt;
 
 public final class DocumentCropKt {
   public static final int CROP_LONG_EDGE = 1500;
@@ -10,5 +10,5 @@ public final class DocumentCropKt {
   /**
    * FRAME_TILTED is the only frame code in this set.
    */
-  public static final Set<FrameCode> tiltCodes = SetUtils.setOf(FrameCode.FRAME_TILTED);
+  public static final Set<FrameCode> tiltCodes = SetsKt.setOf(FrameCode.FRAME_TILTED);
 }
