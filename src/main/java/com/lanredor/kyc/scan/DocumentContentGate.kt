@@ -1,5 +1,7 @@
 package com.lanredor.kyc.scan
 
+import com.lanredor.kyc.scan.DocumentGeometryKt.round3
+import com.lanredor.kyc.scan.DocumentGeometryKt.sample
 import kotlin.math.abs
 import kotlin.math.hypot
 

@@ -1,11 +1,11 @@
 package com.lanredor.kyc.scan
 
 import android.graphics.Bitmap
+import com.lanredor.kyc.scan.DocumentGeometryKt.distance
 import java.util.Objects
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import unnamed.bx0
 
 internal object DocumentQuality {
 
@@ -15,7 +15,7 @@ internal object DocumentQuality {
         deepChecks: Boolean = true,
         corners: NormalisedRect? = null
     ): FrameVerdict {
-        val thresholds = DetectorCalibration.thresholds()
+        val thresholds = DetectorCalibration.INSTANCE.thresholds()
 
         // Fewer than two pixels on either side leaves no interior pixel for the Laplacian, so the
         // frame is rejected before any statistics are taken.
@@ -78,9 +78,9 @@ internal object DocumentQuality {
         }
 
         val detected = DocumentDetector.detect(
-            gray = luma,
-            w = frame.w,
-            h = frame.h,
+            luma = luma,
+            width = frame.w,
+            height = frame.h,
             shape = shape
         )
 
@@ -414,6 +414,8 @@ internal object DocumentQuality {
         return (sumSq / count - mean * mean).toFloat()
     }
 
+    // The camera overload (bx0 = androidx.camera.core.ImageProxy) builds once the camera stand-in is in.
+    /*
     fun readFrame(image: bx0): WorkingFrame? {
         val rotation =
             image.k().c()
@@ -436,12 +438,12 @@ internal object DocumentQuality {
         val plane = image.f().getOrNull(0) ?: return null
 
         val luma = UprightLuma(
-            buffer = Objects.requireNonNull(plane.c()),
-            width = image.width,
-            height = image.height,
-            rowStride = plane.a(),
-            pixelStride = plane.b(),
-            rotation = rotation
+            Objects.requireNonNull(plane.c()),
+            image.width,
+            image.height,
+            plane.a(),
+            plane.b(),
+            rotation
         )
 
         val target = 480f
@@ -478,12 +480,13 @@ internal object DocumentQuality {
                     .coerceIn(0, uprightW - 1)
 
                 out[y * outW + x] =
-                    luma[sx, sy]
+                    luma[sx, sy].toFloat()
             }
         }
 
         return WorkingFrame(out, outW, outH)
     }
+    */
 
     fun readFrame(bitmap: Bitmap): WorkingFrame? {
         if (minOf(bitmap.width, bitmap.height) < 240) {

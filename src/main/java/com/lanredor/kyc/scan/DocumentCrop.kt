@@ -1,3 +1,5 @@
+@file:JvmName("DocumentCropTilt")
+
 package com.lanredor.kyc.scan
 
 import android.graphics.Bitmap
@@ -11,7 +13,7 @@ import kotlin.math.min
 
 /** Frame codes that still allow a document crop. */
 private val tiltCodes = setOf(
-    FrameCode.DOCUMENT_TOO_TILTED, FrameCode.DOCUMENT_OFF_CENTRE,
+    FrameCode.FRAME_TILTED, FrameCode.FRAME_OFF_CENTRE,
 )
 
 /**
@@ -37,7 +39,7 @@ internal object DocumentCrop {
             // An unreadable frame yields a failed verdict with no document, so no crop follows.
             FrameVerdict(false, code, listOf(code), 0f, 0f, 0f, null)
         } else
-            DocumentQuality.assess(frame, shape, region = region)
+            DocumentQuality.assess(frame, shape, corners = region)
         // The crop is attempted only after the verdict passes cropWorthy and carries a document.
         val crop = if (cropWorthy(verdict)) {
             verdict.document?.let { doc ->
@@ -47,10 +49,10 @@ internal object DocumentCrop {
             }
         } else null
         return CaptureArtifacts(
-            fullJpeg = fullJpeg,
-            documentCrop = crop,
-            frameVerdict = verdict,
-            budget = UploadBudget.fit(rotated),
+            image = fullJpeg,
+            crop = crop,
+            verdict = verdict,
+            upload = UploadBudget.fit(rotated),
         )
     }
 

@@ -11,6 +11,15 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlin.math.sign
 import kotlin.math.sin
+import com.lanredor.kyc.scan.DocumentGeometryKt.aspectScore
+import com.lanredor.kyc.scan.DocumentGeometryKt.clamp01
+import com.lanredor.kyc.scan.DocumentGeometryKt.distance
+import com.lanredor.kyc.scan.DocumentGeometryKt.intersect
+import com.lanredor.kyc.scan.DocumentGeometryKt.isConvex
+import com.lanredor.kyc.scan.DocumentGeometryKt.orderFromTopLeft
+import com.lanredor.kyc.scan.DocumentGeometryKt.polygonArea
+import com.lanredor.kyc.scan.DocumentGeometryKt.sample
+import com.lanredor.kyc.scan.DocumentGeometryKt.templateRect
 import unnamed.Candidate
 
 internal object DocumentDetector {
@@ -21,7 +30,7 @@ internal object DocumentDetector {
      */
     @Synchronized
     fun detect(luma: FloatArray, width: Int, height: Int, shape: DocumentShape): DetectedDocument? {
-        val t = DetectorCalibration.thresholds()
+        val t = DetectorCalibration.INSTANCE.thresholds()
         // 정밀 탐색은 약 256px로 축소한 평면에서
         val plane = reduce(luma, width, height, target = 256)
         val pw = plane.w
@@ -146,8 +155,8 @@ internal object DocumentDetector {
         // support uses the 70th percentile, 1.2× median, floor 8.
         return Gradients(
             gx, gy, mag,
-            voteThreshold = max(12f, min(percentile(mag, 0.88f), p50 * 2f)),
-            supportThreshold = max(8f, min(percentile(mag, 0.7f), p50 * 1.2f)),
+            max(12f, min(percentile(mag, 0.88f), p50 * 2f)),
+            max(8f, min(percentile(mag, 0.7f), p50 * 1.2f)),
         )
     }
 
@@ -253,7 +262,7 @@ internal object DocumentDetector {
                 if (abs(c.r - s.rho) < rhoGap && dth < thGap) { taken = true; break }
             }
             if (!taken) {
-                result.add(HoughLine(c.t, c.r, cosT[c.t], sinT[c.t], c.r - diag, c.v))
+                result.add(HoughLine(c.t, c.r, cosT[c.t], sinT[c.t], (c.r - diag).toFloat(), c.v))
                 if (result.size >= 7) break
             }
         }

@@ -6,7 +6,7 @@ package com.lanredor.kyc.scan
  * equals and hashCode are identity-based rather than comparing the
  * arrays.
  */
-data class CaptureArtifacts(
+internal data class CaptureArtifacts(
     /** The full camera frame. */
     val image: ByteArray,
     /** The tracked document crop, or `null` when there is none. */
