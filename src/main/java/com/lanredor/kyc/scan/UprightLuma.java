@@ -2,9 +2,8 @@ package com.lanredor.kyc.scan;
 
 import java.nio.ByteBuffer;
 
-import unnamed.CollectionUtils;
-import unnamed.Errors;
-import unnamed.Pair;
+import kotlin.Pair;
+import kotlin.collections.SetsKt;
 
 /** Read-only view of an on-screen-upright H×W luma slice of a Y plane. */
 public final class UprightLuma {
@@ -28,9 +27,8 @@ public final class UprightLuma {
         // not move it.
         this.offset = buffer.position();
         // Only quarter-turn rotations are accepted; anything else fails construction.
-        if (!CollectionUtils.setOf(new Integer[]{0, 90, 180, 270}).contains(rotation)) {
-            Errors.failRequirement("Failed requirement.");
-            throw null;
+        if (!SetsKt.setOf(new Integer[]{0, 90, 180, 270}).contains(rotation)) {
+            throw new IllegalArgumentException("Failed requirement.");
         }
     }
 
@@ -59,16 +57,15 @@ public final class UprightLuma {
             coords = new Pair(y, uprightW - 1 - x);
         }
 
-        int bx = ((Number) coords.first).intValue();
-        int by = ((Number) coords.second).intValue();
+        int bx = ((Number) coords.getFirst()).intValue();
+        int by = ((Number) coords.getSecond()).intValue();
         // Out-of-range coordinates fail the requirement rather than read outside the slice.
         if (bx >= 0 && bx < bufferW && by >= 0 && by < uprightW) {
             int index = this.offset + by * this.rowStride + bx * this.pixelStride;
             // Masking turns the signed byte into 0..255.
             return this.buffer.get(index) & 255;
         } else {
-            Errors.failRequirement("Failed requirement.");
-            return 0;
+            throw new IllegalArgumentException("Failed requirement.");
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.lanredor.kyc.scan;
 
-import unnamed.FloatArrays;
-import unnamed.Ranges;
-import unnamed.SuspendFunction2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Input normalisation: scales a glyph onto a 16 x 16 grid, inverted so that
@@ -17,7 +17,7 @@ public final class GlyphNormalizer {
    * has too little contrast.
    */
   public final float[] normalize(
-      int width, int height, SuspendFunction2 luma) {
+      int width, int height, Function2 luma) {
     // Below 2 pixels in either direction there is nothing to resample.
     if (width < 2 || height < 2) {
       return null;
@@ -38,7 +38,7 @@ public final class GlyphNormalizer {
         float y1 = Math.min(16f, y0 + scale);
         // Glyphs are dark on light, so invert before normalising.
         int level = ((Number) luma.invoke(px, py)).intValue();
-        int lumaValue = Ranges.clampInt(level, 0, 255);
+        int lumaValue = RangesKt.coerceIn(level, 0, 255);
         float ink = 1f - (lumaValue / 255f);
         // Capping at 15 keeps indices inside the grid. A cell the pixel only touches at an edge
         // gets zero weight from max(0, …).
@@ -55,14 +55,14 @@ public final class GlyphNormalizer {
     for (int i = 1; i < 256; i++) {
       lo = Math.min(lo, out[i]);
     }
-    float hi = FloatArrays.max(out);
+    float hi = ArraysKt.maxOrThrow(out);
     // Rejects a glyph whose summed ink spread is under 0.05 as blank. Otherwise the values are
     // stretched to 0..1.
     if (hi - lo < 0.05f) {
       return null;
     }
     for (int i = 0; i < 256; i++) {
-      out[i] = Ranges.clampFloat((out[i] - lo) / (hi - lo), 0f, 1f);
+      out[i] = RangesKt.coerceIn((out[i] - lo) / (hi - lo), 0f, 1f);
     }
     return out;
   }

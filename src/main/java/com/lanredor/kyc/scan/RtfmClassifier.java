@@ -4,9 +4,9 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.ArraysKt;
+
 import unnamed.DenseLayer;
-import unnamed.Errors;
-import unnamed.FloatArrays;
 
 /**
  * A dense classifier loaded from the bundled RTFM file.
@@ -30,15 +30,13 @@ public final class RtfmClassifier {
     ByteBuffer buffer = ByteBuffer.wrap(bytes);
     // "RTFM" magic, then the format version.
     if (buffer.getInt() != 1381254733 || buffer.get() != 2) {
-      Errors.illegalArgument("Failed requirement.");
-      throw null;
+      throw new IllegalArgumentException("Failed requirement.");
     }
     // The label must be 1 to 128 bytes, and the label plus the eight header bytes must still be
     // present before the skip.
     int labelLength = buffer.getInt();
     if (!(1 <= labelLength && labelLength < 129) || buffer.remaining() < labelLength + 8) {
-      Errors.illegalArgument("Failed requirement.");
-      throw null;
+      throw new IllegalArgumentException("Failed requirement.");
     }
     // Skip the label and the eight header bytes after it.
     buffer.position(buffer.position() + labelLength + 8);
@@ -52,8 +50,7 @@ public final class RtfmClassifier {
       int length = buffer.getInt();
       // Zero-length bodies are refused as well as bodies running past the end.
       if (length <= 0 || length > buffer.remaining()) {
-        Errors.illegalArgument("Failed requirement.");
-        throw null;
+        throw new IllegalArgumentException("Failed requirement.");
       }
       // The slice starts at the body and is capped at its length. The outer buffer moves past the
       // body before parsing, so a record never reads into the next one. A body shorter than its
@@ -66,22 +63,19 @@ public final class RtfmClassifier {
         case 3:
           // The input grid must appear once, before any dense layer, and must be 16 x 16.
           if (sawInput || !layers.isEmpty() || body.getInt() != 16 || body.getInt() != 16) {
-            Errors.illegalArgument("Failed requirement.");
-            throw null;
+            throw new IllegalArgumentException("Failed requirement.");
           }
           sawInput = true;
           break;
         case 4:
           if (length != 4) {
-            Errors.illegalArgument("Failed requirement.");
-            throw null;
+            throw new IllegalArgumentException("Failed requirement.");
           }
           body.getFloat();
           break;
         case 2: {
           if (!sawInput) {
-            Errors.illegalArgument("Failed requirement.");
-            throw null;
+            throw new IllegalArgumentException("Failed requirement.");
           }
           int inWidth = body.getInt();
           int outWidth = body.getInt();
@@ -89,8 +83,7 @@ public final class RtfmClassifier {
           // are refused.
           if (inWidth != width || !(1 <= outWidth && outWidth < 1025)
               || body.getShort() != 0) {
-            Errors.illegalArgument("Failed requirement.");
-            throw null;
+            throw new IllegalArgumentException("Failed requirement.");
           }
           // The short must be 0; the two ints after it are read and not used.
           body.getInt();
@@ -102,8 +95,7 @@ public final class RtfmClassifier {
             weights[index0] = body.getFloat();
           }
           if (body.getShort() != 0) {
-            Errors.illegalArgument("Failed requirement.");
-            throw null;
+            throw new IllegalArgumentException("Failed requirement.");
           }
           body.getInt();
           body.getInt();
@@ -115,26 +107,22 @@ public final class RtfmClassifier {
           // parameter as temperature.
           byte activation = body.get();
           if (activation != 2 && activation != 30) {
-            Errors.illegalArgument("Failed requirement.");
-            throw null;
+            throw new IllegalArgumentException("Failed requirement.");
           }
           // Softmax needs a positive temperature. The slope only has to be finite.
           float param = body.getFloat();
           if (Float.isInfinite(param) || Float.isNaN(param)
               || (activation == 30 && !(param > 0f))) {
-            Errors.illegalArgument("Failed requirement.");
-            throw null;
+            throw new IllegalArgumentException("Failed requirement.");
           }
           for (float weight : weights) {
             if (Float.isInfinite(weight) || Float.isNaN(weight)) {
-              Errors.illegalArgument("Failed requirement.");
-              throw null;
+              throw new IllegalArgumentException("Failed requirement.");
             }
           }
           for (float bias : biases) {
             if (Float.isInfinite(bias) || Float.isNaN(bias)) {
-              Errors.illegalArgument("Failed requirement.");
-              throw null;
+              throw new IllegalArgumentException("Failed requirement.");
             }
           }
           layers0.add(new DenseLayer(inWidth, outWidth, weights, biases, activation, param));
@@ -148,15 +136,13 @@ public final class RtfmClassifier {
       }
       // Every body must be consumed exactly; leftover bytes are refused.
       if (body.hasRemaining()) {
-        Errors.illegalArgument("Failed requirement.");
-        throw null;
+        throw new IllegalArgumentException("Failed requirement.");
       }
     }
 
     // The final output width must be 37, one score per class.
     if (!sawInput || this.layers.isEmpty() || width != 37) {
-      Errors.illegalArgument("Failed requirement.");
-      throw null;
+      throw new IllegalArgumentException("Failed requirement.");
     }
   }
 
@@ -167,13 +153,11 @@ public final class RtfmClassifier {
   public final float[] classify(float[] features) {
     // The input must be exactly 256 finite values.
     if (!(features.length == 256)) {
-      Errors.illegalArgument("Failed requirement.");
-      return null;
+      throw new IllegalArgumentException("Failed requirement.");
     }
     for (float value : features) {
       if (Float.isInfinite(value) || Float.isNaN(value)) {
-        Errors.illegalArgument("Failed requirement.");
-        return null;
+        throw new IllegalArgumentException("Failed requirement.");
       }
     }
     float[] current = features;
@@ -201,7 +185,7 @@ public final class RtfmClassifier {
       if (activation == 30) {
         // Subtracting the peak keeps exp from overflowing. The largest term is exp(0) = 1, so
         // total is at least 1.
-        float peak = FloatArrays.max(next);
+        float peak = ArraysKt.maxOrThrow(next);
         float total = 0f;
         for (int index2 = 0; index2 < width; index2++) {
           // Dividing by the temperature flattens the scores above 1 and sharpens them below 1.
