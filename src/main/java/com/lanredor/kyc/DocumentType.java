@@ -1,7 +1,7 @@
 package com.lanredor.kyc;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DocumentType {
     PASSPORT,
@@ -9,7 +9,7 @@ public enum DocumentType {
     ID_CARD,
     DRIVING_LICENCE;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

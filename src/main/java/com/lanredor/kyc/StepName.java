@@ -1,7 +1,7 @@
 package com.lanredor.kyc;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Verification steps. Unknown names from the server map to DOCUMENT.
@@ -11,7 +11,7 @@ public enum StepName {
     PASSPORT_CHIP,
     LIVENESS;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.lanredor.kyc;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ways of obscuring a region. Constant names act as string identifiers.
@@ -11,7 +11,7 @@ public enum ObfuscationType {
     FILLED_WHITE,
     BLURRED;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.lanredor.kyc;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Outcomes parsed by name. Unknown session results map to REVIEW.
@@ -11,7 +11,7 @@ public enum Verdict {
     REJECTED,
     REVIEW;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.lanredor.kyc;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Kinds of face gesture. Renaming a constant changes its valueOf and name strings.
@@ -11,7 +11,7 @@ public enum LivenessGesture {
     FACE_TILT,
     FACE_TURN;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;
