@@ -53,34 +53,14 @@ public final class ParsingFunction extends LambdaBase implements DocumentRef {
         String str = null;
         Object str2 = null;
         switch (i) {
-            case 0:
-                ((BlinkPassportStage) arg).getClass();
-                return Unit.INSTANCE;
-            case 1:
-                ((BlinkPassportStage) arg).getClass();
-                return Unit.INSTANCE;
             case 2:
                 JSONObject jSONObject = (JSONObject) arg;
                 jSONObject.getClass();
                 return HostedSessionKt.toCaptureExperience(jSONObject);
-            case 3:
-                ((JSONObject) arg).getClass();
-                return Unit.INSTANCE;
             case 4:
                 JSONObject jSONObject2 = (JSONObject) arg;
                 jSONObject2.getClass();
                 return HostedSessionKt.toDocumentCountries(jSONObject2);
-            case 5:
-                JSONObject jSONObject3 = (JSONObject) arg;
-                jSONObject3.getClass();
-                // optString yields an empty string for a missing key, which fails the pattern and
-                // gives null.
-                String str3 = jSONObject3.optString("iso3");
-                str3.getClass();
-                // Only exactly three uppercase ASCII letters are accepted as a country code.
-                Pattern compile = Pattern.compile("[A-Z]{3}");
-                compile.getClass();
-                return compile.matcher(str3).matches() ? str3 : str2;
             case 6:
                 JSONObject jSONObject4 = (JSONObject) arg;
                 jSONObject4.getClass();
@@ -109,60 +89,8 @@ public final class ParsingFunction extends LambdaBase implements DocumentRef {
                 JSONObject jSONObject10 = (JSONObject) arg;
                 jSONObject10.getClass();
                 return ProtocolKt.toStepOutcome(jSONObject10);
-            case 13:
-                // Labels a data group number with the DG prefix.
-                return CodecBinder.numbered(((Number) arg).intValue(), "DG");
-            case 14:
-                String str4 = (String) arg;
-                str4.getClass();
-                return MrzCharset.INSTANCE.normalize(str4);
-            case 15:
-                String str5 = (String) arg;
-                str5.getClass();
-                return Boolean.valueOf(MrzReader.INSTANCE.isMrzShaped(str5));
-            case 16:
-                String str6 = (String) arg;
-                str6.getClass();
-                return MrzCharset.INSTANCE.normalize(str6);
-            case 17:
-                String str7 = (String) arg;
-                str7.getClass();
-                // True only for a non-empty string; whitespace counts as content.
-                return Boolean.valueOf(str7.length() > 0);
-            case 18:
-                Throwable th = (Throwable) arg;
-                th.getClass();
-                String simpleName = th.getClass().getSimpleName();
-                // Anonymous classes have an empty simple name, so the full class name is used
-                // instead.
-                if (simpleName.length() == 0) {
-                    simpleName = th.getClass().getName();
-                }
-                String message = th.getMessage();
-                // Blank or missing messages yield just the class name; otherwise the trimmed
-                // message is appended, cut to 120 characters.
-                if (!(message == null || (str = StringChecks.trim(message).toString()) == null)) {
-                    if (!(str.length() > 0)) {
-                        str = null;
-                    }
-                    str2 = str;
-                }
-                return str2 == null ? simpleName : ExceptionUtil.concatThree(simpleName, ": ", StringChecks.truncate(120, str));
-            case 19:
-                Throwable th2 = (Throwable) arg;
-                th2.getClass();
-                Throwable cause = th2.getCause();
-                // A throwable that names itself as cause is treated as having no cause, which
-                // stops loops when walking chains.
-                return cause != th2 ? cause : null;
-            case 20:
-                ((String) arg).getClass();
-                return Unit.INSTANCE;
             case 21:
                 ((PassportNfcStage) arg).getClass();
-                return Unit.INSTANCE;
-            default:
-                ((BlinkPassportStage) arg).getClass();
                 return Unit.INSTANCE;
         }
     }

@@ -31,41 +31,6 @@ public final class CharSetSupplier extends ArityLambda implements ValueSupplier
         {
             switch(kind)
             {
-                case 0:
-                {
-                    Character filler = '<';
-                    List list = null;
-                    switch ((CharClass) this.value)
-                    {
-                        case ALPHA:
-                            list = CollectionOps.toList(CollectionOps.plus((Collection) ListFactory.listOfOne(filler), new CharSpan('A', 'Z')));
-                            break;
-                        case DIGIT:
-                            list = CollectionOps.toList(new CharSpan('0', '9'));
-                            break;
-                        case DIGIT_OR_FILLER:
-                            list = CollectionOps.plus((Collection) ListFactory.listOfOne(filler), (Iterable) CollectionOps.toList(new CharSpan('0', '9')));
-                            break;
-                        case SEX:
-                            list = ListFactory.listOf(new Character[]{filler, 'M', 'F'});
-                            break;
-                        case ANY:
-                        {
-                            ArrayList<Character> all = new ArrayList<>(37);
-                            for (int i = 0; i < 37; i++)
-                            {
-                                all.add(Character.valueOf("<ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(i)));
-                            }
-                            list = all;
-                            break;
-                        }
-                        default:
-                            Unreachable.fail();
-                            break;
-                    }
-                    return list;
-                }
-
                 case 1:
                     return (List) this.value;
 

@@ -2,11 +2,11 @@ package com.lanredor.kyc.mrz;
 
 import java.util.List;
 
-import unnamed.BoundLambda;
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
-import unnamed.LazyValue;
-import unnamed.LazyValueImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import unnamed.CharSetSupplier;
 
 /**
  * Character classes for MRZ fields; each class exposes its own list of legal characters.
@@ -14,13 +14,13 @@ import unnamed.LazyValueImpl;
 public enum CharClass {
     ALPHA, DIGIT, DIGIT_OR_FILLER, SEX, ANY;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
-    private final LazyValue legalChars$delegate;
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private final Lazy legalChars$delegate;
 
     CharClass() {
         // The legal characters of each class are computed lazily on first use.
-        BoundLambda legalCharsLambda = new BoundLambda(this, 0);
-        legalChars$delegate = new LazyValueImpl(legalCharsLambda);
+        CharSetSupplier legalCharsLambda = new CharSetSupplier(this, 0);
+        legalChars$delegate = LazyKt.lazy(legalCharsLambda);
     }
 
     /**

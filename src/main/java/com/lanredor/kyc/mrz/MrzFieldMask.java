@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Pair;
-import unnamed.ResultDispatcher;
-import unnamed.UnmodifiableMaps;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Positional character classes for MRZ rows, used to coerce commonly confused OCR glyphs
@@ -17,7 +17,7 @@ public final class MrzFieldMask {
     public static final MrzFieldMask INSTANCE = new MrzFieldMask();
 
     /** Letters commonly misread in digit positions, mapped to the digit they resemble. */
-    public static final Map<Character, Character> letterToDigit = UnmodifiableMaps.<Character, Character>mapOf(
+    public static final Map<Character, Character> letterToDigit = MapsKt.<Character, Character>mapOf(
             new Pair<>('O', '0'), new Pair<>('Q', '0'), new Pair<>('D', '0'), new Pair<>('U', '0'),
             new Pair<>('I', '1'), new Pair<>('L', '1'),
             new Pair<>('Z', '2'),
@@ -27,7 +27,7 @@ public final class MrzFieldMask {
             new Pair<>('B', '8'));
 
     /** Digits commonly misread in alphabetic positions, mapped to the letter they resemble. */
-    public static final Map<Character, Character> digitToLetter = UnmodifiableMaps.<Character, Character>mapOf(
+    public static final Map<Character, Character> digitToLetter = MapsKt.<Character, Character>mapOf(
             new Pair<>('0', 'O'), new Pair<>('1', 'I'), new Pair<>('2', 'Z'), new Pair<>('5', 'S'),
             new Pair<>('6', 'G'), new Pair<>('8', 'B'));
 
@@ -92,10 +92,8 @@ public final class MrzFieldMask {
                 case ANY:
                     break;
                 default:
-                    // Reached only for a class with no case above; the row is then dropped as
-                    // null.
-                    ResultDispatcher.internalError();
-                    return null;
+                    // Reached only for a class with no case above.
+                    throw new NoWhenBranchMatchedException();
             }
             out.append(coerced);
         }
@@ -216,7 +214,6 @@ public final class MrzFieldMask {
                 return CharClass.ALPHA;
         }
         // Reached only for a format with no case above.
-        ResultDispatcher.internalError();
-        return null;
+        throw new NoWhenBranchMatchedException();
     }
 }

@@ -2,12 +2,10 @@ package com.lanredor.kyc.mrz;
 
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 import unnamed.CheckedField;
-import unnamed.ExceptionUtil;
-import unnamed.Pair;
-import unnamed.ResultDispatcher;
-import unnamed.StringChecks;
-import unnamed.StringUtils;
 
 /** Parses MRZ rows into an {@link MrzRecord} for each supported format, verifying the check digits. */
 public final class MrzParser {
@@ -82,8 +80,8 @@ public final class MrzParser {
                 // Composite check input: line1[5..<30] + line2[0..<7] + line2[8..<15] + line2[18..<29]
                 String compositeInput = (l1.substring(5, 30)) + (l2.substring(0, 7)) + (l2.substring(8, 15)) + (l2.substring(18, 29));
                 Pair<String, String> names = parseName(l3);
-                String surname = names.first;
-                String givenNames = names.second;
+                String surname = names.getFirst();
+                String givenNames = names.getSecond();
                 // Row 0's optional data comes from the checked-field remainder, so any part used
                 // by a long document number is not repeated.
                 return new MrzRecord(format, rows, stripFillers(l1.substring(0, 2)), stripFillers(l1.substring(2, 5)), surname, givenNames,
@@ -93,8 +91,7 @@ public final class MrzParser {
                                 CheckDigit.INSTANCE.verify(dateOfExpiry, dateOfExpiryCheck), null,
                                 CheckDigit.INSTANCE.verify(compositeInput, compositeCheck)));
             default:
-                ResultDispatcher.internalError();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -108,7 +105,7 @@ public final class MrzParser {
             // The common case: the boundary char IS the check-digit.
             return new CheckedField(stripFillers(group), remainder, CheckDigit.INSTANCE.verify(group, checkChar));
         }
-        int later = StringChecks.indexOfChar(remainder, '<', 0, 6);
+        int later = remainder.indexOf('<');
         // With later equal to 0, the remainder starts with a filler and holds no check digit. With
         // -1, no filler ends the continuation. Either way the field is marked invalid.
         if (later < 1) {
@@ -126,17 +123,17 @@ public final class MrzParser {
     public static Pair<String, String> parseName(final String row) {
         // Only the first "<<" separates the parts; a later "<<" stays in the given names and
         // becomes spaces.
-        int separator = StringChecks.indexOfString(6, row, "<<", false);
+        int separator = row.indexOf("<<");
         if (separator < 0) {
             // Without a separator, the whole field is taken as the surname and the given names are
             // empty.
-            String surname = StringChecks.trim(StringUtils.replaceChars(stripFillers(row), '<', ' ')).toString();
+            String surname = StringsKt.trim((CharSequence) stripFillers(row).replace('<', ' ')).toString();
             return new Pair<String, String>(surname, "");
         }
         String rawSurname = row.substring(0, separator);
         String rawGiven = row.substring(separator + 2);
-        String surname_Raw = StringChecks.trim(StringUtils.replaceChars(stripFillers(rawSurname), '<', ' ')).toString();
-        String given_Raw = StringChecks.trim(StringUtils.replaceChars(stripFillers(rawGiven), '<', ' ')).toString();
+        String surname_Raw = StringsKt.trim((CharSequence) stripFillers(rawSurname).replace('<', ' ')).toString();
+        String given_Raw = StringsKt.trim((CharSequence) stripFillers(rawGiven).replace('<', ' ')).toString();
         // Runs of spaces are collapsed in the given names only; the surname keeps inner spaces as
         // trimmed.
         String surname = given_Raw.replaceAll(" +", " ");
@@ -195,12 +192,12 @@ public final class MrzParser {
         CheckedField document = parseCheckedField(documentNumber, documentNumberCheck, optionalData);
         // Composite check input: line2[0..<10] + line2[13..<20] + line2[21..] through the optional data
         // (and, for TD3, its check digit).
-        String composite_Input = ExceptionUtil.concat(l2.substring(0, 10), l2.substring(13, 20), (l2.substring(21, optionalEnd + (((format) == (MrzFormat.TD3)) ? (1) : (0)))));
+        String composite_Input = l2.substring(0, 10) + l2.substring(13, 20) + (l2.substring(21, optionalEnd + (((format) == (MrzFormat.TD3)) ? (1) : (0))));
         // Row 0 columns 0 to 1 hold the document code and columns 2 to 4 the issuing state; the
         // name starts at column 5.
         Pair<String, String> names = parseName(l1.substring(5));
-        String surname = names.first;
-        String givenNames = names.second;
+        String surname = names.getFirst();
+        String givenNames = names.getSecond();
         return new MrzRecord(format, rows, stripFillers(l1.substring(0, 2)), stripFillers(l1.substring(2, 5)), surname, givenNames, (String) document.value,
                 stripFillers(documentNumber), stripFillers(nationality), dateOfBirth, stripFillers(sex), dateOfExpiry, stripFillers((String) document.remainder),
                 new MrzChecks(document.valid, CheckDigit.INSTANCE.verify(dateOfBirth, dateOfBirthCheck),
@@ -227,8 +224,8 @@ public final class MrzParser {
         // Visa optional data runs from column 28 to the end of the row and is never checked.
         String optional = stripFillers(l2.substring(28));
         Pair<String, String> names = parseName(l1.substring(5));
-        String surname = names.first;
-        String givenNames = names.second;
+        String surname = names.getFirst();
+        String givenNames = names.getSecond();
         return new MrzRecord(format, rows, stripFillers(l1.substring(0, 2)), stripFillers(l1.substring(2, 5)), surname, givenNames, stripFillers(documentNumber),
                 stripFillers(documentNumber), stripFillers(nationality), dateOfBirth, stripFillers(sex), dateOfExpiry, stripFillers(optional),
                 new MrzChecks(CheckDigit.INSTANCE.verify(documentNumber, documentNumberCheck), CheckDigit.INSTANCE.verify(dateOfBirth, dateOfBirthCheck),

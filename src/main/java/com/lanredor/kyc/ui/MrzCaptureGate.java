@@ -1,6 +1,6 @@
 package com.lanredor.kyc.ui;
 
-import unnamed.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MrzCaptureGate {
    public static final int $stable = 8;
@@ -26,7 +26,7 @@ public final class MrzCaptureGate {
             result = null;
          } else {
             // A different MRZ, or a gap over 1500 ms, restarts counting from this reading.
-            if (!IntrinsicsKt.areEqual(previous, mrz) || nowMs - this.lastSeenMs > 1500L) {
+            if (!Intrinsics.areEqual(previous, mrz) || nowMs - this.lastSeenMs > 1500L) {
                this.candidate = mrz;
                this.hitCount = 0;
                this.firstSeenMs = nowMs;

@@ -4,10 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.IntIterator;
-import unnamed.RangeUtils;
-import unnamed.StringChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 /**
  * Accumulates per-position character votes over successive frames of MRZ rows and yields a
@@ -67,7 +66,7 @@ public final class MrzFrameVoter {
         for (String row : rows) {
             int col = 0;
             while (col < (row.length())) {
-                int symbol = StringChecks.indexOfChar("<ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789", row.charAt(col), 0, 6);
+                int symbol = "<ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".indexOf(row.charAt(col));
                 // Characters outside the alphabet cast no vote, but the frame still counts.
                 if (symbol >= 0) {
                     votes[(format).getColumns() * rowIndex + col][symbol]++;
@@ -104,8 +103,8 @@ public final class MrzFrameVoter {
         if (!(frames >= requiredFrames)) {
             return null;
         }
-        Iterable<Integer> rowRange = RangeUtils.until(0, (format).getRows());
-        ArrayList<String> lines = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(rowRange, 10));
+        Iterable<Integer> rowRange = RangesKt.until(0, (format).getRows());
+        ArrayList<String> lines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rowRange, 10));
         Iterator<Integer> rowIterator = rowRange.iterator();
         while (rowIterator.hasNext()) {
             int rowIndex = ((IntIterator) rowIterator).nextInt();

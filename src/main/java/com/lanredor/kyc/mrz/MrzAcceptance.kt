@@ -110,8 +110,8 @@ class MrzAcceptance(
         /** Whether [record]'s fields look like the real thing at all, check digits aside. */
         private fun isAcceptable(record: MrzRecord): Boolean =
             DOCUMENT_NUMBER.matches(record.accessKeyDocumentNumber) &&
-                MrzDates.isValidCompactDate(record.dateOfBirth) &&
-                MrzDates.isValidCompactDate(record.dateOfExpiry)
+                MrzDates.INSTANCE.isValidCompactDate(record.dateOfBirth) &&
+                MrzDates.INSTANCE.isValidCompactDate(record.dateOfExpiry)
 
         /** A document number is 1–9 characters of A–Z and 0–9. */
         private val DOCUMENT_NUMBER = Regex("[A-Z0-9]{1,9}")

@@ -2,7 +2,6 @@ package com.lanredor.kyc.mrz
 
 import kotlin.math.abs
 import unnamed.ParsingFunction
-import unnamed.TextLines
 
 object MrzReader {
     fun isMrzShaped(text: String): Boolean =
@@ -43,7 +42,7 @@ object MrzReader {
         if (abs(line.length - columns) > 3) return null
         // At least 85% of the characters must be valid MRZ characters. A 44-character line with 7
         // invalid ones gives 37/44 ≈ 0.84 and is rejected.
-        if (line.count(MrzCharset::isValid).toDouble() / line.length < 0.85) return null
+        if (line.count(MrzCharset.INSTANCE::isValid).toDouble() / line.length < 0.85) return null
         if (line.contains('?')) return null
         if (line.length == columns) return line
         if (line.length < columns) {
@@ -66,9 +65,9 @@ object MrzReader {
     }
 
     fun candidateLines(text: String): List<String> =
-        TextLines(text, 3)
-            .map(ParsingFunction.mrzNormalizer)
-            .filter(ParsingFunction.mrzShapeChecker)
+        text.lineSequence()
+            .map(ParsingFunction.mrzNormalizer as (String) -> String)
+            .filter(ParsingFunction.mrzShapeChecker as (String) -> Boolean)
             .toList()
 
     fun read(text: String, correct: Boolean = true): MrzRecord? = readAll(text, correct).firstOrNull()
@@ -79,9 +78,9 @@ object MrzReader {
         correct: Boolean = true,
         requireAccessControl: Boolean = true
     ): List<MrzRecord> {
-        val lines = TextLines(text, 3)
-            .map(ParsingFunction.mrzNormalizerAlt)
-            .filter(ParsingFunction.nonEmptyChecker)
+        val lines = text.lineSequence()
+            .map(ParsingFunction.mrzNormalizerAlt as (String) -> String)
+            .filter(ParsingFunction.nonEmptyChecker as (String) -> Boolean)
             .toList()
         val records = mutableListOf<MrzRecord>()
         // Windows of both sizes are tried at every offset, so the same text can produce duplicate
@@ -97,19 +96,19 @@ object MrzReader {
                     if (normalized.any { it == null }) continue
                     val processed = normalized.filterNotNull()
                     for (format in MrzFormat.candidatesFor(processed)) {
-                        val masked = if (correct) MrzFieldMask.correct(format, processed) else processed
+                        val masked = if (correct) MrzFieldMask.INSTANCE.correct(format, processed) else processed
                         val disambiguated = if (correct) {
                             // The parser is passed in so each document-number candidate can be
                             // judged by parsing it. If nothing is resolved, the masked lines are
                             // used.
-                            MrzDisambiguation.resolveDocumentNumber(
+                            MrzDisambiguation.INSTANCE.resolveDocumentNumber(
                                 format,
                                 masked
-                            ) { candidate -> MrzParser.parse(format, candidate) } ?: masked
+                            ) { candidate -> MrzParser.INSTANCE.parse(format, candidate) } ?: masked
                         } else {
                             masked
                         }
-                        MrzParser.parse(format, disambiguated)?.let(records::add)
+                        MrzParser.INSTANCE.parse(format, disambiguated)?.let(records::add)
                     }
                 }
             }

@@ -5,17 +5,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import unnamed.DocumentNumberSpan;
-import unnamed.DocumentRef;
-import unnamed.Equality;
-import unnamed.ExhaustiveWhen;
-import unnamed.IndexProgression;
-import unnamed.IndexRange;
-import unnamed.ListUtils;
-import unnamed.MrzCandidateCoroutine;
-import unnamed.MrzComboCoroutine;
-import unnamed.SequenceDriver;
-import unnamed.SequenceLambda;
+import unnamed.MrzCandidateCoroutineKt;
+import unnamed.PairwiseSuspendLambdaKt;
 
 public final class MrzDisambiguation {
     public static final int $stable = 0;
@@ -25,7 +23,7 @@ public final class MrzDisambiguation {
      * Returns corrected lines only when exactly one substitution of look-alike characters makes
      * the document number check pass; otherwise it returns null.
      */
-    public final List<String> resolveDocumentNumber(MrzFormat format, List<String> lines, DocumentRef document) {
+    public final List<String> resolveDocumentNumber(MrzFormat format, List<String> lines, Function1<List<String>, MrzRecord> document) {
         DocumentNumberSpan range;
 
         switch (format) {
@@ -41,12 +39,11 @@ public final class MrzDisambiguation {
                 range = new DocumentNumberSpan(1, 0, 8, 9);
                 break;
             default:
-                ExhaustiveWhen.fail();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
 
         int lineIndex = range.lineIndex;
-        final String line = (String) ListUtils.getOrNull(lineIndex, lines);
+        final String line = (String) CollectionsKt.getOrNull(lines, lineIndex);
         // Nothing is attempted when the line is missing, too short, or has a filler check digit.
         if (line == null || line.length() <= range.checkDigitIndex || line.charAt(range.checkDigitIndex) == '<') {
             return null;
@@ -66,7 +63,7 @@ public final class MrzDisambiguation {
         }
         int start = range.start;
         int end = range.end;
-        IndexProgression rangeInst = new IndexRange(start, end, 1);
+        IntProgression rangeInst = new IntRange(start, end);
         ArrayList confusable = new ArrayList();
         Iterator iterator = rangeInst.iterator();
         while (iterator.hasNext()) {
@@ -83,16 +80,12 @@ public final class MrzDisambiguation {
         }
 
         // Try every substitution of the confusable positions; only a single passing candidate is accepted.
-        SequenceLambda comboLambda = new MrzComboCoroutine(confusable, null);
-        SequenceDriver combos = new SequenceDriver();
-        combos.nextStep = comboLambda.create(combos, combos);
+        Iterator combos = PairwiseSuspendLambdaKt.pairwise(confusable).iterator();
         ArrayList best = null;
 
         while (combos.hasNext()) {
             List combo = (List) combos.next();
-            SequenceLambda candidateLambda = new MrzCandidateCoroutine(combo, line, null);
-            SequenceDriver candidates = new SequenceDriver();
-            candidates.nextStep = candidateLambda.create(candidates, candidates);
+            Iterator candidates = MrzCandidateCoroutineKt.enumerateMrzCandidates(combo, line).iterator();
             while (candidates.hasNext()) {
                 String candidate = (String) candidates.next();
                 ArrayList c = new ArrayList(lines);
@@ -103,7 +96,7 @@ public final class MrzDisambiguation {
                     continue;
                 }
                 // A candidate is accepted unless its composite check is explicitly false.
-                if (!Equality.areEqual(parsedC.getChecks().getComposite(), Boolean.FALSE)) {
+                if (!Intrinsics.areEqual(parsedC.getChecks().getComposite(), Boolean.FALSE)) {
                     if (best != null) {
                         // A second passing candidate makes the result ambiguous, so the search
                         // stops and returns null.
