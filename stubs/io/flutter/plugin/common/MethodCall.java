@@ -1,0 +1,12 @@
+// Stands in for the Flutter engine's embedding: one call on a method channel.
+package io.flutter.plugin.common;
+
+public final class MethodCall {
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}
