@@ -1,0 +1,16 @@
+package com.lanredor.kyc;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+public enum BlinkInstructionPosition {
+    TOP,
+    MIDDLE,
+    BOTTOM;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}
