@@ -1,11 +1,8 @@
-package com.lanredor.kyc;
+package com.lanredor.kyc
 
-import java.util.List;
+/** Integrator-supplied capture: the document picture and the liveness frames for [liveness]'s actions. */
+interface CaptureHooks {
+    suspend fun document(): ByteArray
 
-import unnamed.Continuation;
-
-public interface CaptureHooks {
-    Object document(Continuation continuation);
-
-    Object liveness(List<String> list, Continuation continuation);
+    suspend fun liveness(actions: List<String>): List<ByteArray>
 }

@@ -4,7 +4,7 @@ public final class CaptureKt {
     public static final String EXTRA_DOC_TYPE = "com.lanredor.kyc.DOC_TYPE";
     public static final String EXTRA_DOC_COUNTRY = "com.lanredor.kyc.DOC_COUNTRY";
     public static final String EXTRA_DOC_SIDE = "com.lanredor.kyc.DOC_SIDE";
-    public static final String EXTRA_MRZ_EXPECTED = "";
+    public static final String EXTRA_MRZ_EXPECTED = "com.lanredor.kyc.MRZ_EXPECTED";
     public static final String EXTRA_ACTIONS = "com.lanredor.kyc.ACTIONS";
     public static final String EXTRA_NFC_ENABLED = "com.lanredor.kyc.NFC_ENABLED";
     public static final String EXTRA_THEME = "com.lanredor.kyc.THEME";
