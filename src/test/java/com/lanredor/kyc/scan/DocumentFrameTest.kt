@@ -3,6 +3,9 @@ package com.lanredor.kyc.scan
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
+import com.lanredor.kyc.DocumentSide
+import com.lanredor.kyc.DocumentType
+import com.lanredor.kyc.mrz.MrzReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -89,5 +92,15 @@ class DocumentFrameTest {
         assertFalse(s.stable(1))
         val still = listOf(Point(0.1f, 0.1f), Point(0.9f, 0.1f), Point(0.9f, 0.9f), Point(0.1f, 0.9f))
         assertFalse(s.steady(still, still.map { Point(it.x + 0.05f, it.y) }))
+    }
+
+    @Test
+    fun gateFlagsSelectionMismatch() {
+        val mrz = MrzReader.read("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408122F1204159ZE184226B<<<<<10")!!
+        val ok = FrameVerdict(true, null, emptyList(), 100f, 120f, 0f, null)
+        val gate = DocumentGate.INSTANCE
+        assertEquals(DocumentCheck.READABLE, gate.judge(DocumentType.PASSPORT, DocumentSide.FRONT, " uto ", ok, mrz, true))
+        assertEquals(DocumentCheck.SELECTION_MISMATCH, gate.judge(DocumentType.PASSPORT, DocumentSide.FRONT, "GBR", ok, mrz, true))
+        assertEquals(DocumentCheck.SELECTION_MISMATCH, gate.judge(DocumentType.ID_CARD, DocumentSide.BACK, null, ok, mrz, true))
     }
 }

@@ -7,11 +7,11 @@ import com.lanredor.kyc.mrz.MrzRecord;
 
 import java.util.Locale;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
-import unnamed.ResultDispatcher;
-import unnamed.StringChecks;
-import unnamed.TextPattern;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Gating for a preview frame: combines the frame verdict and the MRZ read
@@ -24,7 +24,7 @@ public final class DocumentGate {
    * The issuer check runs only for a three-letter code after upper-casing. Any other selection
    * skips it.
    */
-  public static final TextPattern issuerPattern = new TextPattern("[A-Z]{3}");
+  public static final Regex issuerPattern = new Regex("[A-Z]{3}");
 
   /** Which MRZ layouts can belong to a document family. */
   public enum Family {
@@ -32,7 +32,7 @@ public final class DocumentGate {
     CARD,
     VISA;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
       return $ENTRIES;
@@ -41,8 +41,8 @@ public final class DocumentGate {
 
   /** The document family an MRZ format belongs to. */
   public final Family familyOf$blink_kyc_android_release(MrzFormat format) {
-    // Every MrzFormat needs a case here. A format without one reaches unreachable() instead of a
-    // family.
+    // Every MrzFormat needs a case here. A format without one throws NoWhenBranchMatchedException
+    // instead of returning a family.
     switch (format) {
       case TD3: return Family.PASSPORT;
       case TD1:
@@ -50,8 +50,7 @@ public final class DocumentGate {
       case MRVA:
       case MRVB: return Family.VISA;
     }
-    ResultDispatcher.unreachable();
-    return null;
+    throw new NoWhenBranchMatchedException();
   }
 
   /** Whether the preview frame stands in for the whole document. */
@@ -86,7 +85,7 @@ public final class DocumentGate {
     // Trimmed and upper-cased before the pattern check, so " abc " is compared as "ABC".
     String selectedIssuer = issuingCountry;
     if (selectedIssuer != null) {
-      selectedIssuer = StringChecks.trim(selectedIssuer).toString();
+      selectedIssuer = StringsKt.trim((CharSequence) selectedIssuer).toString();
       if (selectedIssuer != null) {
         selectedIssuer = selectedIssuer.toUpperCase(Locale.ROOT);
       } else {

@@ -1,9 +1,9 @@
 package com.lanredor.kyc.scan;
 
-import unnamed.LambdaBase;
-import unnamed.UnaryFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class RowTextMapper extends LambdaBase implements UnaryFunction {
+public final class RowTextMapper extends Lambda implements Function1 {
     /**
      * Shared stateless instance that maps a Row to its text.
      */
