@@ -1,6 +1,6 @@
 package com.lanredor.kyc
 
-import unnamed.Errors
+import android.util.Log
 
 class FacialRecognitionConfigurationBuilder {
 
@@ -29,7 +29,7 @@ class FacialRecognitionConfigurationBuilder {
             faceScanMinimumMatchLevel = matchLevel
             this
         } else {
-            Errors.invalidArgument("matchLevel must be zero or greater")
+            Log.w("BlinkKyc", "matchLevel must be zero or greater")
             null
         }
     }
@@ -39,7 +39,7 @@ class FacialRecognitionConfigurationBuilder {
             faceReadMinimumMatchLevel = matchLevel
             this
         } else {
-            Errors.invalidArgument("matchLevel must be zero or greater")
+            Log.w("BlinkKyc", "matchLevel must be zero or greater")
             null
         }
     }
@@ -56,7 +56,7 @@ class FacialRecognitionConfigurationBuilder {
             maxAttempts = attempts
             this
         } else {
-            Errors.invalidArgument("maxAttempts must be between 1 and 3")
+            Log.w("BlinkKyc", "maxAttempts must be between 1 and 3")
             null
         }
     }

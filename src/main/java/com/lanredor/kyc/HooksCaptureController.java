@@ -2,7 +2,7 @@ package com.lanredor.kyc;
 
 import java.util.List;
 
-import unnamed.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class HooksCaptureController implements CaptureController {
     public static final int $stable = 8;
@@ -18,7 +18,7 @@ public final class HooksCaptureController implements CaptureController {
     }
 
     @Override
-    public Object captureLiveness(List<String> actions, FacialRecognitionConfiguration configuration, Continuation continuation) {
+    public Object captureLiveness(List<String> actions, FacialRecognitionConfiguration configuration, Continuation<? super List<byte[]>> continuation) {
         return hooks.liveness(actions, continuation);
     }
 

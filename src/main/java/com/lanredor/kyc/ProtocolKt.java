@@ -8,23 +8,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AsyncHttpCall;
-import unnamed.CallDispatcher;
-import unnamed.CancellableContinuation;
-import unnamed.Checks;
-import unnamed.CollectionUtils;
-import unnamed.Continuation;
-import unnamed.ContinuationUtils;
-import unnamed.EmptyLists;
-import unnamed.Equality;
-import unnamed.HttpCall;
-import unnamed.IndexRange;
-import unnamed.IndexRangeIterator;
-import unnamed.ParsedUrl;
-import unnamed.RangeUtils;
-import unnamed.RealHttpCall;
-import unnamed.RuntimePlatform;
-import unnamed.SwitchingCallback;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import okhttp3.Call;
 
 public final class ProtocolKt {
     /**
@@ -34,66 +26,30 @@ public final class ProtocolKt {
     public static final List<String> optStringList(JSONObject json, String key) {
         JSONArray array = json.optJSONArray(key);
         if (array == null) {
-            return EmptyLists.INSTANCE;
+            return CollectionsKt.emptyList();
         }
-        IndexRange range = RangeUtils.until(0, array.length());
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(range, 10));
+        IntRange range = RangesKt.until(0, array.length());
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (it.hasNext()) {
-            int i = ((IndexRangeIterator) it).nextInt();
+            int i = ((IntIterator) it).nextInt();
             arrayList.add(array.optString(i));
         }
         return arrayList;
     }
 
     // Enqueues the call on its dispatcher and suspends until the callback resumes the continuation
-    public static final Object _access$await(HttpCall call, Continuation continuation) {
-        CancellableContinuation cancellable = new CancellableContinuation(1, ContinuationUtils.intercepted(continuation));
+    public static final Object _access$await(Call call, Continuation continuation) {
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         // Cancelling the coroutine forwards the cancellation to the HTTP call.
-        cancellable.invokeOnCancellation(new SwitchingCallback(call, 5));
+        cancellable.invokeOnCancellation(cause -> {
+            call.cancel();
+            return Unit.INSTANCE;
+        });
         ProtocolKt$await$2$2 callback = new ProtocolKt$await$2$2(cancellable);
-        RealHttpCall realCall = (RealHttpCall) call;
-        if (realCall.executed.compareAndSet(false, true)) {
-            realCall.callStackTrace = RuntimePlatform.current.stackTraceForCloseable();
-            CallDispatcher dispatcher = realCall.client.dispatcher;
-            AsyncHttpCall asyncCall = new AsyncHttpCall(realCall, callback);
-            // Queueing and sharing the counter happen under the dispatcher lock so they stay
-            // consistent with promoteAndExecute.
-            synchronized (dispatcher) {
-                ((ArrayDeque) dispatcher.readyAsyncCalls).add(asyncCall);
-                String host = ((ParsedUrl) realCall.originalRequest.url).host;
-                // calls to the same host share one per-host counter
-                AsyncHttpCall existing = null;
-                // Running calls are searched before ready ones; the new call is itself in the
-                // ready queue, so the ready search finds itself only if no earlier call to the
-                // host exists.
-                for (Object running : (ArrayDeque) dispatcher.runningAsyncCalls) {
-                    AsyncHttpCall candidate = (AsyncHttpCall) running;
-                    if (Equality.areEqual(((ParsedUrl) candidate.call.originalRequest.url).host, host)) {
-                        existing = candidate;
-                        break;
-                    }
-                }
-                if (existing == null) {
-                    for (Object ready : (ArrayDeque) dispatcher.readyAsyncCalls) {
-                        AsyncHttpCall candidate = (AsyncHttpCall) ready;
-                        if (Equality.areEqual(((ParsedUrl) candidate.call.originalRequest.url).host, host)) {
-                            existing = candidate;
-                            break;
-                        }
-                    }
-                }
-                if (existing != null) {
-                    asyncCall.callsPerHost = existing.callsPerHost;
-                }
-            }
-            // Promotion runs outside the lock, as it takes the lock itself.
-            dispatcher.promoteAndExecute();
-            return cancellable.getResult();
-        }
-        Checks.fail("Already Executed");
-        return null;
+        call.enqueue(callback);
+        return cancellable.getResult();
     }
 
     /**

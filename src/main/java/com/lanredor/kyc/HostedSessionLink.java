@@ -6,13 +6,11 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.ConstructorMarker;
-import unnamed.ListUtils;
-import unnamed.ObjectUtils;
-import unnamed.StringConcat;
-import unnamed.Strings;
-import unnamed.ValuePair;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class HostedSessionLink {
     public static final int $stable = 0;
@@ -21,7 +19,7 @@ public final class HostedSessionLink {
     public final String locale;
     public final String token;
 
-    public HostedSessionLink(String baseUrl, String token, String locale, ConstructorMarker marker) {
+    public HostedSessionLink(String baseUrl, String token, String locale, DefaultConstructorMarker marker) {
         this.baseUrl = baseUrl;
         this.token = token;
         this.locale = locale;
@@ -41,56 +39,56 @@ public final class HostedSessionLink {
 
     @Override
     public String toString() {
-        return StringConcat.concat("HostedSessionLink(baseUrl=", this.baseUrl, ")");
+        return "HostedSessionLink(baseUrl=" + this.baseUrl + ")";
     }
 
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final HostedSessionLink parse(String link) throws BlinkError, UnsupportedEncodingException {
             URI uri;
             try {
-                uri = new URI(Strings.trim(link).toString());
+                uri = new URI(StringsKt.trim(link).toString());
             } catch (Exception e) {
                 throw new BlinkError("BLINK_CONFIG", "Invalid hosted session link", 0);
             }
             String host = uri.getHost();
-            if (!ObjectUtils.areEqual(uri.getScheme(), "https") || host == null || host.length() == 0
-                    || uri.getUserInfo() != null || !CollectionUtils.listOf(new String[]{"", ""}).contains(uri.getPath())) {
+            if (!Intrinsics.areEqual(uri.getScheme(), "https") || host == null || host.length() == 0
+                    || uri.getUserInfo() != null || !CollectionsKt.listOf(new String[]{"", ""}).contains(uri.getPath())) {
                 throw new BlinkError("BLINK_CONFIG", "Expected an HTTPS hosted session link", 0);
             }
             String rawQuery = uri.getRawQuery();
-            Iterable segments = (Iterable) Strings.split(rawQuery != null ? rawQuery : "", new char[0], 6);
+            Iterable segments = (Iterable) StringsKt.split(rawQuery != null ? rawQuery : "", new char[]{'&'}, false, 0);
             List parts = new ArrayList<>();
             for (Object segment : segments) {
-                parts.add(Strings.split((String) segment, new char[0], 2));
+                parts.add(StringsKt.split((String) segment, new char[]{'='}, false, 2));
             }
-            List<ValuePair> pairs = new ArrayList<>();
+            List<Pair<String, String>> pairs = new ArrayList<>();
             for (Object part : parts) {
                 List keyValue = (List) part;
                 if (keyValue.size() == 2) {
-                    pairs.add(new ValuePair(URLDecoder.decode((String) keyValue.get(0), "UTF-8"), URLDecoder.decode((String) keyValue.get(1), "UTF-8")));
+                    pairs.add(new Pair<>(URLDecoder.decode((String) keyValue.get(0), "UTF-8"), URLDecoder.decode((String) keyValue.get(1), "UTF-8")));
                 }
             }
-            List<ValuePair> tokens = new ArrayList<>();
-            for (ValuePair pair : pairs) {
-                if (ObjectUtils.areEqual(pair.first, "")) {
+            List<Pair<String, String>> tokens = new ArrayList<>();
+            for (Pair<String, String> pair : pairs) {
+                if (Intrinsics.areEqual(pair.getFirst(), "")) {
                     tokens.add(pair);
                 }
             }
-            if (tokens.size() == 1 && !Strings.isBlank((CharSequence) ((ValuePair) ListUtils.first(tokens)).second)) {
-                String baseUrl = "https://".concat(uri.getHost() + (uri.getPort() != -1 && uri.getPort() != 443 ? StringConcat.prefix(uri.getPort(), ":") : ""));
-                String token = (String) ((ValuePair) ListUtils.first(tokens)).second;
-                ValuePair langPair = null;
-                for (ValuePair pair : pairs) {
-                    if (ObjectUtils.areEqual(pair.first, "lang")) {
+            if (tokens.size() == 1 && !StringsKt.isBlank(tokens.get(0).getSecond())) {
+                String baseUrl = "https://".concat(uri.getHost() + (uri.getPort() != -1 && uri.getPort() != 443 ? ":" + uri.getPort() : ""));
+                String token = tokens.get(0).getSecond();
+                Pair<String, String> langPair = null;
+                for (Pair<String, String> pair : pairs) {
+                    if (Intrinsics.areEqual(pair.getFirst(), "lang")) {
                         langPair = pair;
                         break;
                     }
                 }
-                String locale = langPair != null ? (String) langPair.second : null;
+                String locale = langPair != null ? langPair.getSecond() : null;
                 if (locale == null) {
                     locale = "";
                 }

@@ -10,19 +10,17 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ArrayUtils;
-import unnamed.CollectionUtils;
-import unnamed.EmptyLists;
-import unnamed.IndexRange;
-import unnamed.IndexRangeIterator;
-import unnamed.ListUtils;
-import unnamed.RangeUtils;
-import unnamed.ResultFailure;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class HostedSessionKt {
 
     public static final List<String> resolveMethods(String mode, List<String> methods) {
-        Set<String> known = ArrayUtils.toSet(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});
+        Set<String> known = ArraysKt.toSet(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});
         if (!methods.isEmpty()) {
             boolean valid;
             if (methods instanceof Collection && ((Collection) methods).isEmpty()) {
@@ -40,19 +38,19 @@ public final class HostedSessionKt {
                     }
                 }
             }
-            if (valid) return ListUtils.toList(ListUtils.toMutableSet(methods));
+            if (valid) return CollectionsKt.toList(CollectionsKt.toMutableSet(methods));
         }
-        if (mode == null) return EmptyLists.INSTANCE;
+        if (mode == null) return CollectionsKt.emptyList();
         switch (mode) {
             case "FULL_CAPTURE":
             case "FACE_MATCH":
-                return CollectionUtils.listOf(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});
+                return CollectionsKt.listOf(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});
             case "DOCUMENT_VERIFICATION":
-                return CollectionUtils.listOfOne("DOCUMENT");
+                return CollectionsKt.listOf("DOCUMENT");
             case "LIVENESS":
-                return CollectionUtils.listOfOne("LIVENESS");
+                return CollectionsKt.listOf("LIVENESS");
             default:
-                return EmptyLists.INSTANCE;
+                return CollectionsKt.emptyList();
         }
     }
 
@@ -60,20 +58,20 @@ public final class HostedSessionKt {
         JSONArray array = object.optJSONArray(name);
         List<String> values = null;
         if (array != null) {
-            IndexRange indices = RangeUtils.until(0, array.length());
-            values = new ArrayList<>(CollectionUtils.sizeOrDefault(indices, 10));
+            IntRange indices = RangesKt.until(0, array.length());
+            values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator iterator = indices.iterator();
             while (iterator.hasNext()) {
-                values.add(array.optString(((IndexRangeIterator) iterator).nextInt()));
+                values.add(array.optString(((IntIterator) iterator).nextInt()));
             }
         }
-        return values != null ? values : EmptyLists.INSTANCE;
+        return values != null ? values : CollectionsKt.emptyList();
     }
 
     public static final FacialRecognitionConfiguration toFacialPolicy(JSONObject json) {
         Integer faceScanLevel = json.has("faceScanMinimumMatchLevel") ? Integer.valueOf(json.optInt("faceScanMinimumMatchLevel")) : null;
         Integer faceReadLevel = json.has("faceReadMinimumMatchLevel") ? Integer.valueOf(json.optInt("faceReadMinimumMatchLevel")) : null;
-        int maxAttempts = RangeUtils.coerceIn(json.optInt("maxAttempts", 3), 1, 3);
+        int maxAttempts = RangesKt.coerceIn(json.optInt("maxAttempts", 3), 1, 3);
         boolean allowClosedEyes = json.optBoolean("allowClosedEyes", false);
         boolean oneToNVerification = json.optBoolean("oneToNVerification", false);
         boolean activeLivenessEnabled = json.optBoolean("activeLivenessEnabled", false);
@@ -82,19 +80,19 @@ public final class HostedSessionKt {
             String gestureName = json.optString("disableLivenessGesture");
             gestureResult = LivenessGesture.valueOf(gestureName);
         } catch (Throwable error) {
-            gestureResult = new ResultFailure(error);
+            gestureResult = ResultKt.createFailure(error);
         }
-        if (gestureResult instanceof ResultFailure) gestureResult = null;
+        if (gestureResult instanceof kotlin.Result.Failure) gestureResult = null;
         LivenessGesture gesture = (LivenessGesture) gestureResult;
         Object obfuscationResult;
         try {
             String obfuscationName = json.optString("auditTrailImageObfuscation");
             obfuscationResult = ObfuscationType.valueOf(obfuscationName);
         } catch (Throwable error) {
-            obfuscationResult = new ResultFailure(error);
+            obfuscationResult = ResultKt.createFailure(error);
         }
         return new FacialRecognitionConfiguration(faceScanLevel, faceReadLevel,
-            (ObfuscationType) (obfuscationResult instanceof ResultFailure ? null : obfuscationResult),
+            (ObfuscationType) (obfuscationResult instanceof kotlin.Result.Failure ? null : obfuscationResult),
             maxAttempts, allowClosedEyes, oneToNVerification, activeLivenessEnabled, gesture);
     }
 
@@ -110,19 +108,19 @@ public final class HostedSessionKt {
     public static final List<DocumentCountry> toDocumentCountries(JSONObject json) {
         JSONArray array = json.optJSONArray("countries");
         if (array == null) {
-            return EmptyLists.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         List<DocumentCountry> countries = new ArrayList<>();
-        Iterator iterator = RangeUtils.until(0, array.length()).iterator();
+        Iterator iterator = RangesKt.until(0, array.length()).iterator();
         while (iterator.hasNext()) {
-            JSONObject country = array.optJSONObject(((IndexRangeIterator) iterator).nextInt());
+            JSONObject country = array.optJSONObject(((IntIterator) iterator).nextInt());
             DocumentCountry documentCountry = null;
-            if (country != null && Pattern.compile("").matcher(country.optString("iso3")).matches()) {
+            if (country != null && Pattern.compile("[A-Z]{3}").matcher(country.optString("iso3")).matches()) {
                 JSONArray documents = country.optJSONArray("documents");
                 List<CountryDocument> countryDocuments = new ArrayList<>();
-                Iterator documentIterator = RangeUtils.until(0, documents != null ? documents.length() : 0).iterator();
+                Iterator documentIterator = RangesKt.until(0, documents != null ? documents.length() : 0).iterator();
                 while (documentIterator.hasNext()) {
-                    int i = ((IndexRangeIterator) documentIterator).nextInt();
+                    int i = ((IntIterator) documentIterator).nextInt();
                     JSONObject document = documents != null ? documents.optJSONObject(i) : null;
                     CountryDocument countryDocument = null;
                     if (document != null) {
@@ -130,9 +128,9 @@ public final class HostedSessionKt {
                         try {
                             typeResult = DocumentType.valueOf(document.optString("type"));
                         } catch (Throwable error) {
-                            typeResult = new ResultFailure(error);
+                            typeResult = ResultKt.createFailure(error);
                         }
-                        if (typeResult instanceof ResultFailure) typeResult = null;
+                        if (typeResult instanceof kotlin.Result.Failure) typeResult = null;
                         DocumentType type = (DocumentType) typeResult;
                         if (type != null) {
                             countryDocument = new CountryDocument(type,

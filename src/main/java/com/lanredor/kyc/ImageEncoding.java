@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import unnamed.CloseableUtils;
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
-import unnamed.Pair;
+import kotlin.Pair;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.io.CloseableKt;
 
 public final class ImageEncoding {
     public static final ImageEncoding INSTANCE = new ImageEncoding();
@@ -19,7 +19,7 @@ public final class ImageEncoding {
         CONVERTED,
         UNDECODABLE;
 
-        private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
             return $ENTRIES;
@@ -31,7 +31,7 @@ public final class ImageEncoding {
      * untouched, other decodable images are re-encoded, and undecodable data is returned unchanged
      * and marked UNDECODABLE.
      */
-    public final Pair ensureJpeg(byte[] data) throws IOException {
+    public final Pair<byte[], Result> ensureJpeg(byte[] data) throws IOException {
         if (isJpeg(data)) {
             return new Pair(data, Result.JPEG_AS_IS);
         }
@@ -58,7 +58,7 @@ public final class ImageEncoding {
                 try {
                     throw th2;
                 } finally {
-                    CloseableUtils.closeFinally(baos, th2);
+                    CloseableKt.closeFinally(baos, th2);
                 }
             }
             baos.close();

@@ -3,63 +3,63 @@ package com.lanredor.kyc;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import unnamed.ByteSource;
-import unnamed.CancellableContinuation;
-import unnamed.CancelledState;
-import unnamed.CloseableUtils;
-import unnamed.ContentType;
-import unnamed.HttpCall;
-import unnamed.HttpResponse;
-import unnamed.HttpResponseBody;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CancellableContinuation;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 import unnamed.HttpResult;
-import unnamed.ResultFailure;
-import unnamed.SourceUtils;
-import unnamed.TextCharsets;
 
 /**
  * Bridges HTTP callbacks to the suspended await. It resumes with an HttpResult or a failure.
  */
-public final class ProtocolKt$await$2$2 {
+public final class ProtocolKt$await$2$2 implements Callback {
     public final CancellableContinuation continuation;
 
     public ProtocolKt$await$2$2(CancellableContinuation cancellableContinuation) {
         this.continuation = cancellableContinuation;
     }
 
-    public final void onFailure(HttpCall call, IOException iOException) {
+    public final void onFailure(Call call, IOException iOException) {
         // A cancelled continuation is not resumed again.
-        if (CancellableContinuation.stateUpdater.get(this.continuation) instanceof CancelledState) {
+        if (this.continuation.isCancelled()) {
             return;
         }
-        this.continuation.resumeWith(new ResultFailure(iOException));
+        this.continuation.resumeWith(ResultKt.createFailure(iOException));
     }
 
-    public final void onResponse(HttpCall call, HttpResponse response) {
+    public final void onResponse(Call call, Response response) {
         String str;
         Charset charset;
         CancellableContinuation cancellableContinuation = this.continuation;
         try {
             HttpResult result;
             try {
-                int code = response.code;
-                String message = response.message;
-                HttpResponseBody body = response.body;
+                int code = response.code();
+                String message = response.message();
+                ResponseBody body = response.body();
                 if (body != null) {
-                    ByteSource source = body.source();
+                    BufferedSource source = body.source();
                     try {
-                        ContentType mediaType = body.contentType();
+                        MediaType mediaType = body.contentType();
                         // Uses the charset from the content type, falling back to the default when
                         // the type is absent or names no charset.
-                        if (mediaType == null || (charset = mediaType.charset(TextCharsets.defaultCharset)) == null) {
-                            charset = TextCharsets.defaultCharset;
+                        if (mediaType == null || (charset = mediaType.charset(Charsets.UTF_8)) == null) {
+                            charset = Charsets.UTF_8;
                         }
                         // A byte order mark at the start of the body overrides the chosen charset.
-                        str = source.readString(SourceUtils.readBomAsCharset(source, charset));
+                        str = source.readString(Util.readBomAsCharset(source, charset));
                     } catch (Throwable th) {
                         try {
                             throw th;
                         } finally {
-                            CloseableUtils.closeFinally(source, th);
+                            CloseableKt.closeFinally(source, th);
                         }
                     }
                     source.close();
@@ -72,7 +72,7 @@ public final class ProtocolKt$await$2$2 {
                 try {
                     throw th;
                 } finally {
-                    CloseableUtils.closeFinally(response, th);
+                    CloseableKt.closeFinally(response, th);
                 }
             }
             response.close();
@@ -82,7 +82,7 @@ public final class ProtocolKt$await$2$2 {
             }
         } catch (IOException e2) {
             if (cancellableContinuation.isActive()) {
-                cancellableContinuation.resumeWith(new ResultFailure(e2));
+                cancellableContinuation.resumeWith(ResultKt.createFailure(e2));
             }
         }
     }
