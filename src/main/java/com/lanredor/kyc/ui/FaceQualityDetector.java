@@ -4,7 +4,10 @@ import android.graphics.Rect;
 import android.media.Image;
 
 import androidx.annotation.NonNull;
+import androidx.camera.core.ImageProxy;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceDetection;
@@ -13,17 +16,15 @@ import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executor;
 
-import unnamed.CameraFrame;
-import unnamed.CompletableTask;
-import unnamed.CompletionListener;
-import unnamed.DocumentListHolder;
-import unnamed.DocumentRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+import unnamed.CameraCallbackHandler;
+import unnamed.CameraSession;
 import unnamed.FaceResultHandler;
-import unnamed.MainExecutors;
-import unnamed.MainThreadExecutor;
-import unnamed.OrderedCallback;
-import unnamed.PendingTask;
 
 /**
  * Live face detection producing a {@link FaceSignal} per camera frame; uses ML Kit on-device face
@@ -106,31 +107,31 @@ public final class FaceQualityDetector {
     }
 
     /** Analyse one frame, completing {@code reference} with the resulting face signal. */
-    public void analyze(@NonNull CameraFrame imageProxy, @NonNull DocumentRef reference) throws Exception {
-        Image mediaImage = imageProxy.getMediaImage();
+    public void analyze(@NonNull ImageProxy imageProxy, @NonNull Function1<? super FaceSignal, Unit> reference) {
+        Image mediaImage = imageProxy.getImage();
         // Without a media image the frame is closed and NONE is reported at once, so the caller is
         // never left waiting.
         if (mediaImage == null) {
             imageProxy.close();
-            reference.complete(FaceSignal.Companion.getNONE());
+            reference.invoke(FaceSignal.Companion.getNONE());
             return;
         }
 
         InputImage input = InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees());
 
-        DocumentListHolder resultHolder = new DocumentListHolder();
+        Ref.ObjectRef<FaceSignal> resultHolder = new Ref.ObjectRef<>();
         // Starts as NONE so a failure still completes the reference with a value.
-        resultHolder.value = FaceSignal.Companion.getNONE();
-        PendingTask task = detector.process(input);
+        resultHolder.element = FaceSignal.Companion.getNONE();
+        Task<List<Face>> task = detector.process(input);
         FaceResultHandler resultHandler = new FaceResultHandler(resultHolder, this, input);
-        OrderedCallback onSuccess = new OrderedCallback(resultHandler, 9);
-        CompletableTask completableTask = (CompletableTask) task;
-        MainThreadExecutor executor = MainExecutors.mainThread;
+        CameraCallbackHandler onSuccess = new CameraCallbackHandler(resultHandler, 9);
+        Task<List<Face>> completableTask = task;
+        Executor executor = TaskExecutors.MAIN_THREAD;
         completableTask.addOnSuccessListener(executor, onSuccess);
-        completableTask.addOnFailureListener(executor, new OrderedCallback(resultHolder, 10));
+        completableTask.addOnFailureListener(executor, new CameraCallbackHandler(resultHolder, 10));
         // The completion listener is added last and has no executor; it receives the frame and
         // reference along with the result holder.
-        completableTask.addOnCompleteListener(new CompletionListener(imageProxy, reference, resultHolder));
+        completableTask.addOnCompleteListener(new CameraSession(imageProxy, reference, resultHolder));
     }
 
     public void close() {

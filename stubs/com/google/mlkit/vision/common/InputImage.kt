@@ -1,0 +1,17 @@
+// Stand-in for ML Kit's InputImage: the picture handed to a detector, with its upright rotation.
+package com.google.mlkit.vision.common
+
+import android.media.Image
+
+class InputImage private constructor(
+    val mediaImage: Image?,
+    val width: Int,
+    val height: Int,
+    val rotationDegrees: Int,
+) {
+    companion object {
+        @JvmStatic
+        fun fromMediaImage(image: Image, rotationDegrees: Int): InputImage =
+            InputImage(image, image.width, image.height, rotationDegrees)
+    }
+}
