@@ -1,6 +1,7 @@
 package com.lanredor.kyc.scan
 
 import android.graphics.Bitmap
+import androidx.camera.core.ImageProxy
 import com.lanredor.kyc.scan.DocumentGeometryKt.distance
 import java.util.Objects
 import kotlin.math.max
@@ -414,11 +415,9 @@ internal object DocumentQuality {
         return (sumSq / count - mean * mean).toFloat()
     }
 
-    // The camera overload (bx0 = androidx.camera.core.ImageProxy) builds once the camera stand-in is in.
-    /*
-    fun readFrame(image: bx0): WorkingFrame? {
+    fun readFrame(image: ImageProxy): WorkingFrame? {
         val rotation =
-            image.k().c()
+            image.imageInfo.rotationDegrees
 
         // At 90 or 270 degrees the upright image swaps width and height.
         val rotated =
@@ -435,14 +434,14 @@ internal object DocumentQuality {
             return null
         }
 
-        val plane = image.f().getOrNull(0) ?: return null
+        val plane = image.planes.getOrNull(0) ?: return null
 
         val luma = UprightLuma(
-            Objects.requireNonNull(plane.c()),
+            Objects.requireNonNull(plane.buffer),
             image.width,
             image.height,
-            plane.a(),
-            plane.b(),
+            plane.rowStride,
+            plane.pixelStride,
             rotation
         )
 
@@ -486,7 +485,6 @@ internal object DocumentQuality {
 
         return WorkingFrame(out, outW, outH)
     }
-    */
 
     fun readFrame(bitmap: Bitmap): WorkingFrame? {
         if (minOf(bitmap.width, bitmap.height) < 240) {
