@@ -117,8 +117,8 @@ public final class Jpeg2000Kt {
          int component = 0;
          int tile = 0;
          while (tile < tileCount) {
-            int tileX = image.getTilePartULX();
-            int tileY = image.getTilePartULY();
+            int tileX = image.getCompULX(0);
+            int tileY = image.getCompULY(0);
             // Tile size is taken from component 0, so every component is assumed to cover the same
             // tile grid.
             int tileWidth = transform.getTileCompWidth(image.getTileIdx(), 0);
@@ -126,8 +126,9 @@ public final class Jpeg2000Kt {
             ComponentSampler[] samplers = new ComponentSampler[componentCount];
             for (; component < componentCount; component++) {
                DataBlk block = new DataBlkInt();
-               block.ulx = tileX;
-               block.uly = tileY;
+               // Block coordinates are relative to the current tile.
+               block.ulx = 0;
+               block.uly = 0;
                block.w = tileWidth;
                block.h = tileHeight;
                block = transform.getInternCompData(block, component);

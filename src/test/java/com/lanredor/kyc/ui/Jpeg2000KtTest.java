@@ -50,7 +50,7 @@ public class Jpeg2000KtTest {
       }
       ParameterList options = new ParameterList(defaults);
       options.parseArgs(new String[] {"-i", in.getPath(), "-o", out.getPath(), "-lossless", "on",
-            "-file_format", grey ? "off" : "on", "-verbose", "off"});
+            "-file_format", grey ? "off" : "on", "-verbose", "off", "-tiles", "4 3"});
       Encoder encoder = new Encoder(options);
       encoder.run();
       assertEquals(0, encoder.getExitCode());
