@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.CompletableDeferred
 import java.util.UUID
-import unnamed.toDocumentRefs
 
-class ActivityCaptureController(
+internal class ActivityCaptureController(
     private val context: Context,
     private val theme: BlinkTheme,
     private val strings: BlinkStrings,
@@ -28,7 +28,7 @@ class ActivityCaptureController(
     private val activity = context as? ComponentActivity
         ?: throw BlinkError("BLINK_CONFIG", "present(context) requires a ComponentActivity for lifecycle-safe capture results", 0)
 
-    override suspend fun captureDocument(request: DocumentRequest): List<DocumentRef> {
+    override suspend fun captureDocument(request: DocumentRequest): ByteArray {
         // Clears output from any earlier capture so stale MRZ, crop or chip data cannot be read
         // after this capture.
         passportChip = null
@@ -50,11 +50,12 @@ class ActivityCaptureController(
         request.type?.let { intent.putExtra("com.lanredor.kyc.DOC_TYPE", it.name) }
         request.side?.let { intent.putExtra("com.lanredor.kyc.DOC_SIDE", it.name) }
         @Suppress("UNCHECKED_CAST")
-        val captured = launchAndAwait(intent) as List<DocumentRef>
-        return captured.toDocumentRefs()
+        // The capture screens' result (BlinkCaptureActivityContract) is mapped here when they land.
+        val captured = launchAndAwait(intent) as List<ByteArray>
+        return captured.first()
     }
 
-    override suspend fun captureLiveness(actions: List<String>, configuration: FacialRecognitionConfiguration): Any? {
+    override suspend fun captureLiveness(actions: List<String>, configuration: FacialRecognitionConfiguration): List<ByteArray> {
         livenessActionWindows = emptyList()
         showOnboarding(BlinkOnboardingStep.LIVENESS)
         val intent = Intent().setClassName(context, "com.lanredor.kyc.ui.LivenessActivity")
@@ -66,7 +67,8 @@ class ActivityCaptureController(
             .putExtra("com.lanredor.kyc.TRANSITION_MS", experience.transitionMs)
             .putExtra("com.lanredor.kyc.FACE_CONFIG", configuration)
             .putExtra("com.lanredor.kyc.ACTIONS", actions.toTypedArray())
-        return launchAndAwait(intent)
+        @Suppress("UNCHECKED_CAST")
+        return launchAndAwait(intent) as List<ByteArray>
     }
 
     private suspend fun launchAndAwait(intent: Intent): Any? {
@@ -77,7 +79,7 @@ class ActivityCaptureController(
         // Declared before assignment so the completion handler below can reference the launcher it
         // unregisters.
         lateinit var launcher: ActivityResultLauncher<Intent>
-        val contract = BlinkCaptureActivityContract()
+        val contract = ActivityResultContracts.StartActivityForResult()
         launcher = activity.activityResultRegistry.register(key, contract) { output ->
             result.complete(output)
         }
