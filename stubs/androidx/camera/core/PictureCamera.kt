@@ -11,7 +11,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class PictureCamera private constructor(val bitmap: Bitmap, private val file: File) {
+internal class PictureCamera private constructor(val bitmap: Bitmap, private val fileBytes: ByteArray) {
     private val width = bitmap.width
     private val height = bitmap.height
 
@@ -46,7 +46,7 @@ internal class PictureCamera private constructor(val bitmap: Bitmap, private val
     }
 
     fun still(): ImageProxy {
-        var bytes = file.readBytes()
+        var bytes = fileBytes
         if (bytes.size < 2 || bytes[0] != 0xFF.toByte() || bytes[1] != 0xD8.toByte()) {
             bytes = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
         }
@@ -60,9 +60,10 @@ internal class PictureCamera private constructor(val bitmap: Bitmap, private val
         fun open(): PictureCamera {
             val path = System.getProperty(PROPERTY)
                 ?: throw IllegalArgumentException("No available camera can be found ($PROPERTY unset)")
-            val bitmap = BitmapFactory.decodeFile(path)
+            val bytes = File(path).takeIf { it.isFile }?.readBytes()
+            val bitmap = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
                 ?: throw IllegalArgumentException("Camera picture can't be read: $path")
-            return PictureCamera(bitmap, File(path))
+            return PictureCamera(bitmap, bytes)
         }
     }
 }

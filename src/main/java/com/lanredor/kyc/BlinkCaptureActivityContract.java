@@ -4,27 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.io.FilesKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.CollectionUtils;
-import unnamed.EmptyLists;
-import unnamed.FileUtils;
-import unnamed.IndexRange;
-import unnamed.IndexRangeIterator;
-import unnamed.ParcelUtils;
-import unnamed.RangeUtils;
-import unnamed.ResultContract;
-import unnamed.ResultFailure;
-
-public final class BlinkCaptureActivityContract extends ResultContract {
+public final class BlinkCaptureActivityContract extends ActivityResultContract<Intent, CaptureActivityResult> {
     public static final int $stable = 0;
 
+    @Override
     public Intent createIntent(Context context, Intent input) {
         return input;
     }
@@ -45,25 +45,25 @@ public final class BlinkCaptureActivityContract extends ResultContract {
 
         // Every media file is read into memory before the files are deleted.
         List<String> paths = intent != null ? intent.getStringArrayListExtra("com.lanredor.kyc.RESULT_FILES") : null;
-        if (paths == null) paths = EmptyLists.INSTANCE;
+        if (paths == null) paths = Collections.emptyList();
         try {
             BlinkPassportChip chip = null;
             String chipPath = intent != null ? intent.getStringExtra("com.lanredor.kyc.RESULT_CHIP") : null;
             if (chipPath != null) {
                 Parcel parcel = Parcel.obtain();
                 try {
-                    byte[] bytes = FileUtils.readBytes(new File(chipPath));
+                    byte[] bytes = FilesKt.readBytes(new File(chipPath));
                     parcel.unmarshall(bytes, 0, bytes.length);
                     parcel.setDataPosition(0);
-                    chip = (BlinkPassportChip) ParcelUtils.readParcelable(parcel, BlinkPassportChip.class.getClassLoader());
+                    chip = (BlinkPassportChip) parcel.readParcelable(BlinkPassportChip.class.getClassLoader());
                 } finally {
                     parcel.recycle();
                     new File(chipPath).delete();
                 }
             }
-            List<byte[]> media = new ArrayList<>(CollectionUtils.sizeOrDefault(paths, 10));
+            List<byte[]> media = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paths, 10));
             for (String path : paths) {
-                media.add(FileUtils.readBytes(new File(path)));
+                media.add(FilesKt.readBytes(new File(path)));
             }
             for (String path : paths) {
                 try { new File(path).delete(); } catch (Throwable t) { /* cleanup */ }
@@ -71,36 +71,33 @@ public final class BlinkCaptureActivityContract extends ResultContract {
             byte[] crop = null;
             String cropPath = intent != null ? intent.getStringExtra("com.lanredor.kyc.RESULT_CROP") : null;
             if (cropPath != null) {
-                Object read;
-                try { read = FileUtils.readBytes(new File(cropPath)); } catch (Throwable error) { read = new ResultFailure(error); }
-                if (read instanceof ResultFailure) read = null;
-                crop = (byte[]) read;
+                try { crop = FilesKt.readBytes(new File(cropPath)); } catch (Throwable error) { crop = null; }
                 try { new File(cropPath).delete(); } catch (Throwable t) { /* cleanup */ }
             }
 
             if (media.isEmpty()) {
                 return new CaptureActivityResult.Failure(new BlinkError("BLINK_CAPTURE", "Capture returned no media", 0));
             }
-            String mrz = intent != null ? intent.getStringExtra("") : null;
+            String mrz = intent != null ? intent.getStringExtra("com.lanredor.kyc.RESULT_MRZ") : null;
             List<LivenessActionWindow> windows = null;
             if (intent != null) {
                 String json = intent.getStringExtra("com.lanredor.kyc.RESULT_WINDOWS");
                 if (json != null) {
                     JSONArray jsonWindows = new JSONArray(json);
-                    IndexRange windowIndices = RangeUtils.until(0, jsonWindows.length());
-                    windows = new ArrayList<>(CollectionUtils.sizeOrDefault(windowIndices, 10));
+                    IntRange windowIndices = RangesKt.until(0, jsonWindows.length());
+                    windows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(windowIndices, 10));
                     Iterator iterator = windowIndices.iterator();
-                    while (((IndexRangeIterator) iterator).hasNext) {
-                        JSONObject item = jsonWindows.getJSONObject(((IndexRangeIterator) iterator).nextInt());
+                    while (iterator.hasNext()) {
+                        JSONObject item = jsonWindows.getJSONObject(((IntIterator) iterator).nextInt());
                         JSONArray array = item.getJSONArray("frameIndices");
                         String str = item.getString("action");
-                        IndexRange frameIndices = RangeUtils.until(0, array.length());
-                        List<Integer> frames = new ArrayList<>(CollectionUtils.sizeOrDefault(frameIndices, 10));
+                        IntRange frameIndices = RangesKt.until(0, array.length());
+                        List<Integer> frames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(frameIndices, 10));
                         Iterator frameIterator = frameIndices.iterator();
-                        while (((IndexRangeIterator) frameIterator).hasNext) {
-                            frames.add(Integer.valueOf(array.getInt(((IndexRangeIterator) frameIterator).nextInt())));
+                        while (frameIterator.hasNext()) {
+                            frames.add(Integer.valueOf(array.getInt(((IntIterator) frameIterator).nextInt())));
                         }
-                        windows.add(new LivenessActionWindow(str, frames, null, null, 12, null));
+                        windows.add(new LivenessActionWindow(str, frames, null, null));
                     }
                 }
             }
@@ -108,7 +105,7 @@ public final class BlinkCaptureActivityContract extends ResultContract {
                 media,
                 chip,
                 mrz,
-                windows != null ? windows : EmptyLists.INSTANCE,
+                windows != null ? windows : Collections.emptyList(),
                 crop);
         } catch (Throwable error) {
             for (String path : paths) {
@@ -116,10 +113,5 @@ public final class BlinkCaptureActivityContract extends ResultContract {
             }
             return new CaptureActivityResult.Failure(new BlinkError("BLINK_CAPTURE", "Could not read captured media", 0));
         }
-    }
-
-    @Override
-    public Intent createIntent(Context context, Object input) {
-        return createIntent(context, (Intent) input);
     }
 }

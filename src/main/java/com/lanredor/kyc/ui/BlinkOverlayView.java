@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
 
-import unnamed.RangeUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Camera overlay that dims everything outside a guide shape and draws match and progress feedback.
@@ -29,7 +29,7 @@ public final class BlinkOverlayView extends View {
         Paint paint = new Paint();
         paint.setColor(dimColor);
         // The dim alpha fraction is clamped to 0..1 before scaling to 0..255.
-        paint.setAlpha((int) (RangeUtils.coerceIn(dimAlpha, 0.0F, 1.0F) * 255.0F));
+        paint.setAlpha((int) (RangesKt.coerceIn(dimAlpha, 0.0F, 1.0F) * 255.0F));
         this.dimPaint = paint;
         paint = new Paint(1);
         paint.setStyle(Paint.Style.STROKE);
@@ -141,7 +141,7 @@ public final class BlinkOverlayView extends View {
 
     public final void setProgress(float progress) {
         // Progress is clamped to 0..1; an unchanged value skips the redraw.
-        float clamped = RangeUtils.coerceIn(progress, 0.0F, 1.0F);
+        float clamped = RangesKt.coerceIn(progress, 0.0F, 1.0F);
         if (this.progress == clamped) {
             return;
         }

@@ -1,15 +1,16 @@
 package unnamed
 
+import androidx.camera.core.ImageCapture
 import com.lanredor.kyc.BlinkError
 import com.lanredor.kyc.LivenessActionWindow
-import com.lanredor.kyc.humanAction
+import com.lanredor.kyc.ThemeKt.humanAction
 import com.lanredor.kyc.ui.LivenessActivity
 import com.lanredor.kyc.ui.captureJpeg
 import kotlinx.coroutines.delay
 
-private suspend fun frameCaptureCoroutine(
+internal suspend fun captureLiveness(
     activity: LivenessActivity,
-    camera: CameraHandle,
+    camera: ImageCapture,
 ) {
     val frames = ArrayList<ByteArray>()
     activity.actionWindows.clear()
@@ -60,9 +61,9 @@ private suspend fun frameCaptureCoroutine(
 
 private suspend fun captureInto(
     frames: MutableList<ByteArray>,
-    camera: CameraHandle,
+    camera: ImageCapture,
     activity: LivenessActivity,
 ) {
     // A failed capture is dropped, so the list may not grow.
-    runCatching { captureJpeg(camera, activity) }.getOrNull()?.let(frames::add)
+    runCatching { camera.captureJpeg(activity) }.getOrNull()?.let(frames::add)
 }

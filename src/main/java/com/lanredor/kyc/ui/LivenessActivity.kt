@@ -9,8 +9,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageProxy
+import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
@@ -18,14 +22,13 @@ import com.lanredor.kyc.BlinkError
 import com.lanredor.kyc.BlinkStrings
 import com.lanredor.kyc.BlinkTheme
 import com.lanredor.kyc.FacialRecognitionConfiguration
+import com.lanredor.kyc.LivenessActionWindow
 import com.lanredor.kyc.finishCaptureError
 import com.lanredor.kyc.finishCaptureResult
 import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
-import unnamed.bx0
-import unnamed.ci1
-import unnamed.lw0
-import unnamed.ty
+import unnamed.CameraLifecycleOwner
+import unnamed.captureLiveness
 
 /**
  * Face liveness camera.
@@ -33,32 +36,32 @@ import unnamed.ty
  * Once a face has fit the guide steadily for [FIT_DWELL_MS], verification starts on
  * its own; the start button below the preview starts it manually.
  */
-internal class LivenessActivity : ty() {
+internal class LivenessActivity : ComponentActivity() {
     private lateinit var theme: BlinkTheme
-    private lateinit var strings: BlinkStrings
+    lateinit var strings: BlinkStrings
     private lateinit var facialConfiguration: FacialRecognitionConfiguration
-    private lateinit var actions: List<String>
-    private val actionWindows = ArrayList<Long>()
+    lateinit var actions: List<String>
+    val actionWindows = ArrayList<LivenessActionWindow>()
     private var showOnboarding = true
     private lateinit var overlay: BlinkOverlayView
-    private lateinit var statusView: TextView
-    private lateinit var hintView: TextView
+    lateinit var promptView: TextView
+    lateinit var hintView: TextView
     private lateinit var bottomBar: FrameLayout
 
-    private var pendingCapture: lw0? = null
-    private var finished = false
+    var pendingCapture: ImageCapture? = null
+    var finished = false
 
-    private lateinit var cameraPreview: ci1
-    private val analysisExecutor = Executors.newSingleThreadExecutor()
+    lateinit var cameraPreview: PreviewView
+    val analysisExecutor = Executors.newSingleThreadExecutor()
     private val faceDetector = FaceQualityDetector()
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             if (it) {
-                // A granted permission binds the camera; a denial ends capture with a cancellation
+                // A granted permission binds the camera; a denial ends capture with the camera-denied
                 // error.
                 setupCamera()
             } else {
-                failAndFinish(BlinkError("BLINK_CAPTURE_CANCELLED", "Camera permission denied", 0))
+                failAndFinish(BlinkError("BLINK_CAMERA_DENIED", strings.cameraDenied, 0))
             }
         }
     /** Set once the face has held the fit for [FIT_DWELL_MS]; later frames are skipped. */
@@ -94,9 +97,9 @@ internal class LivenessActivity : ty() {
                     gravity = Gravity.CENTER
                     setPadding(dp(32f), dp(32f), dp(32f), dp(32f))
                     setBackgroundColor(theme.background)
-                    addView(titleLabel(this@LivenessActivity, strings.livenessHelpTitle, theme.text))
+                    addView(titleLabel(strings.livenessHelpTitle, theme.text))
                     addView(
-                        hintLabel(this@LivenessActivity, strings.livenessHelpDescription, theme.text)
+                        hintLabel(strings.livenessHelpDescription, theme.text)
                             .apply {
                                 layoutParams =
                                     LinearLayout.LayoutParams(
@@ -107,7 +110,6 @@ internal class LivenessActivity : ty() {
                     )
                     addView(
                         accentButton(
-                            this@LivenessActivity,
                             strings.continueButton,
                             theme.buttonColor,
                             theme.buttonTextColor,
@@ -135,34 +137,28 @@ internal class LivenessActivity : ty() {
     private fun buildLayout() {
         val root = FrameLayout(this).apply { setBackgroundColor(theme.background) }
 
-        cameraPreview = ci1(this)
+        cameraPreview = PreviewView(this)
         root.addView(cameraPreview, FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT,
         ))
 
-        overlay = BlinkOverlayView(
-            this,
-            squareFrame = true,
-            guideStroke = theme.accent,
-            scrimColor = theme.scrimColor,
-            scrimOpacity = theme.scrimOpacity,
-        )
+        overlay = BlinkOverlayView(this, true, theme.accent, theme.scrimColor, theme.scrimOpacity)
         root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
 
-        hintView = hintLabel(this, strings.livenessHint, theme.text)
+        hintView = hintLabel(strings.livenessHint, theme.text)
         // Title header at the top of the preview.
         root.addView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(dp(24f), dp(40f), dp(24f), dp(24f))
-            addView(titleLabel(this@LivenessActivity, strings.livenessTitle, theme.text))
+            addView(titleLabel(strings.livenessTitle, theme.text))
         }, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
 
         root.addView(hintView, instructionLayoutParams(theme.instructionPosition))
-        statusView = TextView(this).apply {
+        promptView = TextView(this).apply {
             setTextColor(theme.text); textSize = 20f; gravity = Gravity.CENTER
         }
-        root.addView(statusView, FrameLayout.LayoutParams(-1, -2, Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply {
+        root.addView(promptView, FrameLayout.LayoutParams(-1, -2, Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply {
             topMargin = dp(120f)
         })
         bottomBar = FrameLayout(this).apply { setPadding(dp(24f), dp(16f), dp(24f), dp(32f)) }
@@ -174,7 +170,6 @@ internal class LivenessActivity : ty() {
         bottomBar.removeAllViews()
         bottomBar.addView(
             accentButton(
-                this,
                 strings.startButton,
                 theme.buttonColor,
                 theme.buttonTextColor,
@@ -201,18 +196,18 @@ internal class LivenessActivity : ty() {
         bottomBar.removeAllViews()
         overlay.setMatched(true)
         lifecycleScope.launch {
-            captureLiveness(capture, actions, actionWindows, ::completeAndFinish, ::failAndFinish)
+            captureLiveness(this@LivenessActivity, capture)
         }
     }
 
     private fun setupCamera() {
         lifecycleScope.launch {
-            pendingCapture = bindLivenessCamera(cameraPreview, analysisExecutor, ::analyze)
+            CameraLifecycleOwner(this@LivenessActivity, 9).bindCamera()
         }
     }
 
     /** Throttled frame analysis; frames are dropped once the fit is complete. */
-    private fun analyze(image: bx0) {
+    fun analyze(image: ImageProxy) {
         // Every returned frame is closed, so the camera pipeline is not left waiting for a frame
         // to be released.
         if (fitComplete) {
@@ -269,13 +264,13 @@ internal class LivenessActivity : ty() {
      * completeAndFinish and failAndFinish share the finished flag, so exactly one result or error
      * is delivered whichever path ends first.
      */
-    private fun completeAndFinish(frames: List<String>) {
+    fun completeAndFinish(frames: List<ByteArray>) {
         if (finished) return
         finished = true
         finishCaptureResult(frames, actionWindows = actionWindows)
     }
 
-    private fun failAndFinish(error: BlinkError) {
+    fun failAndFinish(error: BlinkError) {
         if (finished) return
         finished = true
         finishCaptureError(error)
