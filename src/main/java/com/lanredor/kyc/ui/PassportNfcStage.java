@@ -1,7 +1,7 @@
 package com.lanredor.kyc.ui;
 
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PassportNfcStage {
    CONNECTING,
@@ -12,7 +12,7 @@ public enum PassportNfcStage {
    /**
     * Entries are built once from values() in declaration order.
     */
-   private static final EnumEntries entries = new EnumEntriesList(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return entries;

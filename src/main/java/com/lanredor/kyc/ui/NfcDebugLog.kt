@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.SystemClock
 import android.util.Log
-import unnamed.qo0
 
 /**
  * A human-readable trace of an NFC chip read, kept so a failed scan can be exported
@@ -35,10 +34,10 @@ internal object NfcDebugLog {
     private var startTimeMs = 0L
     private val lock = Any()
 
-    @Volatile private var observer: qo0? = null
+    @Volatile private var observer: (() -> Unit)? = null
 
     /** Called with no arguments whenever the entry list changes (or is cleared). */
-    fun observe(observer: qo0?) {
+    fun observe(observer: (() -> Unit)?) {
         this.observer = observer
     }
 
@@ -55,7 +54,13 @@ internal object NfcDebugLog {
         }
         // The observer is told about the clear too, so a shown log empties at the start of each
         // read.
-        observer?.a()
+        observer?.invoke()
+    }
+
+    /** Empties the log and tells the observer. */
+    fun clear() {
+        synchronized(lock) { entries.clear() }
+        observer?.invoke()
     }
 
     fun i(message: String) {
@@ -114,7 +119,7 @@ internal object NfcDebugLog {
             // first.
             while (entries.size > MAX_ENTRIES) entries.removeFirst()
         }
-        observer?.a()
+        observer?.invoke()
     }
 
     /** Compact form of a throwable and its causes, appended to the entry message. */

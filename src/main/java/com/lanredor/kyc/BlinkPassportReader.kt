@@ -1,7 +1,6 @@
 package com.lanredor.kyc
 
 import android.nfc.Tag
-import unnamed.DocumentRef
 import unnamed.ParsingFunction
 
 /*
@@ -17,6 +16,6 @@ object BlinkPassportReader {
     suspend fun read(
         tag: Tag,
         key: BlinkPassportKey,
-        so: DocumentRef = ParsingFunction.passportStageTwo
-    ): Any? = session.read(tag, key, so)
+        so: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageTwo as (BlinkPassportStage) -> Unit
+    ): BlinkPassportChip = session.read(tag, key, so)
 }

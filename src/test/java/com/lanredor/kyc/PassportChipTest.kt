@@ -1,0 +1,34 @@
+package com.lanredor.kyc
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.chip.PassportChipStandIn
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PassportChipTest {
+    private val mrz = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<" + "L898902C36UTO7408122F1204159ZE184226B<<<<<10"
+    private val key = BlinkPassportKey("L898902C3", "740812", "120415")
+
+    @Test
+    fun readsTheChipOverBac() = runBlocking {
+        val chip = PassportChipStandIn(mrz)
+        val stages = mutableListOf<BlinkPassportStage>()
+        val read = BlinkPassportReadSession().read(chip.tag, key) { stages += it }
+        assertEquals(BlinkPassportStage.values().toList(), stages)
+        assertEquals("L898902C3", read.documentNumber)
+        assertEquals("ERIKSSON", read.primaryIdentifier)
+        assertEquals("ANNA MARIA", read.secondaryIdentifier)
+        assertEquals("BAC", read.accessControl)
+        assertEquals(listOf(1, 2), read.dataGroupsRead)
+        assertEquals(true, read.dataGroupHashesValid)
+        assertEquals(96, read.faceImageWidth)
+        assertEquals(120, read.faceImageHeight)
+        assertTrue(read.portraitJpeg!!.size > 100)
+    }
+}
