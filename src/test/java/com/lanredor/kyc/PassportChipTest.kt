@@ -1,7 +1,12 @@
 package com.lanredor.kyc
 
 import kotlinx.coroutines.runBlocking
+import net.sf.scuba.smartcards.CardServiceException
+import org.jmrtd.PassportService
+import org.jmrtd.lds.icao.DG1File
+import org.jmrtd.lds.icao.MRZInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +35,31 @@ class PassportChipTest {
         assertEquals(96, read.faceImageWidth)
         assertEquals(120, read.faceImageHeight)
         assertTrue(read.portraitJpeg!!.size > 100)
+    }
+
+    @Test
+    fun wrongKeyFailsWhileAuthenticating() {
+        val stages = mutableListOf<BlinkPassportStage>()
+        assertThrows(CardServiceException::class.java) {
+            runBlocking { BlinkPassportReadSession().read(PassportChipStandIn(mrz).tag, key.copy(dateOfBirth = "740813")) { stages += it } }
+        }
+        assertEquals(listOf(BlinkPassportStage.CONNECTING, BlinkPassportStage.AUTHENTICATING), stages)
+    }
+
+    @Test
+    fun tamperedDataGroupFailsTheHashCheck() = runBlocking {
+        val chip = PassportChipStandIn(mrz)
+        chip.files[PassportService.EF_DG1] = DG1File(MRZInfo(mrz.replace("ANNA", "ANNE"))).encoded
+        val read = BlinkPassportReadSession().read(chip.tag, key)
+        assertEquals("ANNE MARIA", read.secondaryIdentifier)
+        assertEquals(false, read.dataGroupHashesValid)
+    }
+
+    @Test
+    fun malformedKeyIsRefusedBeforeTheChip() {
+        val error = assertThrows(IllegalArgumentException::class.java) {
+            runBlocking { BlinkPassportReadSession().read(PassportChipStandIn(mrz).tag, key.copy(documentNumber = "l898902c3")) }
+        }
+        assertEquals("Invalid MRZ key", error.message)
     }
 }
