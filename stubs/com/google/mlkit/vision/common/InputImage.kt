@@ -1,10 +1,12 @@
 // Stand-in for ML Kit's InputImage: the picture handed to a detector, with its upright rotation.
 package com.google.mlkit.vision.common
 
+import android.graphics.Bitmap
 import android.media.Image
 
 class InputImage private constructor(
     val mediaImage: Image?,
+    val bitmapInternal: Bitmap?,
     val width: Int,
     val height: Int,
     val rotationDegrees: Int,
@@ -12,6 +14,10 @@ class InputImage private constructor(
     companion object {
         @JvmStatic
         fun fromMediaImage(image: Image, rotationDegrees: Int): InputImage =
-            InputImage(image, image.width, image.height, rotationDegrees)
+            InputImage(image, null, image.width, image.height, rotationDegrees)
+
+        @JvmStatic
+        fun fromBitmap(bitmap: Bitmap, rotationDegrees: Int): InputImage =
+            InputImage(null, bitmap, bitmap.width, bitmap.height, rotationDegrees)
     }
 }

@@ -3,12 +3,19 @@
 package com.google.mlkit.vision.text;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.media.Image;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +24,38 @@ public class TextRecognizer {
     TextRecognizer() {
     }
 
+    /** Reads the picture at once; the task it gives is complete. */
+    public Task<Text> process(InputImage image) {
+        try {
+            return Tasks.forResult(read(upright(image)));
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
+    }
+
     public void close() {
+    }
+
+    /** The picture as it stands: a bitmap as given or a camera frame's luma plane, turned upright. */
+    static Bitmap upright(InputImage image) {
+        Bitmap bitmap = image.getBitmapInternal();
+        if (bitmap == null) {
+            Image.Plane luma = image.getMediaImage().getPlanes()[0];
+            ByteBuffer buffer = luma.getBuffer();
+            int w = image.getWidth(), h = image.getHeight();
+            int[] pixels = new int[w * h];
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int v = buffer.get(y * luma.getRowStride() + x * luma.getPixelStride()) & 0xFF;
+                    pixels[y * w + x] = 0xFF000000 | v * 0x010101;
+                }
+            }
+            bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        }
+        if (image.getRotationDegrees() == 0) return bitmap;
+        Matrix turn = new Matrix();
+        turn.postRotate(image.getRotationDegrees());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true);
     }
 
     /** Runs tesseract on the picture; TSV levels 2, 4 and 5 are blocks, lines and words. */

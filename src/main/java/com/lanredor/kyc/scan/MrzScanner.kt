@@ -138,7 +138,7 @@ class MrzScanner(context: Context) {
         // Bounds cover only the MRZ-shaped rows.
         val bounds = if (lock.best != null) {
             rows
-                .filter { MrzReader.isMrzShaped(MrzCharset.normalize(it.text)) }
+                .filter { MrzReader.isMrzShaped(MrzCharset.INSTANCE.normalize(it.text)) }
                 .takeIf { it.isNotEmpty() }
                 ?.let { frame ->
                     Rect(

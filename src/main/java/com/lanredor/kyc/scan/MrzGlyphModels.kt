@@ -5,11 +5,11 @@ import android.graphics.Rect
 import android.util.Log
 import com.lanredor.kyc.mrz.MrzReader
 import com.lanredor.kyc.mrz.MrzRecord
+import androidx.camera.core.ImageProxy
 import com.google.mlkit.vision.text.Text
+import org.tensorflow.lite.DataType
+import org.tensorflow.lite.InterpreterApi
 import unnamed.GlyphPatch
-import unnamed.ImageFrame
-import unnamed.InterpreterOptions
-import unnamed.TensorDataType
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.abs
@@ -24,11 +24,11 @@ class MrzGlyphModels(private val appContext: Context) : AutoCloseable {
      * Holds 37 floats, 148 bytes.
      */
     private val outputBuffer = ByteBuffer.allocateDirect(37 * 4).order(ByteOrder.nativeOrder())
-    private val modelInterpreters = ArrayList<org.tensorflow.lite.a>()
+    private val modelInterpreters = ArrayList<InterpreterApi>()
     private var rtfmClassifier: RtfmClassifier? = null
     private var modelLoadAttempted = false
 
-    fun read(text: Text, frame: ImageFrame): MrzRecord? {
+    fun read(text: Text, frame: ImageProxy): MrzRecord? {
         val symbols = text.textBlocks.asSequence()
             .flatMap { block -> block.lines.asSequence() }
             .flatMap { line -> line.elements.asSequence() }
@@ -67,18 +67,17 @@ class MrzGlyphModels(private val appContext: Context) : AutoCloseable {
                     modelBuffer.put(modelBytes)
                     // Rewinding returns the position to 0 after put advanced it to the end.
                     modelBuffer.rewind()
-                    val interpreter = org.tensorflow.lite.a(
+                    val interpreter = InterpreterApi.create(
                         modelBuffer,
-                        InterpreterOptions().apply { numThreads = 2 },
+                        InterpreterApi.Options().setNumThreads(2),
                     )
                     // The interpreter is added before the shape checks, so close() still releases
                     // it when a require fails.
                     modelInterpreters.add(interpreter)
-                    // a() is the input tensor and c() the output tensor; a tensor's b() is its shape, a() its data type.
-                    require(interpreter.a().b().contentEquals(intArrayOf(1, 1, 16, 16)))
-                    require(interpreter.c().b().contentEquals(intArrayOf(1, 37)))
-                    require(interpreter.a().a() == TensorDataType.FLOAT32)
-                    require(interpreter.c().a() == TensorDataType.FLOAT32)
+                    require(interpreter.getInputTensor(0).shape().contentEquals(intArrayOf(1, 1, 16, 16)))
+                    require(interpreter.getOutputTensor(0).shape().contentEquals(intArrayOf(1, 37)))
+                    require(interpreter.getInputTensor(0).dataType() == DataType.FLOAT32)
+                    require(interpreter.getOutputTensor(0).dataType() == DataType.FLOAT32)
                 }
                 val legacyBytes = appContext.assets.open("$ASSET_DIR/$LEGACY_MODEL")
                     .use { input -> input.readBytes() }
@@ -101,12 +100,12 @@ class MrzGlyphModels(private val appContext: Context) : AutoCloseable {
         val plane = frame.planes[0]
         val rotationDegrees = frame.imageInfo.rotationDegrees
         val imageLuma = UprightLuma(
-            data = plane.buffer.duplicate(),
-            imageWidth = frame.width,
-            imageHeight = frame.height,
-            rowStride = plane.rowStride,
-            pixelStride = plane.pixelStride,
-            rotationDegrees = rotationDegrees,
+            plane.buffer.duplicate(),
+            frame.width,
+            frame.height,
+            plane.rowStride,
+            plane.pixelStride,
+            rotationDegrees,
         )
         // A 90 or 270 degree rotation swaps the sides, so a 640×480 frame is 480 wide upright.
         val uprightWidth = if (rotationDegrees % 180 == 0) frame.width else frame.height
@@ -117,10 +116,10 @@ class MrzGlyphModels(private val appContext: Context) : AutoCloseable {
                     box.left < 0 || box.top < 0 ||
                     box.right > uprightWidth || box.bottom > uprightHeight
                 ) return null
-                val patch = GlyphNormalizer.normalize(
-                    componentWidth = box.width(),
-                    componentHeight = box.height(),
-                    sample = GlyphPatch(imageLuma, box),
+                val patch = GlyphNormalizer.INSTANCE.normalize(
+                    box.width(),
+                    box.height(),
+                    GlyphPatch(imageLuma, box),
                 ) ?: return null
                 // Capacity three covers two interpreter votes plus the classifier vote.
                 val votes = ArrayList<FloatArray>(3)
@@ -129,7 +128,7 @@ class MrzGlyphModels(private val appContext: Context) : AutoCloseable {
                     patch.forEach(inputBuffer::putFloat)
                     inputBuffer.rewind()
                     outputBuffer.clear()
-                    interpreter.e(inputBuffer, outputBuffer)
+                    interpreter.run(inputBuffer, outputBuffer)
                     outputBuffer.rewind()
                     val classes = FloatArray(37)
                     for (index in classes.indices) classes[index] = outputBuffer.float
