@@ -12,6 +12,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.lanredor.kyc.CountryDocument
 import com.lanredor.kyc.DocumentCountry
+import com.lanredor.kyc.DocumentSelection
 import com.lanredor.kyc.DocumentType
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -98,7 +99,8 @@ suspend fun chooseHostedDocument(
           return@setOnClickListener
         }
         val country = if (filteredCountries.isEmpty()) null else filteredCountries[countrySpinner.selectedItemPosition.coerceAtLeast(0)]
-        continuation.resume(DocumentSelection(country, currentDocuments[typeIndex]))
+        val document = currentDocuments[typeIndex]
+        continuation.resume(DocumentSelection(document.type, country?.iso3, document.machineReadableZoneExpected))
         dialog.dismiss()
       }
     }
