@@ -1,8 +1,12 @@
 package com.lanredor.kyc
 
+import android.os.Build
+import com.lanredor.kyc.HostedSessionKt.resolveMethods
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import unnamed.chooseHostedDocument
 
 internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
     // Either capture hooks or a context must be present; without one neither capture path below
@@ -59,24 +63,24 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
         if (context != null && captureHooks == null) {
             // Loading the experience is capped at 1.5 seconds; a timeout or null result falls back
             // to the default experience so the session still starts.
-            experience = withTimeoutOrNull(1_500) { loadExperience(this@runSession) }
+            experience = withTimeoutOrNull(1_500) { optionalCatalog { session.captureConfig() } }
                 ?: CaptureExperience()
 
             // The picker opens only when no type is preset; a null selection, such as a dismissed
             // picker, leaves type, country and mrzExpected unchanged.
             if (docFirst && this@runSession.documentType == null) {
-                val catalog = optionalCatalog { session.documentCatalog() } ?: emptyList()
-                val token = optionalCatalog { session.scopedToken() }
+                val catalog = optionalCatalog { session.countries() } ?: emptyList()
+                val token = optionalCatalog { session.defaultCountry() }
                 val selection = chooseHostedDocument(
                     context = context!!,
-                    brand = options.theme.brandName,
-                    documents = catalog,
-                    bearerToken = token,
-                    allowedDocumentTypes = allowedDocTypes,
-                    preselectedType = this@runSession.documentType,
-                    preselectedCountry = this@runSession.country,
-                    locale = this@runSession.locale,
-                    baseUrl = options.baseUrl,
+                    title = options.theme.brandName,
+                    countries = catalog,
+                    defaultCountryIso3 = token,
+                    allowedTypes = allowedDocTypes,
+                    initialType = this@runSession.documentType,
+                    initialCountryIso3 = this@runSession.country,
+                    language = this@runSession.locale,
+                    legalBaseUrl = options.baseUrl,
                 )
                 selection?.let {
                     this@runSession.documentType = it.type
@@ -136,7 +140,7 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
                     ),
                 )
                 // A fresh challenge is requested before every side upload.
-                val retained = ImageEncoding.ensureJpeg(captured)
+                val retained = ImageEncoding.INSTANCE.ensureJpeg(captured)
                 val image = retained.first
                 val documentQuality = retained.second
                 notifyProgressFrom(this@runSession, "document:challenge")
@@ -156,9 +160,10 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
                     challenge.nonce,
                     documentType,
                     side,
-                    lastSide = index == sides.lastIndex,
+                    finalSide = index == sides.lastIndex,
                     issuingCountry = this@runSession.country,
-                    mrzText = ctrl.documentMrz,
+                    clientMrz = ctrl.documentMrz,
+                    awaitProcessing = false,
                 )
                 // A document still being processed is polled by its receipt.
                 if (submitted.code == "DOCUMENT_PROCESSING") {
@@ -208,7 +213,7 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
                 val raw = ctrl.captureLiveness(challenge.actions, facial)
                 // Only the encoded bytes are kept; the quality value returned alongside each frame
                 // is dropped.
-                val frames: List<ByteArray> = raw.map { ImageEncoding.ensureJpeg(it).first }
+                val frames: List<ByteArray> = raw.map { ImageEncoding.INSTANCE.ensureJpeg(it).first }
                 notifyProgressFrom(this@runSession, "liveness:submit")
                 val submitted = session.submitLiveness(
                     frames,
@@ -224,5 +229,23 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
     } finally {
         deviceJob?.cancel()
         controller?.dispose()
+    }
+}
+
+// Progress from the session run goes to the BlinkKyc's listeners.
+private fun notifyProgressFrom(kyc: BlinkKyc, step: String) = kyc.notifyProgress(step)
+
+private fun BlinkKyc.dispatchProgress(step: String, detail: String?) = notifyProgress(step, detail)
+
+/** Sends the device and host context to the server; a failure never fails the session. */
+private suspend fun collectDeviceContext(kyc: BlinkKyc) {
+    try {
+        kyc.session.context(mapOf(
+            "platform" to "android", "osVersion" to Build.VERSION.RELEASE, "sdkInt" to Build.VERSION.SDK_INT,
+            "model" to Build.MODEL, "locale" to kyc.locale, "app" to kyc.context?.packageName,
+        ))
+    } catch (e: CancellationException) {
+        throw e
+    } catch (_: Throwable) {
     }
 }

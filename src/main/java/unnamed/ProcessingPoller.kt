@@ -2,7 +2,9 @@ package unnamed
 
 import com.lanredor.kyc.BlinkError
 import com.lanredor.kyc.BlinkProtocol
+import com.lanredor.kyc.ProtocolKt.toStepOutcome
 import com.lanredor.kyc.StepOutcome
+import okhttp3.Request
 import kotlinx.coroutines.delay
 
 /**
@@ -16,16 +18,15 @@ import kotlinx.coroutines.delay
  *   - Errors without an HTTP status (0), 429 and 5xx are retried after the wait;
  *     any other status is rethrown.
  */
-object ProcessingPoller {
+internal object ProcessingPoller {
 	suspend fun poll(session: BlinkProtocol, processingId: String): StepOutcome {
 		var delayMs = 500L
 		while (true) {
 			val resp = try {
-				session.request(
+				session.execute(
 					"/api/sdk/document/processing?processingId=$processingId",
-					RequestBuilder().apply { method("GET", null) },
-					OutcomeReader(session, 1)
-				) as StepOutcome
+					Request.Builder().apply { method("GET", null) }
+				) { toStepOutcome(it) }
 			} catch (e: BlinkError) {
 				// Statuses of 500 and above fall through to the retry path along with 0 and 429.
 				when (e.httpStatus) {

@@ -4,7 +4,6 @@ import android.nfc.Tag
 import com.lanredor.kyc.ui.PassportNfcStage
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.DocumentRef
 import unnamed.ParsingFunction
 
 /**
@@ -26,8 +25,8 @@ private fun PassportNfcStage.toPublic(): BlinkPassportStage = when (this) {
  */
 internal suspend fun BlinkProtocol.readAndSubmitPassportChip(
     tag: Tag, key: BlinkPassportKey,
-    documentRef: DocumentRef = ParsingFunction.passportStageDefault,
-): JSONObject {
+    documentRef: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageDefault as (BlinkPassportStage) -> Unit,
+): StepOutcome {
     // The challenge is fetched before the chip read so its nonce is in hand when the chip data is
     // submitted.
     val challenge = passportChipChallenge()

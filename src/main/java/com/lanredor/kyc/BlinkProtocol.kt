@@ -1,6 +1,14 @@
 package com.lanredor.kyc
 
 import android.util.Log
+import com.lanredor.kyc.HostedSessionKt.toCaptureExperience
+import com.lanredor.kyc.HostedSessionKt.toDocumentCountries
+import com.lanredor.kyc.ProtocolKt.`_access$safeJson` as safeJson
+import com.lanredor.kyc.ProtocolKt.`_access$toChallenge` as toChallenge
+import com.lanredor.kyc.ProtocolKt.`_access$toLivenessChallenge` as toLivenessChallenge
+import com.lanredor.kyc.ProtocolKt.`_access$toSessionResult` as toSessionResult
+import com.lanredor.kyc.ProtocolKt.`_access$toStatusView` as toStatusView
+import com.lanredor.kyc.ProtocolKt.toStepOutcome
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.SocketTimeoutException
@@ -20,6 +28,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.HttpResult
+import unnamed.ParsingFunction
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Request/response client that speaks the Blink KYC protocol.
@@ -63,9 +74,9 @@ internal class BlinkProtocol(
     /** Public API */
 
     /** GET /api/sdk/capture-config */
-    suspend fun captureConfig(): StepOutcome {
+    suspend fun captureConfig(): CaptureExperience {
         val request = Request.Builder().method("GET", null)
-        return execute("/api/sdk/capture-config", request) { StepOutcome.fromJson(it) }
+        return execute("/api/sdk/capture-config", request) { toCaptureExperience(it) }
     }
 
     /** POST /api/sdk/context — host partner context. */
@@ -79,55 +90,55 @@ internal class BlinkProtocol(
     }
 
     /** GET /api/blink/kyc/countries — enabled document countries. */
-    suspend fun countries(): StepOutcome {
+    suspend fun countries(): List<DocumentCountry> {
         val request = Request.Builder().method("GET", null)
         return execute(
             "/api/blink/kyc/countries",
             request
-        ) { StepOutcome.fromJson(it) }
+        ) { toDocumentCountries(it) }
     }
 
     /** GET /api/blink/kyc/geo/default-country — default country. */
-    suspend fun defaultCountry(): StepOutcome {
+    suspend fun defaultCountry(): String? {
         val request = Request.Builder().method("GET", null)
         return execute(
             "/api/blink/kyc/geo/default-country",
             request
-        ) { StepOutcome.fromJson(it) }
+        ) { ParsingFunction.iso3Parser(it) as String? }
     }
 
     /** POST /api/sdk/document/challenge */
-    suspend fun documentChallenge(): StepOutcome {
+    suspend fun documentChallenge(): Challenge {
         return execute(
             "/api/sdk/document/challenge", postRequest(EMPTY)
-        ) { StepOutcome.fromJson(it) }
+        ) { toChallenge(it) }
     }
 
     /** POST /api/sdk/finalize */
-    suspend fun finalize(): StepOutcome {
+    suspend fun finalize(): SessionResult {
         return execute(
             "/api/sdk/finalize", postRequest(EMPTY)
-        ) { StepOutcome.fromJson(it) }
+        ) { toSessionResult(it) }
     }
 
     /** POST /api/sdk/liveness/challenge */
-    suspend fun livenessChallenge(): StepOutcome {
+    suspend fun livenessChallenge(): LivenessChallenge {
         return execute(
             "/api/sdk/liveness/challenge", postRequest(EMPTY)
-        ) { StepOutcome.fromJson(it) }
+        ) { toLivenessChallenge(it) }
     }
 
     /** POST /api/sdk/passport-chip/challenge */
-    suspend fun passportChipChallenge(): StepOutcome {
+    suspend fun passportChipChallenge(): Challenge {
         return execute(
             "/api/sdk/passport-chip/challenge", postRequest(EMPTY)
-        ) { StepOutcome.fromJson(it) }
+        ) { toChallenge(it) }
     }
 
     /** GET /api/sdk/status */
-    suspend fun status(): StepOutcome {
+    suspend fun status(): StatusView {
         val request = Request.Builder().method("GET", null)
-        return execute("/api/sdk/status", request) { StepOutcome.fromJson(it) }
+        return execute("/api/sdk/status", request) { toStatusView(it) }
     }
 
     /**
@@ -175,7 +186,7 @@ internal class BlinkProtocol(
 
         val request = postRequest(builder.build())
         val outcome = execute("/api/sdk/document", request) { json ->
-            StepOutcome.fromJson(json).also { logDocumentShape("upload", json, it) }
+            toStepOutcome(json).also { logDocumentShape("upload", json, it) }
         }
         // Any outcome other than the processing receipt is returned as is, even when
         // awaitProcessing is true.
@@ -211,7 +222,7 @@ internal class BlinkProtocol(
         builder.addFormDataPart("nonce", nonce)
 
         val request = postRequest(builder.build())
-        return execute("/api/sdk/liveness", request) { StepOutcome.fromJson(it) }
+        return execute("/api/sdk/liveness", request) { toStepOutcome(it) }
     }
 
     /** POST /api/sdk/passport-chip — submit the NFC chip read. */
@@ -237,7 +248,7 @@ internal class BlinkProtocol(
         builder.addFormDataPart(
             "deviceVerification", chip.toVerificationJson().toString()
         )
-        return execute("/api/sdk/passport-chip", postRequest(builder.build())) { StepOutcome.fromJson(it) }
+        return execute("/api/sdk/passport-chip", postRequest(builder.build())) { toStepOutcome(it) }
     }
 
     /**
@@ -270,7 +281,7 @@ internal class BlinkProtocol(
                     "/api/sdk/document/status?id=$reference",
                     Request.Builder().method("GET", null)
                 ) { json ->
-                    StepOutcome.fromJson(json).also { logDocumentShape("status", json, it) }
+                    toStepOutcome(json).also { logDocumentShape("status", json, it) }
                 }
                 // Waits one second only while still processing. withTimeoutOrNull can cancel
                 // either this delay or a poll that is in flight.
@@ -307,7 +318,7 @@ internal class BlinkProtocol(
     }
 
     /** Send the request and decode the response. */
-    private suspend fun <T> execute(
+    internal suspend fun <T> execute(
         path: String, request: Request.Builder, decode: (JSONObject) -> T
     ): T {
         var urlString = baseUrl + path
@@ -384,3 +395,6 @@ internal class BlinkProtocol(
         private val EMPTY: okhttp3.RequestBody = ByteArray(0).toRequestBody(null)
     }
 }
+
+/** Suspends until the call's response (or failure) arrives; see ProtocolKt. */
+private suspend fun Call.await(): HttpResult = suspendCoroutineUninterceptedOrReturn { ProtocolKt.`_access$await`(this, it) }

@@ -3,6 +3,7 @@ package com.lanredor.kyc
 import android.content.Context
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
+import unnamed.BlinkErrorRetry
 
 /**
  * Top-level entry point with a fluent configuration API.
@@ -23,25 +24,25 @@ import kotlinx.coroutines.withTimeoutOrNull
  * with [present] for the Blink-owned Activity flow.
  */
 class BlinkKyc(
-    private val options: BlinkKycOptions,
+    internal val options: BlinkKycOptions,
 ) {
     /** Underlying protocol session. */
-    val session: BlinkProtocol = BlinkProtocol(options)
+    internal val session: BlinkProtocol = BlinkProtocol(options)
 
-    private var country: String? = null
-    private var mrzExpected: Boolean? = null
-    private var nfcEnabled: Boolean = false
-    private var documentRequested: Boolean = false
-    private var documentType: DocumentType? = null
-    private var documentSide: DocumentSide? = null
-    private var facialRecognitionEnabled = false
-    private var facialRecognitionDisabled = false
-    private var facialConfiguration = FacialRecognitionConfiguration()
-    private var context: Context? = null
-    private var captureHooks: CaptureHooks? = null
-    private var strings: BlinkStrings = options.strings
-    private var onboarding: BlinkOnboarding? = null
-    private var locale = "en"
+    internal var country: String? = null
+    internal var mrzExpected: Boolean? = null
+    internal var nfcEnabled: Boolean = false
+    internal var documentRequested: Boolean = false
+    internal var documentType: DocumentType? = null
+    internal var documentSide: DocumentSide? = null
+    internal var facialRecognitionEnabled = false
+    internal var facialRecognitionDisabled = false
+    internal var facialConfiguration = FacialRecognitionConfiguration()
+    internal var context: Context? = null
+    internal var captureHooks: CaptureHooks? = null
+    internal var strings: BlinkStrings = options.strings
+    internal var onboarding: BlinkOnboarding? = null
+    internal var locale = "en"
     private val progressListeners = ArrayList<(Progress) -> Unit>()
 
     /**
@@ -152,13 +153,13 @@ class BlinkKyc(
     /**
      * Run the configured flow to completion and return the finalized result.
      */
-    suspend fun run(): BlinkSessionResult = coroutineScope(SessionCoroutine(this))
+    suspend fun run(): SessionResult = runSession()
 
     /** Fetch the current session status. */
-    suspend fun status(): BlinkStatusResult = session.status()
+    suspend fun status(): StatusView = session.status()
 
-    private fun notifyProgress(step: String, providerState: String? = null) {
-        val event = Progress(step = step, providerState = providerState)
+    internal fun notifyProgress(step: String, providerState: String? = null) {
+        val event = Progress(step = step, detail = providerState)
         for (listener in progressListeners) {
             // Each listener is isolated, so one failing listener does not stop later ones from
             // receiving the event.
@@ -166,21 +167,22 @@ class BlinkKyc(
         }
     }
 
-    private fun check(outcome: StepOutcome) {
+    internal fun check(outcome: StepOutcome) {
         if (!outcome.ok) {
             throw BlinkStepError(outcome)
         }
     }
 
-    /** Runs [fetch] but gives up with `null` after 2.5 seconds. */
-    private suspend fun <T> optionalCatalog(fetch: suspend () -> T): T? = withTimeoutOrNull(2500L) { fetch() }
+    /** Runs [fetch] but gives up with `null` after 2.5 seconds; a BlinkError other than 401/403 gives `null` too. */
+    @Suppress("UNCHECKED_CAST")
+    internal suspend fun <T> optionalCatalog(fetch: suspend () -> T): T? = withTimeoutOrNull(2500L) { BlinkErrorRetry(fetch, 0)(this) as T? }
 
     companion object {
         /**
          * Construct a `BlinkKyc` from a hosted session link, applying the link's locale.
          */
         fun fromHostedLink(url: String): BlinkKyc {
-            val link = HostedSessionLink.parse(url)
+            val link = HostedSessionLink.Companion(null).parse(url)
             // Only base URL, token and locale come from the link; timeout, theme and strings use
             // their defaults.
             return BlinkKyc(link.baseUrl, link.token).setLocale(link.locale)
