@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.CompletableDeferred
 import java.util.UUID
 
@@ -49,9 +48,7 @@ internal class ActivityCaptureController(
         request.country?.let { intent.putExtra("com.lanredor.kyc.DOC_COUNTRY", it) }
         request.type?.let { intent.putExtra("com.lanredor.kyc.DOC_TYPE", it.name) }
         request.side?.let { intent.putExtra("com.lanredor.kyc.DOC_SIDE", it.name) }
-        @Suppress("UNCHECKED_CAST")
-        // The capture screens' result (BlinkCaptureActivityContract) is mapped here when they land.
-        val captured = launchAndAwait(intent) as List<ByteArray>
+        val captured = launchAndAwait(intent)
         return captured.first()
     }
 
@@ -67,19 +64,18 @@ internal class ActivityCaptureController(
             .putExtra("com.lanredor.kyc.TRANSITION_MS", experience.transitionMs)
             .putExtra("com.lanredor.kyc.FACE_CONFIG", configuration)
             .putExtra("com.lanredor.kyc.ACTIONS", actions.toTypedArray())
-        @Suppress("UNCHECKED_CAST")
-        return launchAndAwait(intent) as List<ByteArray>
+        return launchAndAwait(intent)
     }
 
-    private suspend fun launchAndAwait(intent: Intent): Any? {
+    private suspend fun launchAndAwait(intent: Intent): List<ByteArray> {
         // A fresh random key per launch keeps repeated or overlapping captures from colliding in
         // the registry.
         val key = "blink-kyc-capture-${UUID.randomUUID()}"
-        val result = CompletableDeferred<Any?>()
+        val result = CompletableDeferred<CaptureActivityResult>()
         // Declared before assignment so the completion handler below can reference the launcher it
         // unregisters.
         lateinit var launcher: ActivityResultLauncher<Intent>
-        val contract = ActivityResultContracts.StartActivityForResult()
+        val contract = BlinkCaptureActivityContract()
         launcher = activity.activityResultRegistry.register(key, contract) { output ->
             result.complete(output)
         }
@@ -88,7 +84,18 @@ internal class ActivityCaptureController(
         // Launching only after the completion hook is attached ensures the launcher is
         // unregistered even if the result arrives immediately.
         launcher.launch(intent)
-        return result.await()
+        // Chip and MRZ are kept only when the screen read them; crop and action windows always
+        // follow the last capture. A failed capture is thrown.
+        return when (val output = result.await()) {
+            is CaptureActivityResult.Success -> {
+                output.chip?.let { passportChip = it }
+                output.mrz?.let { documentMrz = it }
+                documentCrop = output.crop
+                livenessActionWindows = output.actionWindows
+                output.media
+            }
+            is CaptureActivityResult.Failure -> throw output.error
+        }
     }
 
     private suspend fun showOnboarding(step: BlinkOnboardingStep) {

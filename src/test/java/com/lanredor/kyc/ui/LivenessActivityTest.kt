@@ -38,30 +38,36 @@ class LivenessActivityTest {
     private val strings = BlinkStrings()
 
     private fun start(grant: Boolean): LivenessActivity {
-        val picture = File.createTempFile("selfie", ".jpg").apply { deleteOnExit() }
-        val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)
-        Canvas(bitmap).apply {
-            drawColor(Color.rgb(90, 110, 140))
-            drawOval(140f, 160f, 340f, 440f, Paint().apply { color = Color.rgb(225, 180, 150) })
-        }
-        picture.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        System.setProperty("kyc.camera.picture", picture.path)
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val intent = Intent(RuntimeEnvironment.getApplication(), LivenessActivity::class.java)
-            .putExtra("com.lanredor.kyc.ACTIONS", arrayOf("TURN_HEAD_LEFT", "SMILE"))
-        val activity = Robolectric.buildActivity(LivenessActivity::class.java, intent).setup().get()
-        button(activity, strings.continueButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return open(Intent(RuntimeEnvironment.getApplication(), LivenessActivity::class.java)
+            .putExtra("com.lanredor.kyc.ACTIONS", arrayOf("TURN_HEAD_LEFT", "SMILE")))
     }
 
-    private fun button(activity: Activity, text: String): Button {
-        fun find(view: View): Button? = when {
-            view is Button && view.text == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
+    companion object {
+        /** Opens the screen on a camera that sees a plain selfie, past its help page. */
+        internal fun open(intent: Intent): LivenessActivity {
+            val picture = File.createTempFile("selfie", ".jpg").apply { deleteOnExit() }
+            val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)
+            Canvas(bitmap).apply {
+                drawColor(Color.rgb(90, 110, 140))
+                drawOval(140f, 160f, 340f, 440f, Paint().apply { color = Color.rgb(225, 180, 150) })
+            }
+            picture.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            System.setProperty("kyc.camera.picture", picture.path)
+            val activity = Robolectric.buildActivity(LivenessActivity::class.java, intent).setup().get()
+            button(activity, BlinkStrings().continueButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
         }
-        return find(activity.window.decorView)!!
+
+        fun button(activity: Activity, text: String): Button {
+            fun find(view: View): Button? = when {
+                view is Button && view.text == text -> view
+                view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+                else -> null
+            }
+            return find(activity.window.decorView)!!
+        }
     }
 
     @Test
