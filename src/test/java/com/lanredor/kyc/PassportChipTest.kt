@@ -32,6 +32,7 @@ class PassportChipTest {
         assertEquals("BAC", read.accessControl)
         assertEquals(listOf(1, 2), read.dataGroupsRead)
         assertEquals(true, read.dataGroupHashesValid)
+        assertEquals(true, read.documentSignatureValid)
         assertEquals(96, read.faceImageWidth)
         assertEquals(120, read.faceImageHeight)
         assertTrue(read.portraitJpeg!!.size > 100)

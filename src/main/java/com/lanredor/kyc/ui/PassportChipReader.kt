@@ -7,14 +7,21 @@ import android.nfc.tech.IsoDep
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.security.MessageDigest
+import java.security.Signature
 import net.sf.scuba.smartcards.CardServiceException
 import net.sf.scuba.smartcards.IsoDepCardService
+import net.sf.scuba.tlv.TLVInputStream
+import org.bouncycastle.asn1.ASN1Encoding
+import org.bouncycastle.asn1.ASN1OctetString
+import org.bouncycastle.asn1.cms.Attribute
+import org.bouncycastle.asn1.cms.CMSAttributes
 import org.jmrtd.BACKey
 import org.jmrtd.PassportService
 import org.jmrtd.lds.CardAccessFile
 import org.jmrtd.lds.LDSFileUtil
 import org.jmrtd.lds.PACEInfo
 import org.jmrtd.lds.SODFile
+import org.jmrtd.lds.SignedDataUtil
 import org.jmrtd.lds.icao.COMFile
 import org.jmrtd.lds.icao.DG11File
 import org.jmrtd.lds.icao.DG12File
@@ -90,7 +97,8 @@ fun readPassportChip(
         val digest = MessageDigest.getInstance(sod.digestAlgorithm)
         val hashes = sod.dataGroupHashes
         val hashesValid = groups.all { (dg, bytes) -> hashes[dg]?.contentEquals(digest.digest(bytes)) == true }
-        NfcDebugLog.i("verify: data group hashes ${if (hashesValid) "valid" else "INVALID"}")
+        val signatureValid = signatureValid(sod, rawSod)
+        NfcDebugLog.i("verify: data group hashes ${if (hashesValid) "valid" else "INVALID"}; SOD signature $signatureValid")
 
         val info = DG1File((groups[1] ?: throw IOException("DG1 missing")).inputStream()).mrzInfo
         val face = groups[2]?.let { DG2File(it.inputStream()).faceInfos.flatMap { f -> f.faceImageInfos }.firstOrNull() }
@@ -113,7 +121,7 @@ fun readPassportChip(
             ldsVersion = COMFile(rawCom.inputStream()).ldsVersion,
             dataGroupsRead = groups.keys.toList(),
             dataGroupHashesValid = hashesValid,
-            documentSignatureValid = null,
+            documentSignatureValid = signatureValid,
             documentCode = info.documentCode,
             issuingState = info.issuingState,
             personalNumber = info.personalNumber?.replace('<', ' ')?.trim(),
@@ -141,4 +149,28 @@ fun readPassportChip(
     } finally {
         service.close()
     }
+}
+
+/**
+ * Checks the SOD's signature with its own document signer certificate: the signed attributes'
+ * message digest must match the security object and the signature must verify. No CSCA chain is
+ * checked; null when the SOD carries no certificate.
+ */
+private fun signatureValid(sod: SODFile, rawSod: ByteArray): Boolean? = try {
+    val signedData = SignedDataUtil.readSignedData(TLVInputStream(rawSod.inputStream()).apply { readTag(); readLength() })
+    val attributes = SignedDataUtil.getSignerInfo(signedData).authenticatedAttributes
+    val digest = attributes.toArray().map { Attribute.getInstance(it) }
+        .first { it.attrType == CMSAttributes.messageDigest }.attrValues.getObjectAt(0) as ASN1OctetString
+    val content = (signedData.encapContentInfo.content as ASN1OctetString).octets
+    sod.docSigningCertificate?.let {
+        MessageDigest.getInstance(sod.signerInfoDigestAlgorithm).digest(content).contentEquals(digest.octets) &&
+            Signature.getInstance(sod.digestEncryptionAlgorithm).run {
+                initVerify(it.publicKey)
+                update(attributes.getEncoded(ASN1Encoding.DER))
+                verify(sod.encryptedDigest)
+            }
+    }
+} catch (e: Exception) {
+    NfcDebugLog.w("verify: SOD signature unreadable", e)
+    false
 }

@@ -1,9 +1,8 @@
 package com.lanredor.kyc.ui;
 
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
-
-import unnamed.RotationRunnable;
 
 public final class NfcDebugPanel {
    public static final int $stable = 8;
@@ -28,7 +27,6 @@ public final class NfcDebugPanel {
     */
    public final void refresh() {
       this.text.setText(NfcDebugLog.INSTANCE.render());
-      RotationRunnable task = new RotationRunnable(this, 24);
-      this.scroller.post(task);
+      this.scroller.post(() -> this.scroller.fullScroll(View.FOCUS_DOWN));
    }
 }
