@@ -1,8 +1,11 @@
 package unnamed;
 
 import com.lanredor.kyc.BlinkPassportStage;
+import com.lanredor.kyc.HostedSessionKt;
+import com.lanredor.kyc.ProtocolKt;
 import com.lanredor.kyc.mrz.MrzCharset;
 import com.lanredor.kyc.mrz.MrzReader;
+import com.lanredor.kyc.ui.PassportNfcStage;
 
 import java.util.regex.Pattern;
 
@@ -122,6 +125,45 @@ public final class ParsingFunction extends Lambda implements Function1 {
                 return cause != th2 ? cause : null;
             case 20:
                 ((String) arg).getClass();
+                return Unit.INSTANCE;
+            case 2:
+                JSONObject jSONObject = (JSONObject) arg;
+                jSONObject.getClass();
+                return HostedSessionKt.toCaptureExperience(jSONObject);
+            case 4:
+                JSONObject jSONObject2 = (JSONObject) arg;
+                jSONObject2.getClass();
+                return HostedSessionKt.toDocumentCountries(jSONObject2);
+            case 6:
+                JSONObject jSONObject4 = (JSONObject) arg;
+                jSONObject4.getClass();
+                return ProtocolKt._access$toChallenge(jSONObject4);
+            case 7:
+                JSONObject jSONObject5 = (JSONObject) arg;
+                jSONObject5.getClass();
+                return ProtocolKt._access$toSessionResult(jSONObject5);
+            case 8:
+                JSONObject jSONObject6 = (JSONObject) arg;
+                jSONObject6.getClass();
+                return ProtocolKt._access$toLivenessChallenge(jSONObject6);
+            case 9:
+                JSONObject jSONObject7 = (JSONObject) arg;
+                jSONObject7.getClass();
+                return ProtocolKt._access$toChallenge(jSONObject7);
+            case 10:
+                JSONObject jSONObject8 = (JSONObject) arg;
+                jSONObject8.getClass();
+                return ProtocolKt._access$toStatusView(jSONObject8);
+            case 11:
+                JSONObject jSONObject9 = (JSONObject) arg;
+                jSONObject9.getClass();
+                return ProtocolKt.toStepOutcome(jSONObject9);
+            case 12:
+                JSONObject jSONObject10 = (JSONObject) arg;
+                jSONObject10.getClass();
+                return ProtocolKt.toStepOutcome(jSONObject10);
+            case 21:
+                ((PassportNfcStage) arg).getClass();
                 return Unit.INSTANCE;
             default:
                 ((BlinkPassportStage) arg).getClass();
