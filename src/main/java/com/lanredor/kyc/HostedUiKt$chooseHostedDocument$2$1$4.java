@@ -8,18 +8,16 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BooleanHolder;
-import unnamed.DocumentListHolder;
-import unnamed.DocumentSelector;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Country spinner listener that rebuilds the document type list each time a country is picked.
  */
 public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.OnItemSelectedListener {
-    public final DocumentListHolder documentListHolder;
+    public final Ref.ObjectRef documentListHolder;
     public final Context context;
     public final DocumentType defaultType;
-    public final BooleanHolder selectionFlag;
+    public final Ref.BooleanRef selectionFlag;
     public final boolean restricted;
     public final Spinner countrySpinner;
     public final Spinner typeSpinner;
@@ -30,7 +28,7 @@ public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.
      * Holds every input the rebuild needs, so the type list can be rebuilt from fresh state on
      * each selection.
      */
-    public HostedUiKt$chooseHostedDocument$2$1$4(ArrayList documentTypes, Spinner countrySpinner, DocumentListHolder documentListHolder, BooleanHolder selectionFlag, boolean restricted, Spinner typeSpinner, Context context, List countries, DocumentType defaultType) {
+    public HostedUiKt$chooseHostedDocument$2$1$4(ArrayList documentTypes, Spinner countrySpinner, Ref.ObjectRef documentListHolder, Ref.BooleanRef selectionFlag, boolean restricted, Spinner typeSpinner, Context context, List countries, DocumentType defaultType) {
         this.documentTypes = documentTypes;
         this.countrySpinner = countrySpinner;
         this.documentListHolder = documentListHolder;
@@ -46,7 +44,7 @@ public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // Delegates the rebuild to the selector so the first fill and later country changes share
         // one path.
-        DocumentSelector.populateDocumentTypes(this.documentTypes, this.countrySpinner, this.documentListHolder, this.selectionFlag, this.restricted, this.typeSpinner, this.context, this.countries, this.defaultType);
+        HostedUiKt.populateDocumentTypes(this.documentTypes, this.countrySpinner, this.documentListHolder, this.selectionFlag, this.restricted, this.typeSpinner, this.context, this.countries, this.defaultType);
     }
 
     /**
