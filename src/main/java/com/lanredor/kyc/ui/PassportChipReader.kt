@@ -43,7 +43,6 @@ fun readPassportChip(
     paceProbeDone: Boolean,
     onProgress: (PassportNfcStage) -> Unit,
 ): PassportChipData {
-    NfcDebugLog.begin()
     onProgress(PassportNfcStage.CONNECTING)
     val isoDep = IsoDep.get(tag) ?: throw IOException("Tag has no IsoDep")
     isoDep.timeout = 10_000
