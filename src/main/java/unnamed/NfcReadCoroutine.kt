@@ -5,6 +5,7 @@ import com.lanredor.kyc.BlinkPassportChip
 import com.lanredor.kyc.BlinkPassportKey
 import com.lanredor.kyc.BlinkPassportReadSession
 import com.lanredor.kyc.BlinkPassportStage
+import com.lanredor.kyc.toPublic
 import com.lanredor.kyc.ui.PaceProbeBrokeSession
 import com.lanredor.kyc.ui.PassportMrz
 import com.lanredor.kyc.ui.readPassportChip
@@ -33,7 +34,7 @@ object NfcReadCoroutine {
             require(key.dateOfExpiry.matches(Regex("[0-9]{6}"))) { "Invalid MRZ key" }
             val mrz = PassportMrz(key.documentNumber, key.dateOfBirth, key.dateOfExpiry)
             val chipData = try {
-                readPassportChip(tag, mrz, session.paceProbeDone, { onProgress(BlinkPassportStage.valueOf(it.name)) })
+                readPassportChip(tag, mrz, session.paceProbeDone, { onProgress(it.toPublic()) })
             } catch (e: PaceProbeBrokeSession) {
                 session.paceProbeDone = true
                 throw e

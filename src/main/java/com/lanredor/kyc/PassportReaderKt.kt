@@ -13,7 +13,7 @@ import unnamed.ParsingFunction
 private fun String?.toJsonValue(): Any = this ?: JSONObject.NULL
 
 /** Maps the reader's internal NFC stage to the public passport stage. */
-private fun PassportNfcStage.toPublic(): BlinkPassportStage = when (this) {
+internal fun PassportNfcStage.toPublic(): BlinkPassportStage = when (this) {
     PassportNfcStage.CONNECTING -> BlinkPassportStage.CONNECTING
     PassportNfcStage.AUTHENTICATING -> BlinkPassportStage.AUTHENTICATING
     PassportNfcStage.READING_DATA -> BlinkPassportStage.READING_DATA

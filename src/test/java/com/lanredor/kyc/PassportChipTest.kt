@@ -1,5 +1,6 @@
 package com.lanredor.kyc
 
+import com.lanredor.kyc.server.KycServer
 import kotlinx.coroutines.runBlocking
 import net.sf.scuba.smartcards.CardServiceException
 import org.jmrtd.PassportService
@@ -36,6 +37,13 @@ class PassportChipTest {
         assertEquals(96, read.faceImageWidth)
         assertEquals(120, read.faceImageHeight)
         assertTrue(read.portraitJpeg!!.size > 100)
+        KycServer().use { server ->
+            val token = server.createSession()
+            val outcome = BlinkProtocol(server.baseUrl, token).readAndSubmitPassportChip(PassportChipStandIn(mrz).tag, key)
+            assertEquals("PASSPORT_CHIP_ACCEPTED", outcome.code)
+            assertEquals(listOf("PASSPORT_CHIP"), server.session(token).completed.toList())
+            assertTrue(server.session(token).chip!!.keys.containsAll(listOf("sod", "com", "dg1", "dg2", "portrait")))
+        }
     }
 
     @Test
