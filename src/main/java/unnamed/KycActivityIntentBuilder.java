@@ -3,27 +3,35 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.core.math.MathUtils;
+
 import com.lanredor.kyc.FacialRecognitionConfiguration;
 import com.lanredor.kyc.LivenessGesture;
 import com.lanredor.kyc.ObfuscationType;
 import com.lanredor.kyc.flutter.BlinkKycPlugin;
 import com.lanredor.kyc.flutter.StringsBridgeKt;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Builds the Intent for the capture screen (selector 0) or the liveness screen (any other
  * selector) from the call arguments.
  */
-public final class KycActivityIntentBuilder implements DocumentRef {
+public final class KycActivityIntentBuilder implements Function1<Object, Object> {
   public final int selector;
 
-  public final ChannelCall call;
+  public final MethodCall call;
 
-  public KycActivityIntentBuilder(BlinkKycPlugin plugin, ChannelCall call, int selector) { this.selector = selector; this.call = call; } @Override public final Object createIntent(Object o) {
+  public KycActivityIntentBuilder(BlinkKycPlugin plugin, MethodCall call, int selector) { this.selector = selector; this.call = call; } @Override public final Object invoke(Object o) {
     switch (selector) {
       case 0: {
           Activity pActivity = (Activity) o;
@@ -35,7 +43,7 @@ public final class KycActivityIntentBuilder implements DocumentRef {
           if (m0 != null) {
             t = m0;
           } else {
-            t = EmptyMapSingleton.INSTANCE;
+            t = MapsKt.emptyMap();
           }
           Intent p = new Intent().setClassName(pActivity, "com.lanredor.kyc.ui.DocumentCaptureActivity");
           Object a = t.get("theme");
@@ -99,7 +107,7 @@ public final class KycActivityIntentBuilder implements DocumentRef {
           if (m0 != null) {
             t = m0;
           } else {
-            t = EmptyMapSingleton.INSTANCE;
+            t = MapsKt.emptyMap();
           }
           Intent p = new Intent().setClassName(pActivity, "com.lanredor.kyc.ui.LivenessActivity");
           Object a = t.get("theme");
@@ -127,7 +135,7 @@ public final class KycActivityIntentBuilder implements DocumentRef {
           Map<?, ?> m = (g instanceof Map<?, ?>) ? (Map<?, ?>) g : null;
           // Configuration used when faceConfig is absent or not a map. Keys missing inside
           // faceConfig take their values from this object.
-          FacialRecognitionConfiguration fr = new FacialRecognitionConfiguration(null, null, null, 0, false, false, false, null, 255, null);
+          FacialRecognitionConfiguration fr = new FacialRecognitionConfiguration();
           if (m != null) {
             Object g1 = m.get("faceScanMinimumMatchLevel");
             Number match = (g1 instanceof Number) ? (Number) g1 : null;
@@ -144,9 +152,9 @@ public final class KycActivityIntentBuilder implements DocumentRef {
               try {
                 frr = ObfuscationType.valueOf(strATIO);
               } catch (Throwable ex) {
-                frr = new FailureResult(ex);
+                frr = null;
               }
-              obfuscation = (ObfuscationType) (frr instanceof FailureResult ? null : frr);
+              obfuscation = (ObfuscationType) frr;
             }
             Object g4 = m.get("maxAttempts");
             Number max = (g4 instanceof Number) ? (Number) g4 : null;
@@ -169,9 +177,9 @@ public final class KycActivityIntentBuilder implements DocumentRef {
               try {
                 grr = LivenessGesture.valueOf(strLG);
               } catch (Throwable ex) {
-                grr = new FailureResult(ex);
+                grr = null;
               }
-              gesture = (LivenessGesture) (grr instanceof FailureResult ? null : grr);
+              gesture = (LivenessGesture) grr;
             }
             fr = new FacialRecognitionConfiguration(faceScan, faceRead, obfuscation, attempts, allowClosedEyes, oneToN, activeLiveness, gesture);
           }
@@ -180,8 +188,8 @@ public final class KycActivityIntentBuilder implements DocumentRef {
           List<?> x0 = (g9 instanceof List<?>) ? (List<?>) g9 : null;
           // Each action is converted with String.valueOf, so non-string items become their text
           // and null items become "null". A missing or non-list value gives an empty array.
-          Iterable it = (Iterable) (x0 != null ? x0 : EmptyListSingleton.INSTANCE);
-          ArrayList<String> a0 = new ArrayList<>(CollectionUtils.sizeHint(it, 10));
+          Iterable it = (Iterable) (x0 != null ? x0 : CollectionsKt.emptyList());
+          ArrayList<String> a0 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it, 10));
           Iterator iterator = it.iterator();
           while (iterator.hasNext()) {
             Object item = iterator.next();

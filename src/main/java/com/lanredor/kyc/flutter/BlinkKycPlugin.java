@@ -25,34 +25,31 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActivityAware;
-import unnamed.ActivityBinding;
-import unnamed.ActivityBindingImpl;
-import unnamed.ActivityResultListener;
-import unnamed.Builders;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 import unnamed.CaptureOutcome;
-import unnamed.ChannelCodecHolder;
-import unnamed.ContextProvider;
-import unnamed.CoroutineContexts;
-import unnamed.CoroutineScope;
 import unnamed.DeliverResultJob;
-import unnamed.EmptyMap;
-import unnamed.FileUtils;
-import unnamed.FlutterPlugin;
-import unnamed.FlutterPluginBinding;
 import unnamed.KycActivityIntentBuilder;
-import unnamed.MainDispatchers;
-import unnamed.Maps;
-import unnamed.MethodCall;
-import unnamed.MethodCallHandler;
-import unnamed.ParcelReader;
 import unnamed.PassportReaderCallback;
-import unnamed.RestorationHandler;
-import unnamed.ScopeFactory;
-import unnamed.ScopeImpl;
-import unnamed.StringUtils;
-import unnamed.Strings;
-import unnamed.UnaryFunction;
 
 /**
  * Flutter bridge. The Dart side talks over one method channel,
@@ -125,31 +122,31 @@ public final class BlinkKycPlugin
     @Deprecated
     public static final String CONFIG = "BLINK_CONFIG";
 
-    public final ScopeImpl scope =
-        ScopeFactory.create(
-            CoroutineContexts.plus(ContextProvider.createJob(), MainDispatchers.main.immediate));
+    public final CoroutineScope scope =
+        CoroutineScopeKt.CoroutineScope(
+            JobKt.Job(null).plus(Dispatchers.getMain().getImmediate()));
 
-    public ChannelCodecHolder methodChannel;
+    public MethodChannel methodChannel;
 
     public final BlinkPassportReadSession passportReadSession = new BlinkPassportReadSession();
 
     /** The activity the plugin is currently attached to, if any. */
-    public ActivityBinding activityBinding;
+    public ActivityPluginBinding activityBinding;
 
     /** The channel result waiting on the capture activity's result. */
-    public RestorationHandler result;
+    public MethodChannel.Result result;
 
     /** The channel result waiting on the passport chip read. */
-    public RestorationHandler chipResult;
+    public MethodChannel.Result chipResult;
 
     public final AtomicBoolean chipReadBusy = new AtomicBoolean(false);
 
     /** Turns off NFC reader mode and hands the pending chip result, if any, to [onResult]. */
-    public static final void _access$finishChip(BlinkKycPlugin plugin, UnaryFunction onResult) {
+    public static final void _access$finishChip(BlinkKycPlugin plugin, Function1<MethodChannel.Result, ?> onResult) {
         // Shared by every path that ends a chip read, so reader mode is always released before the
         // pending result is handed on.
         Activity activity = plugin.activityBinding != null
-            ? ((ActivityBindingImpl) plugin.activityBinding).activity : null;
+            ? plugin.activityBinding.getActivity() : null;
         if (activity != null) {
             try {
                 NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
@@ -160,7 +157,7 @@ public final class BlinkKycPlugin
         }
         // The pending result is cleared before onResult runs, so a result is delivered at most
         // once even if a later cancel or detach arrives.
-        RestorationHandler pending = plugin.chipResult;
+        MethodChannel.Result pending = plugin.chipResult;
         if (pending != null) {
             plugin.chipResult = null;
             onResult.invoke(pending);
@@ -182,7 +179,7 @@ public final class BlinkKycPlugin
             if (code == null) code = CANCELLED;
             String message = data != null ? data.getStringExtra(EXTRA_RESULT_ERROR_MESSAGE) : null;
             if (message == null) message = "Capture cancelled by user";
-            return new BlinkKycPlugin$CaptureOutcome$Failure(code, message);
+            return new CaptureOutcome.Failure(code, message);
         }
         // Files are read only after the non-OK branch returns, so a cancelled or failed capture
         // never reads or deletes them. A null list becomes empty, which later yields the "no
@@ -195,14 +192,14 @@ public final class BlinkKycPlugin
             if (chipPath != null) {
                 Parcel parcel = Parcel.obtain();
                 try {
-                    byte[] bytes = FileUtils.readBytes(new File(chipPath));
+                    byte[] bytes = FilesKt.readBytes(new File(chipPath));
                     // The file holds raw Parcel bytes, so reading starts from position 0 after
                     // unmarshall; without resetting the position the read would begin at the end
                     // of the data.
                     parcel.unmarshall(bytes, 0, bytes.length);
                     parcel.setDataPosition(0);
-                    chip = (BlinkPassportChip) ParcelReader.readParcelable(
-                        parcel, BlinkPassportChip.class.getClassLoader());
+                    chip = (BlinkPassportChip) parcel.readParcelable(
+                        BlinkPassportChip.class.getClassLoader());
                 } finally {
                     parcel.recycle();
                     // Deleted in the finally, so the chip file is removed even when unmarshalling
@@ -216,7 +213,7 @@ public final class BlinkKycPlugin
             // deletes the whole list, so no temporary file is left behind on failure.
             List<byte[]> media = new ArrayList<>(files.size());
             for (String path : files) {
-                media.add(FileUtils.readBytes(new File(path)));
+                media.add(FilesKt.readBytes(new File(path)));
             }
             for (String path : files) {
                 try {
@@ -232,7 +229,7 @@ public final class BlinkKycPlugin
                 // A missing or unreadable crop is not fatal: the payload carries a null crop
                 // instead of failing the capture.
                 try {
-                    crop = FileUtils.readBytes(new File(cropPath));
+                    crop = FilesKt.readBytes(new File(cropPath));
                 } catch (Throwable ignored) {
                     crop = null;
                 }
@@ -246,7 +243,7 @@ public final class BlinkKycPlugin
             // Checked only after all cleanup, so the temporary files are gone even when this
             // failure is returned.
             if (media.isEmpty()) {
-                return new BlinkKycPlugin$CaptureOutcome$Failure("BLINK_CAPTURE", "Capture returned no media");
+                return new CaptureOutcome.Failure("BLINK_CAPTURE", "Capture returned no media");
             }
 
             List<Map<String, Object>> actionWindows = null;
@@ -278,7 +275,7 @@ public final class BlinkKycPlugin
             payload.put("mrz", data != null ? data.getStringExtra(EXTRA_RESULT_MRZ) : null);
             payload.put("crop", crop);
             payload.put("actionWindows", actionWindows != null ? actionWindows : Collections.emptyList());
-            return new BlinkKycPlugin$CaptureOutcome$Success(payload);
+            return new CaptureOutcome.Success(payload);
         } catch (Throwable e) {
             for (String path : files) {
                 try {
@@ -287,7 +284,7 @@ public final class BlinkKycPlugin
                     // Best-effort cleanup.
                 }
             }
-            return new BlinkKycPlugin$CaptureOutcome$Failure("BLINK_CAPTURE", "Could not read captured media");
+            return new CaptureOutcome.Failure("BLINK_CAPTURE", "Could not read captured media");
         }
     }
 
@@ -297,8 +294,8 @@ public final class BlinkKycPlugin
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
-        ChannelCodecHolder channel =
-            new ChannelCodecHolder(flutterPluginBinding.binaryMessenger, CHANNEL);
+        MethodChannel channel =
+            new MethodChannel(flutterPluginBinding.getBinaryMessenger(), CHANNEL);
         channel.setMethodCallHandler(this);
         methodChannel = channel;
     }
@@ -311,13 +308,13 @@ public final class BlinkKycPlugin
         methodChannel = null;
         // Cancelling the scope stops any result delivery job still running, so nothing is sent on
         // a channel that no longer exists.
-        ScopeFactory.cancel(scope, null);
+        CoroutineScopeKt.cancel(scope, null);
     }
 
     @Override
-    public void onAttachedToActivity(ActivityBinding binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         activityBinding = binding;
-        ((ActivityBindingImpl) binding).listeners.add(this);
+        binding.addActivityResultListener(this);
     }
 
     /**
@@ -327,13 +324,13 @@ public final class BlinkKycPlugin
     @Override
     public void onDetachedFromActivityForConfigChanges() {
         if (activityBinding != null) {
-            ((ActivityBindingImpl) activityBinding).listeners.remove(this);
+            activityBinding.removeActivityResultListener(this);
         }
         activityBinding = null;
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         onAttachedToActivity(binding);
     }
 
@@ -341,7 +338,7 @@ public final class BlinkKycPlugin
     public void onDetachedFromActivity() {
         // Stop reading the passport chip: turn off NFC reader mode so the
         // reader does not keep scanning once the activity is gone.
-        Activity activity = activityBinding != null ? ((ActivityBindingImpl) activityBinding).activity : null;
+        Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
         if (activity != null) {
             try {
                 NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
@@ -350,19 +347,19 @@ public final class BlinkKycPlugin
                 // Never let cleanup disrupt the Activity lifecycle.
             }
         }
-        RestorationHandler chipPending = chipResult;
+        MethodChannel.Result chipPending = chipResult;
         if (chipPending != null) {
             chipResult = null;
             chipPending.error(CANCELLED, "Capture cancelled by user", null);
         }
 
         if (activityBinding != null) {
-            ((ActivityBindingImpl) activityBinding).listeners.remove(this);
+            activityBinding.removeActivityResultListener(this);
         }
         activityBinding = null;
         // A capture left in flight when the Activity goes away must not hang
         // the Dart future forever; resolve it as cancelled.
-        RestorationHandler pending = result;
+        MethodChannel.Result pending = result;
         if (pending != null) {
             pending.error(CANCELLED, "Capture cancelled by user", null);
         }
@@ -373,22 +370,22 @@ public final class BlinkKycPlugin
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning false lets other plugins handle request codes that are not ours.
         if (requestCode != REQUEST_CAPTURE) return false;
-        RestorationHandler pending = result;
+        MethodChannel.Result pending = result;
         // The code is ours but nothing is waiting, for example after a detach already cancelled
         // it; the result is consumed and dropped.
         if (pending == null) return true;
         // The slot is cleared before the job launches, so a new capture can begin while this
         // result is still being parsed.
         result = null;
-        DeliverResultJob builtParams = new DeliverResultJob(pending, this, resultCode, data, null);
+        DeliverResultJob builtParams = new DeliverResultJob(pending, this, resultCode, data);
         // Parsing reads files, so it runs as a job in the plugin scope rather than inline in the
         // result callback.
-        Builders.launch(scope, null, null, builtParams, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, builtParams);
         return true;
     }
 
     @Override
-    public void onMethodCall(MethodCall call, RestorationHandler result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method) {
             case "captureDocument":
                 present(result, new KycActivityIntentBuilder(this, call, 0));
@@ -398,10 +395,10 @@ public final class BlinkKycPlugin
                 break;
             case "openUrl": {
                 String urlString = call.arguments instanceof String ? (String) call.arguments : null;
-                Activity activity = activityBinding != null ? ((ActivityBindingImpl) activityBinding).activity : null;
+                Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
                 // Only https URLs are opened. Anything else, or no activity, is silently ignored,
                 // and the call still succeeds.
-                if (activity != null && urlString != null && StringUtils.startsWith(urlString, "https://", false)) {
+                if (activity != null && urlString != null && StringsKt.startsWith(urlString, "https://", false)) {
                     try {
                         Uri uri = Uri.parse(urlString);
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -413,7 +410,7 @@ public final class BlinkKycPlugin
                 break;
             }
             case "nfcStatus": {
-                Activity activity = activityBinding != null ? ((ActivityBindingImpl) activityBinding).activity : null;
+                Activity activity = activityBinding != null ? activityBinding.getActivity() : null;
                 // Without an activity there is no context to query the adapter, so "unknown" is
                 // returned rather than an error.
                 if (activity == null) {
@@ -431,9 +428,9 @@ public final class BlinkKycPlugin
                 Map<?, ?> keyMrz = call.arguments instanceof Map ? (Map<?, ?>) call.arguments : null;
                 // A non-map argument is treated as empty, so it fails the requireNonNull checks
                 // below and reports "Invalid MRZ key".
-                if (keyMrz == null) keyMrz = EmptyMap.INSTANCE;
+                if (keyMrz == null) keyMrz = MapsKt.emptyMap();
                 Activity activity = activityBinding != null
-                    ? ((ActivityBindingImpl) activityBinding).activity : null;
+                    ? activityBinding.getActivity() : null;
                 if (activity == null) {
                     result.error(CONFIG, "Reading a chip needs a foreground Activity", null);
                     return;
@@ -486,7 +483,7 @@ public final class BlinkKycPlugin
                 // Integrator-initiated abort of an in-flight chip read: releases
                 // NFC reader mode and resolves the pending read as cancelled.
                 Activity activity = activityBinding != null
-                    ? ((ActivityBindingImpl) activityBinding).activity : null;
+                    ? activityBinding.getActivity() : null;
                 if (activity != null) {
                     try {
                         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
@@ -495,7 +492,7 @@ public final class BlinkKycPlugin
                         // Never let cleanup disrupt the Activity lifecycle.
                     }
                 }
-                RestorationHandler pending = chipResult;
+                MethodChannel.Result pending = chipResult;
                 if (pending != null) {
                     chipResult = null;
                     pending.error(CANCELLED, "Capture cancelled by user", null);
@@ -514,9 +511,9 @@ public final class BlinkKycPlugin
     // The shared present-and-reply flow.
     // ----------------------------------------------------------------------
 
-    public final void present(RestorationHandler pending, UnaryFunction buildIntent) {
+    public final void present(MethodChannel.Result pending, Function1 buildIntent) {
         Activity activity =
-            activityBinding != null ? ((ActivityBindingImpl) activityBinding).activity : null;
+            activityBinding != null ? activityBinding.getActivity() : null;
         if (activity == null) {
             pending.error(
                 CONFIG,
@@ -537,7 +534,7 @@ public final class BlinkKycPlugin
             // Release the in-flight slot and surface a typed error.
             this.result = null;
             pending.error(CONFIG,
-                Strings.concat("Could not open the capture screen (", e.getClass().getSimpleName(), ")"),
+                "Could not open the capture screen (" + e.getClass().getSimpleName() + ")",
                 null);
         }
     }
@@ -624,7 +621,7 @@ public final class BlinkKycPlugin
         Map<?, ?> rawGroups = c.getRawDataGroups();
         // Keys become decimal strings, so group 1 maps to "1". Insertion order follows the order
         // of the source map.
-        Map<String, Object> rawGroupsByName = new LinkedHashMap<>(Maps.mapCapacity(rawGroups.size()));
+        Map<String, Object> rawGroupsByName = new LinkedHashMap<>(MapsKt.mapCapacity(rawGroups.size()));
         for (Map.Entry<?, ?> e : rawGroups.entrySet()) {
             rawGroupsByName.put(String.valueOf(((Number) e.getKey()).intValue()), e.getValue());
         }
