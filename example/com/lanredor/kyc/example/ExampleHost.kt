@@ -1,0 +1,106 @@
+package com.lanredor.kyc.example
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
+import com.lanredor.kyc.BlinkKyc
+import com.lanredor.kyc.CaptureHooks
+import com.lanredor.kyc.DocumentType
+import com.lanredor.kyc.server.KycServer
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The example host: it does the host's part for each job and prints what came back. Run it with
+ * `mvn -B -q test -Pexample -Dtest=ExampleHost` and properties naming its inputs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExampleHost {
+    private fun property(name: String, default: String) = System.getProperty(name)?.ifBlank { null } ?: default
+
+    /** Job 4: a whole session with integrator capture against the stand-in KYC server. */
+    @Test
+    fun session() = runBlocking {
+        val document = File(property("document", "example/document.jpg")).readBytes()
+        val selfie = File(property("selfie", "example/selfie.jpg")).readBytes()
+        KycServer().use { server ->
+            val token = server.createSession(purpose = property("purpose", "FULL_CAPTURE"))
+            val hooks = object : CaptureHooks {
+                override suspend fun document() = document
+
+                override suspend fun liveness(actions: List<String>) = actions.map { selfie }
+            }
+            val kyc = BlinkKyc(server.baseUrl, token)
+                .document(DocumentType.valueOf(property("documentType", "PASSPORT")), country = property("country", "GBR"))
+                .face()
+                .capture(hooks)
+                .onProgress { println("progress: ${it.step} ${it.detail.orEmpty()}") }
+            val result = kyc.run()
+            println("status: ${kyc.status()}")
+            println("result: ${result.result} (${result.detail})")
+        }
+    }
+
+    /** Job 6: a hosted session link (`-Dlink=...`). */
+    @Test
+    fun hostedLink() {
+        val link = System.getProperty("link") ?: return
+        val kyc = BlinkKyc.fromHostedLink(link)
+        println("hosted link: baseUrl=${kyc.options.baseUrl} token=${kyc.options.sessionToken} locale=${kyc.locale}")
+    }
+
+    /**
+     * Job 5, face step: `present(activity)` opens the kit's liveness screen; the camera stand-in sees
+     * the selfie picture; the user's part is a press on the screen's button (Continue, then Start).
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun presentFace() {
+        System.setProperty("kyc.camera.picture", property("selfie", "example/selfie.jpg"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val looper = shadowOf(Looper.getMainLooper())
+        fun press(screen: Activity) {
+            fun find(view: View): Button? =
+                view as? Button ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(screen.window.decorView)!!.performClick()
+            looper.idleFor(Duration.ofSeconds(10))
+        }
+        KycServer().use { server ->
+            val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            val kyc = BlinkKyc(server.baseUrl, server.createSession(purpose = "LIVENESS")).face().present(host)
+                .onProgress { println("progress: ${it.step} ${it.detail.orEmpty()}") }
+            val run = host.lifecycleScope.async { kyc.run() }
+            val deadline = System.currentTimeMillis() + 60_000
+            while (!run.isCompleted && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                looper.idle()
+                val started = shadowOf(host).nextStartedActivityForResult ?: continue
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(started.intent.component!!.className) as Class<Activity>
+                val screen = Robolectric.buildActivity(type, started.intent).setup().get()
+                press(screen)
+                press(screen)
+                println("screen: ${type.simpleName} returned ${shadowOf(screen).resultCode}")
+                shadowOf(host).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            }
+            val result = run.getCompleted()
+            println("result: ${result.result} (${result.detail})")
+        }
+    }
+}
