@@ -2,6 +2,8 @@ package com.lanredor.kyc.example
 
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.nfc.NfcAdapter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,13 @@ import androidx.lifecycle.lifecycleScope
 import com.lanredor.kyc.BlinkKyc
 import com.lanredor.kyc.CaptureHooks
 import com.lanredor.kyc.DocumentType
+import com.lanredor.kyc.flutter.BlinkKycPlugin
 import com.lanredor.kyc.server.KycServer
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -24,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.chip.PassportChipStandIn
 
 /**
  * The example host: it does the host's part for each job and prints what came back. Run it with
@@ -102,5 +111,72 @@ class ExampleHost {
             val result = run.getCompleted()
             println("result: ${result.result} (${result.detail})")
         }
+    }
+
+    /**
+     * Job 10: the host plays the Flutter engine's part. It attaches `BlinkKycPlugin` to an activity through
+     * the stand-in bindings, makes Dart's calls on `com.lanredor.kyc/flutter`, runs the screens they open on
+     * the camera stand-in (pressing each screen's button) and holds the chip stand-in (`-Dmrz`) to the reader;
+     * it prints each reply and what the plug-in sends to Dart.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun flutter() {
+        System.setProperty("kyc.camera.picture", property("selfie", "example/selfie.jpg"))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val looper = shadowOf(Looper.getMainLooper())
+        var dart: MethodChannel.MethodCallHandler? = null
+        val messenger = object : BinaryMessenger {
+            override fun send(channel: String, message: MethodCall, callback: MethodChannel.Result?) =
+                println("to Dart: ${message.method}(${message.arguments})")
+
+            override fun setMessageHandler(channel: String, handler: MethodChannel.MethodCallHandler?) {
+                dart = handler
+            }
+        }
+        val plugin = BlinkKycPlugin()
+        plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(messenger))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val binding = ActivityPluginBinding(host)
+        plugin.onAttachedToActivity(binding)
+        fun show(value: Any?): Any? = when (value) {
+            is ByteArray -> "<${value.size} bytes>"
+            is Map<*, *> -> value.mapValues { show(it.value) }
+            is List<*> -> value.map(::show)
+            else -> value
+        }
+        fun call(method: String, arguments: Any?, user: () -> Unit = {}) {
+            var reply: String? = null
+            dart!!.onMethodCall(MethodCall(method, arguments), object : MethodChannel.Result {
+                override fun success(result: Any?) { reply = "success ${show(result)}" }
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = "error $errorCode: $errorMessage" }
+                override fun notImplemented() { reply = "not implemented" }
+            })
+            user()
+            val deadline = System.currentTimeMillis() + 60_000
+            while (reply == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                looper.idle()
+                val started = shadowOf(host).nextStartedActivityForResult ?: continue
+                val screen = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup().get()
+                while (!screen.isFinishing && System.currentTimeMillis() < deadline) {
+                    fun find(view: View): Button? =
+                        view as? Button ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                    find(screen.window.decorView)!!.performClick()
+                    looper.idleFor(Duration.ofSeconds(10))
+                }
+                binding.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            }
+            println("$method: $reply")
+        }
+        shadowOf(NfcAdapter.getDefaultAdapter(host)).setEnabled(true)
+        call("nfcStatus", null)
+        call("captureLiveness", mapOf("actions" to listOf("TURN_HEAD_LEFT", "SMILE")))
+        val chip = PassportChipStandIn(property("mrz", "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<L898902C36UTO7408122F1204159ZE184226B<<<<<10"))
+        val key = mapOf("documentNumber" to chip.mrz.documentNumber, "dateOfBirth" to chip.mrz.dateOfBirth, "dateOfExpiry" to chip.mrz.dateOfExpiry)
+        call("readPassportChip", key) { shadowOf(NfcAdapter.getDefaultAdapter(host)).dispatchTagDiscovered(chip.tag) }
     }
 }
