@@ -11,6 +11,7 @@ import android.widget.Button
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.lanredor.kyc.BlinkKyc
+import com.lanredor.kyc.BlinkStrings
 import com.lanredor.kyc.CaptureHooks
 import com.lanredor.kyc.DocumentType
 import com.lanredor.kyc.flutter.BlinkKycPlugin
@@ -116,8 +117,8 @@ class ExampleHost {
     /**
      * Job 10: the host plays the Flutter engine's part. It attaches `BlinkKycPlugin` to an activity through
      * the stand-in bindings, makes Dart's calls on `com.lanredor.kyc/flutter`, runs the screens they open on
-     * the camera stand-in (pressing each screen's button) and holds the chip stand-in (`-Dmrz`) to the reader;
-     * it prints each reply and what the plug-in sends to Dart.
+     * the camera stand-in (pressing Continue, Start and Use as they show) and holds the chip stand-in
+     * (`-Dmrz`) to the reader; it prints each reply and what the plug-in sends to Dart.
      */
     @Suppress("UNCHECKED_CAST")
     @Test
@@ -137,6 +138,7 @@ class ExampleHost {
                 dart = handler
             }
         }
+        val go = BlinkStrings().run { setOf(continueButton, startButton, use) }
         val plugin = BlinkKycPlugin()
         plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(messenger))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -163,10 +165,12 @@ class ExampleHost {
                 val started = shadowOf(host).nextStartedActivityForResult ?: continue
                 val screen = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup().get()
                 while (!screen.isFinishing && System.currentTimeMillis() < deadline) {
-                    fun find(view: View): Button? =
-                        view as? Button ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-                    find(screen.window.decorView)!!.performClick()
-                    looper.idleFor(Duration.ofSeconds(10))
+                    fun find(view: View): Button? = (view as? Button)?.takeIf { it.isShown && it.text in go }
+                        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+                    val button = find(screen.window.decorView)
+                    button?.performClick()
+                    Thread.sleep(50)
+                    looper.idleFor(if (button != null) Duration.ofSeconds(10) else Duration.ofMillis(10))
                 }
                 binding.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
             }
