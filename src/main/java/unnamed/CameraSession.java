@@ -1,11 +1,24 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.camera.core.ImageProxy;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.lanredor.kyc.ActivityCaptureController;
+import com.lanredor.kyc.BlinkError;
+import com.lanredor.kyc.BlinkPassportChip;
+import com.lanredor.kyc.CaptureActivityResult;
+import com.lanredor.kyc.scan.MrzScanner;
 
+import java.util.List;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -13,7 +26,7 @@ import kotlin.jvm.internal.Ref;
  * and each method casts them to its own types. A session built for a different callback fails with
  * ClassCastException when this one fires.
  */
-public final class CameraSession implements OnCompleteListener {
+public final class CameraSession implements ActivityResultCallback, OnCompleteListener {
 
     public final Object owner;
     public final Object holder;
@@ -38,6 +51,54 @@ public final class CameraSession implements OnCompleteListener {
         this.owner = ref;
     }
 
+    /** Receives what the capture screen returned: its media, or the error it failed with. */
+    public interface Listener {
+        void onMedia(List<byte[]> media);
+
+        void onError(BlinkError error);
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        CaptureActivityResult captureResult = (CaptureActivityResult) result;
+        Ref.ObjectRef launcherRef = (Ref.ObjectRef) this.owner;
+        ActivityCaptureController controller = (ActivityCaptureController) this.holder;
+        Listener listener = (Listener) this.state;
+
+        captureResult.getClass();
+        // The launcher must be set before a result arrives; otherwise throwUninitialized reports
+        // "launcher".
+        Object obj = launcherRef.element;
+        if (obj != null) {
+            ((ActivityResultLauncher) obj).unregister();
+            if (captureResult instanceof CaptureActivityResult.Success) {
+                CaptureActivityResult.Success success = (CaptureActivityResult.Success) captureResult;
+                BlinkPassportChip chip = success.getChip();
+                // Chip and MRZ are replaced only when present, keeping earlier values. Crop and
+                // action windows are always overwritten, even with null.
+                if (chip != null) {
+                    controller.setPassportChip(chip);
+                }
+
+                String mrz = success.getMrz();
+                if (mrz != null) {
+                    controller.setDocumentMrz(mrz);
+                }
+
+                controller.setDocumentCrop(success.getCrop());
+                controller.setLivenessActionWindows(success.getActionWindows());
+                listener.onMedia(success.getMedia());
+            } else if (captureResult instanceof CaptureActivityResult.Failure) {
+                listener.onError(((CaptureActivityResult.Failure) captureResult).getError());
+            }
+
+            return;
+        }
+
+        Intrinsics.throwUninitializedPropertyAccessException("launcher");
+        throw null;
+    }
+
     @Override
     public void onComplete(Task task) {
         // close() declares a checked exception; the catch rethrows anything undeclared unchanged.
@@ -54,6 +115,34 @@ public final class CameraSession implements OnCompleteListener {
                     task.getClass();
                     closeable.close();
                     documentRef.invoke(documentList.element);
+                    return;
+                }
+                // Every mode other than 1 treats owner as an MrzScanner. The image is either
+                // closed here or handed to ScanTask, and documentRef is completed on each early
+                // exit.
+                default: {
+                    MrzScanner scanner = (MrzScanner) obj4;
+                    ImageProxy closeable = (ImageProxy) obj3;
+                    Function1 documentRef = (Function1) obj2;
+                    task.getClass();
+                    if (scanner.closed.get()) {
+                        closeable.close();
+                        documentRef.invoke(new MrzScanner.Result(null, null, "scanner closed"));
+                    } else {
+                        Object outcome;
+                        try {
+                            // A rejected submission, such as from a shut-down executor, is caught
+                            // and completes with "scanner shutting down".
+                            scanner.executor.execute(new ScanTask(task, scanner, closeable, documentRef, 3));
+                            outcome = Unit.INSTANCE;
+                        } catch (Throwable th) {
+                            outcome = ResultKt.createFailure(th);
+                        }
+                        if (outcome instanceof Result.Failure) {
+                            closeable.close();
+                            documentRef.invoke(new MrzScanner.Result(null, null, "scanner shutting down"));
+                        }
+                    }
                     return;
                 }
             }

@@ -36,9 +36,9 @@ class MrzScanner(context: Context) {
      * A single thread keeps frame handling and the final glyph-model close in submission order, so
      * the models are closed only after every frame already queued.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    @JvmField internal val executor = Executors.newSingleThreadExecutor()
     private val handler = Handler(Looper.getMainLooper())
-    private val closed = AtomicBoolean(false)
+    @JvmField internal val closed = AtomicBoolean(false)
     private val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
     private val glyphModels = MrzGlyphModels(context.applicationContext)
     private val acceptance = MrzAcceptance()
@@ -97,7 +97,7 @@ class MrzScanner(context: Context) {
 
     /** Combines the OCR reads with the glyph models and offers the best record
      *  to the acceptance. */
-    private fun buildResult(text: Text, imageProxy: ImageProxy): Result {
+    internal fun buildResult(text: Text, imageProxy: ImageProxy): Result {
         val rows = MrzTextAssembler.rows(text)
         val concatenated = rows.joinToString("\n") { it.text }
         val combined = text.text
@@ -154,7 +154,7 @@ class MrzScanner(context: Context) {
         return Result(lock.accepted, bounds, summary)
     }
 
-    private fun <T> postResult(onResult: (T) -> Unit, result: T) {
+    internal fun <T> postResult(onResult: (T) -> Unit, result: T) {
         handler.post { onResult(result) }
     }
 
