@@ -38,36 +38,9 @@ public final class CameraCallbackHandler implements CompleterResolver, ValueFunc
 
     @Override
     public void onActivityResult(Object result) {
-        // Variant 6 serves document capture. Any other variant treats delegate as the liveness
-        // activity.
+        // Any variant other than 6 (document capture, in src/main) treats delegate as the
+        // liveness activity.
         switch (variant) {
-            case 6: {
-                DocumentCaptureActivity activity = (DocumentCaptureActivity) delegate;
-                // result is the camera permission grant as a Boolean. A null result fails when
-                // unboxed.
-                boolean granted = (Boolean) result;
-                int stableValue = DocumentCaptureActivity.$stable;
-                if (granted) {
-                    activity.startCapture();
-                } else {
-                    BlinkStrings strings = activity.strings;
-                    if (strings == null) {
-                        // strings must be set before a denial can be reported; if it is not, this
-                        // throws.
-                        IntrinsicsKt.throwUninitializedProperty("strings");
-                        throw null;
-                    }
-                    String cameraDenied = strings.getCameraDenied();
-                    BlinkError error = new BlinkError("BLINK_CAMERA_DENIED", cameraDenied, 0);
-                    // The finished flag makes the denial error go out at most once, even if this
-                    // callback fires again.
-                    if (!activity.finished) {
-                        activity.finished = true;
-                        CaptureActivityResultKt.finishCaptureError(activity, error);
-                    }
-                }
-                return;
-            }
             default: {
                 LivenessActivity activity = (LivenessActivity) delegate;
                 boolean granted = (Boolean) result;

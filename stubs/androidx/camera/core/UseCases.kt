@@ -3,6 +3,8 @@
 package androidx.camera.core
 
 import android.graphics.Bitmap
+import androidx.camera.core.resolutionselector.ResolutionSelector
+import androidx.lifecycle.LiveData
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.Semaphore
@@ -13,11 +15,30 @@ abstract class UseCase internal constructor() {
     internal open fun detach() {}
 }
 
-interface Camera
+interface Camera {
+    val cameraInfo: CameraInfo
+    val cameraControl: CameraControl
+}
+
+/** The picture camera has no flash unit; its torch stays off. */
+interface CameraInfo {
+    fun hasFlashUnit(): Boolean
+    val torchState: LiveData<Int>
+}
+
+object TorchState {
+    const val OFF = 0
+    const val ON = 1
+}
+
+interface CameraControl {
+    fun enableTorch(torch: Boolean)
+}
 
 class CameraSelector private constructor(val lensFacing: Int) {
     companion object {
         @JvmField val DEFAULT_FRONT_CAMERA = CameraSelector(0)
+        @JvmField val DEFAULT_BACK_CAMERA = CameraSelector(1)
     }
 }
 
@@ -82,10 +103,12 @@ class ImageCapture private constructor(val captureMode: Int) : UseCase() {
     class Builder {
         private var mode = CAPTURE_MODE_MINIMIZE_LATENCY
         fun setCaptureMode(mode: Int) = apply { this.mode = mode }
+        fun setResolutionSelector(selector: ResolutionSelector) = this
         fun build() = ImageCapture(mode)
     }
 
     companion object {
+        const val CAPTURE_MODE_MAXIMIZE_QUALITY = 0
         const val CAPTURE_MODE_MINIMIZE_LATENCY = 1
         const val ERROR_INVALID_CAMERA = 4
     }
@@ -134,6 +157,7 @@ class ImageAnalysis private constructor(val backpressureStrategy: Int) : UseCase
     class Builder {
         private var strategy = STRATEGY_KEEP_ONLY_LATEST
         fun setBackpressureStrategy(strategy: Int) = apply { this.strategy = strategy }
+        fun setResolutionSelector(selector: ResolutionSelector) = this
         fun build() = ImageAnalysis(strategy)
     }
 

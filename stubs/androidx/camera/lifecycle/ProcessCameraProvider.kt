@@ -4,6 +4,8 @@ package androidx.camera.lifecycle
 
 import android.content.Context
 import androidx.camera.core.Camera
+import androidx.camera.core.CameraControl
+import androidx.camera.core.CameraInfo
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.PictureCamera
 import androidx.camera.core.UseCase
@@ -11,6 +13,8 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.google.common.util.concurrent.ListenableFuture
 
 class ProcessCameraProvider private constructor() {
@@ -28,7 +32,13 @@ class ProcessCameraProvider private constructor() {
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) = unbind(*useCases)
         })
-        return object : Camera {}
+        return object : Camera, CameraInfo, CameraControl {
+            override val cameraInfo: CameraInfo get() = this
+            override val cameraControl: CameraControl get() = this
+            override fun hasFlashUnit() = false
+            override val torchState: LiveData<Int> = MutableLiveData(0)
+            override fun enableTorch(torch: Boolean) {}
+        }
     }
 
     fun unbind(vararg useCases: UseCase) {

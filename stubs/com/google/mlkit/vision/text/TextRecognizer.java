@@ -65,7 +65,7 @@ public class TextRecognizer {
             try (OutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            ProcessBuilder builder = new ProcessBuilder("tesseract", png.getPath(), "stdout", "-l", "eng", "tsv");
+            ProcessBuilder builder = new ProcessBuilder("tesseract", png.getPath(), "stdout", "-l", "eng", "-c", "tessedit_do_invert=0", "tsv");
             builder.environment().put("OMP_THREAD_LIMIT", "1");
             Process process = builder.redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String tsv = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

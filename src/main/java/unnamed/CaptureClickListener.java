@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraInfo;
+
 import com.lanredor.kyc.BlinkError;
 import com.lanredor.kyc.BlinkStrings;
 import com.lanredor.kyc.CaptureActivityResultKt;
@@ -15,13 +19,17 @@ import com.lanredor.kyc.ui.DocumentGuideView;
 import com.lanredor.kyc.ui.LivenessActivity;
 import com.lanredor.kyc.ui.ShutterButton;
 
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.Job;
+
 public final class CaptureClickListener implements View.OnClickListener {
     // Selects which button this listener handles.
     public final int kind;
 
-    public final BaseActivity host;
+    public final ComponentActivity host;
 
-    public CaptureClickListener(BaseActivity host, int kind) {
+    public CaptureClickListener(ComponentActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -60,7 +68,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    BaseActivity activity = (DocumentCaptureActivity) host;
+                    ComponentActivity activity = (DocumentCaptureActivity) host;
                     activity.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
@@ -92,9 +100,9 @@ public final class CaptureClickListener implements View.OnClickListener {
                         activity.captureInProgress = false;
                         if (!activity.finishing && !activity.isDestroyed()) {
                             activity.stopAnalysis();
-                            JobImpl job = activity.analysisJob;
+                            Job job = activity.analysisJob;
                             if (job != null) {
-                                job.cancel(null);
+                                job.cancel((CancellationException) null);
                             }
                             activity.currentFrame = null;
                             activity.currentDetection = null;
@@ -143,8 +151,8 @@ public final class CaptureClickListener implements View.OnClickListener {
                     View flashButton = activity.flashButton;
                     // The flash button is only shown when the camera has a flash unit.
                     int flashVisibility = 0;
-                    CameraHandle camera = activity.camera;
-                    CameraInfoView cameraInfo;
+                    Camera camera = activity.cameraController;
+                    CameraInfo cameraInfo;
                     if (camera == null || (cameraInfo = camera.getCameraInfo()) == null || !cameraInfo.hasFlashUnit()) {
                         flashVisibility = 8;
                     }
@@ -157,7 +165,7 @@ public final class CaptureClickListener implements View.OnClickListener {
             default:
                 {
                     LivenessActivity activity = (LivenessActivity) host;
-                    activity.cancel();
+                    activity.failAndFinish(new BlinkError("BLINK_CAPTURE_CANCELLED", "Capture cancelled", 0));
                     return;
                 }
         }

@@ -1,12 +1,13 @@
 package unnamed
 
+import androidx.camera.core.ImageCapture
 import com.lanredor.kyc.mrz.MrzRecord
 import com.lanredor.kyc.ui.DocumentCaptureActivity
 import com.lanredor.kyc.ui.captureJpeg
 
 /** Captures a still, builds its capture artifacts and routes the frame either to
  *  photo review or to capture judgement, reading the MRZ from the still when enabled. */
-internal suspend fun captureDocument(activity: DocumentCaptureActivity, record: MrzRecord, cam: CameraRuntime) {
+internal suspend fun captureDocument(activity: DocumentCaptureActivity, record: MrzRecord?, cam: ImageCapture) {
     // A failed capture is logged and turned into a retake instead of propagating out of this
     // coroutine.
     val jpegResult = runCatching { cam.captureJpeg(activity) }
@@ -58,17 +59,13 @@ internal suspend fun captureDocument(activity: DocumentCaptureActivity, record: 
         return
     }
     activity.hintView.text = activity.strings.documentChecking
-    activity.mrzScanner.readStill(
-        frameBitmap,
-        object : MrzScannerCallback {
-            override fun onRecord(stillRecord: MrzRecord, outline: QuadRatios) {
-                activity.judgeCapture(displayFrame, verdict, stillRecord)
-            }
-
+    activity.mrzScanner.readStill(frameBitmap) { still ->
+        val stillRecord = still.record
+        if (stillRecord != null) {
+            activity.judgeCapture(displayFrame, verdict, stillRecord)
+        } else {
             // An unreadable MRZ on the still asks for a retake rather than judging the capture.
-            override fun onNoRecord() {
-                activity.retakeCaptureUnreadable()
-            }
-        },
-    )
+            activity.retakeCaptureUnreadable()
+        }
+    }
 }

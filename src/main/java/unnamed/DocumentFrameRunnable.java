@@ -31,7 +31,6 @@ public final class DocumentFrameRunnable implements Runnable {
     public final void run() {
         switch (this.i) {
             case 0:
-                int i = DocumentCaptureActivity.$stable;
                 FrameVerdict frameVerdict = this.verdict;
                 // A null verdict throws here, before the activity is touched.
                 frameVerdict.getClass();
@@ -53,7 +52,6 @@ public final class DocumentFrameRunnable implements Runnable {
                 }
                 return;
             default:
-                int i2 = DocumentCaptureActivity.$stable;
                 FrameVerdict frameVerdict2 = this.verdict;
                 WorkingFrame workingFrame2 = this.frame;
                 // Passes null for two arguments, so that path must accept missing values.

@@ -18,13 +18,14 @@ import com.lanredor.kyc.scan.NormalisedRect;
 import com.lanredor.kyc.scan.Point;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 import unnamed.DocumentQuad;
 import unnamed.FitRect;
-import unnamed.ListUtils;
-import unnamed.MathUtils;
 
 /**
  * Transparent overlay that (a) frames document-shaped capture guides for the current side and (b)
@@ -67,7 +68,7 @@ public final class DocumentGuideView extends View {
 
         scrimPaint = new Paint();
         scrimPaint.setColor(scrimColor);
-        scrimPaint.setAlpha((int) (MathUtils.clamp(scrim, 0f, 1f) * 255f));
+        scrimPaint.setAlpha((int) (RangesKt.coerceIn(scrim, 0f, 1f) * 255f));
 
         guidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         guidePaint.setStyle(Paint.Style.STROKE);
@@ -129,7 +130,7 @@ public final class DocumentGuideView extends View {
         // Only quads that drawableQuad accepts are kept; otherwise detection becomes null and the
         // drawn quad is cleared on this same call.
         detection = obj != null && DocumentGeometryKt.drawableQuad(obj.getCorners())
-                ? new DocumentQuad(ListUtils.toMutableList(obj.getCorners()), obj.getOutline())
+                ? new DocumentQuad(CollectionsKt.toMutableList(obj.getCorners()), obj.getOutline())
                 : null;
         updateDetection();
     }
@@ -314,7 +315,7 @@ public final class DocumentGuideView extends View {
 
             ArrayList<Point> detPts = (ArrayList<Point>) smoothed.corners;
             boolean outline = smoothed.outline;
-            ArrayList<Point> screen = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(detPts, 10));
+            ArrayList<Point> screen = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(detPts, 10));
             for (Point n : detPts) {
                 screen.add(new Point(n.getX() * width + x1, n.getY() * height + y1));
             }
@@ -333,7 +334,7 @@ public final class DocumentGuideView extends View {
                 // soft corner brackets so the outline reads as a detected document
                 for (int i = 0; i < 4; i++) {
                     Point p = screen.get(i);
-                    for (Point q : (List<Point>) CollectionUtils.asList(
+                    for (Point q : Arrays.asList(
                             new Point[]{screen.get((i + 3) % 4), screen.get((i + 1) % 4)})) {
                         float dx = q.getX() - p.getX();
                         float dy = q.getY() - p.getY();
