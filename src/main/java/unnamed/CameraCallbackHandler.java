@@ -9,6 +9,7 @@ import com.lanredor.kyc.BlinkStrings;
 import com.lanredor.kyc.CaptureActivityResultKt;
 import com.lanredor.kyc.ui.DocumentCaptureActivity;
 import com.lanredor.kyc.ui.FaceSignal;
+import com.lanredor.kyc.ui.LivenessActivity;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
@@ -67,6 +68,25 @@ public final class CameraCallbackHandler implements OnSuccessListener, OnFailure
                     // callback fires again.
                     if (!activity.finishing) {
                         activity.finishing = true;
+                        CaptureActivityResultKt.finishCaptureError(activity, error);
+                    }
+                }
+                return;
+            }
+            // Any variant other than 6 treats delegate as the liveness activity.
+            default: {
+                LivenessActivity activity = (LivenessActivity) delegate;
+                boolean granted = (Boolean) result;
+                if (granted) {
+                    // On a grant the camera coroutine runs in the activity's lifecycle scope, so
+                    // it is tied to that activity.
+                    activity.setupCamera();
+                } else {
+                    BlinkStrings strings = activity.strings;
+                    String cameraDenied = strings.getCameraDenied();
+                    BlinkError error = new BlinkError("BLINK_CAMERA_DENIED", cameraDenied, 0);
+                    if (!activity.getFinished()) {
+                        activity.setFinished(true);
                         CaptureActivityResultKt.finishCaptureError(activity, error);
                     }
                 }

@@ -200,7 +200,7 @@ internal class LivenessActivity : ComponentActivity() {
         }
     }
 
-    private fun setupCamera() {
+    fun setupCamera() {
         lifecycleScope.launch {
             CameraLifecycleOwner(this@LivenessActivity, 9).bindCamera()
         }
