@@ -5,11 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.lanredor.kyc.BlinkStrings;
+import com.lanredor.kyc.ui.DocumentCaptureActivity;
+import com.lanredor.kyc.ui.DocumentCaptureActivityTest;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
@@ -17,6 +25,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,10 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 10: the Flutter channel as Dart sees it, the test playing the engine's part. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlinkKycPluginTest {
     /** A reply to one Dart call: [kind, value or code]. */
     static final class Reply implements MethodChannel.Result {
@@ -71,6 +83,39 @@ public class BlinkKycPluginTest {
             Thread.sleep(10);
         }
         return reply;
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text) && view.isShown()) return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void captureDocumentRepliesWithThePhotoAndMrz() throws Exception {
+        List<String> mrz = DocumentCaptureActivityTest.Companion.getMRZ();
+        System.setProperty("kyc.camera.picture", DocumentCaptureActivityTest.Companion.cardPicture(mrz, 0).getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Reply reply = call("captureDocument", Map.of("showOnboarding", false, "mrzExpected", true,
+            "documentType", "NATIONAL_ID", "side", "BACK", "country", "UTO"));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        DocumentCaptureActivity screen =
+            Robolectric.buildActivity(DocumentCaptureActivity.class, started.intent).setup().get();
+        String use = new BlinkStrings().getUse();
+        for (long end = System.currentTimeMillis() + 180_000; find(screen.getWindow().getDecorView(), use) == null
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        find(screen.getWindow().getDecorView(), use).performClick();
+        binding.onActivityResult(started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        Map<?, ?> payload = (Map<?, ?>) await(reply).got.get(1);
+        assertEquals((byte) 0xD8, ((byte[]) ((List<?>) payload.get("media")).get(0))[1]);
+        assertEquals(String.join("\n", mrz), payload.get("mrz"));
     }
 
     @Test
