@@ -18,6 +18,7 @@ import com.lanredor.kyc.CaptureHooks
 import com.lanredor.kyc.DocumentType
 import com.lanredor.kyc.flutter.BlinkKycPlugin
 import com.lanredor.kyc.server.KycServer
+import com.lanredor.kyc.ui.DocumentCaptureActivityTest
 import com.lanredor.kyc.ui.PassportMrzParser
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -141,7 +142,6 @@ class ExampleHost {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun flutter() {
-        System.setProperty("kyc.camera.picture", property("selfie", "example/selfie.jpg"))
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
@@ -195,6 +195,10 @@ class ExampleHost {
         }
         shadowOf(NfcAdapter.getDefaultAdapter(host)).setEnabled(true)
         call("nfcStatus", null)
+        val card = System.getProperty("card")?.let(::File) ?: DocumentCaptureActivityTest.cardPicture()
+        System.setProperty("kyc.camera.picture", card.path)
+        call("captureDocument", mapOf("mrzExpected" to true, "documentType" to "NATIONAL_ID", "side" to "BACK", "country" to "UTO"))
+        System.setProperty("kyc.camera.picture", property("selfie", "example/selfie.jpg"))
         call("captureLiveness", mapOf("actions" to listOf("TURN_HEAD_LEFT", "SMILE")))
         val chip = PassportChipStandIn(property("mrz", "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<L898902C36UTO7408122F1204159ZE184226B<<<<<10"))
         val key = mapOf("documentNumber" to chip.mrz.documentNumber, "dateOfBirth" to chip.mrz.dateOfBirth, "dateOfExpiry" to chip.mrz.dateOfExpiry)
