@@ -126,7 +126,8 @@ class ImageAnalysis private constructor(val backpressureStrategy: Int) : UseCase
 
     /** Hands on a frame about every [FRAME_MS], the next only once the last one is closed. */
     override fun attach(camera: PictureCamera) {
-        feeder = thread(isDaemon = true, name = "camera-frames") {
+        // Started only once it is the feeder, so its loop never sees the field still unset.
+        val feeding = thread(start = false, isDaemon = true, name = "camera-frames") {
             val idle = Semaphore(1)
             try {
                 while (feeder === Thread.currentThread()) {
@@ -143,6 +144,8 @@ class ImageAnalysis private constructor(val backpressureStrategy: Int) : UseCase
             } catch (_: RejectedExecutionException) {
             }
         }
+        feeder = feeding
+        feeding.start()
     }
 
     override fun detach() {

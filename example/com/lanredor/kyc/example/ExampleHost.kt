@@ -1,28 +1,17 @@
 package com.lanredor.kyc.example
 
-import android.Manifest
-import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.lifecycleScope
 import com.lanredor.kyc.BlinkKyc
 import com.lanredor.kyc.CaptureHooks
 import com.lanredor.kyc.DocumentType
+import com.lanredor.kyc.PresentSessionTest
 import com.lanredor.kyc.server.KycServer
 import java.io.File
-import java.time.Duration
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -65,41 +54,23 @@ class ExampleHost {
     }
 
     /**
-     * Job 5, face step: `present(activity)` opens the kit's liveness screen; the camera stand-in sees
-     * the selfie picture; the user's part is a press on the screen's button (Continue, then Start).
+     * Job 5: `present(activity)` runs the session on the kit's own screens. In the picker the user keeps
+     * the country the server proposes and takes its second document type (`-DcardType`, by position);
+     * the document screens see the card picture (`-Dcard`), the liveness screen the selfie; on each
+     * screen the user presses Continue, Use and Start as they come.
      */
-    @OptIn(ExperimentalCoroutinesApi::class)
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun presentFace() {
-        System.setProperty("kyc.camera.picture", property("selfie", "example/selfie.jpg"))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val looper = shadowOf(Looper.getMainLooper())
-        fun press(screen: Activity) {
-            fun find(view: View): Button? =
-                view as? Button ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(screen.window.decorView)!!.performClick()
-            looper.idleFor(Duration.ofSeconds(10))
-        }
+    fun present() {
         KycServer().use { server ->
             val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            val kyc = BlinkKyc(server.baseUrl, server.createSession(purpose = "LIVENESS")).face().present(host)
+            val kyc = BlinkKyc(server.baseUrl, server.createSession(defaultCountry = property("defaultCountry", "ARE"))).present(host)
                 .onProgress { println("progress: ${it.step} ${it.detail.orEmpty()}") }
-            val run = host.lifecycleScope.async { kyc.run() }
-            val deadline = System.currentTimeMillis() + 60_000
-            while (!run.isCompleted && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                looper.idle()
-                val started = shadowOf(host).nextStartedActivityForResult ?: continue
-                @Suppress("UNCHECKED_CAST")
-                val type = Class.forName(started.intent.component!!.className) as Class<Activity>
-                val screen = Robolectric.buildActivity(type, started.intent).setup().get()
-                press(screen)
-                press(screen)
-                println("screen: ${type.simpleName} returned ${shadowOf(screen).resultCode}")
-                shadowOf(host).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            val card = File(property("card", "example/card.jpg"))
+            val result = PresentSessionTest.runPresented(host, kyc, card, File(property("selfie", "example/selfie.jpg"))) { country, type ->
+                type.setSelection(property("cardType", "2").toInt())
+                println("picker: ${country.selectedItem} / ${type.selectedItem}")
             }
-            val result = run.getCompleted()
             println("result: ${result.result} (${result.detail})")
         }
     }

@@ -73,6 +73,9 @@ internal class DocumentCaptureActivity : ComponentActivity() {
     private var documentType: DocumentType? = null
     private var documentSide: DocumentSide? = null
     private var country: String? = null
+    private var rightToLeft = false
+    private var animations = true
+    private var transitionMs = 200L
     private lateinit var shape: DocumentShape
 
     lateinit var previewView: PreviewView
@@ -139,6 +142,9 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         mrzMode = intent.getBooleanExtra("com.lanredor.kyc.MRZ_EXPECTED", false)
         verifyMrzOnStill = mrzMode
         nfcEnabled = intent.getBooleanExtra("com.lanredor.kyc.NFC_ENABLED", false)
+        rightToLeft = intent.getStringExtra("com.lanredor.kyc.LOCALE") == "ar"
+        animations = intent.getBooleanExtra("com.lanredor.kyc.ANIMATIONS", true)
+        transitionMs = intent.getIntExtra("com.lanredor.kyc.TRANSITION_MS", 200).toLong()
         shape = DocumentShape.forType(documentType?.name)
         autoCapture = getSharedPreferences("blink_kyc", 0).getBoolean("auto_capture", true)
         mrzScanner = MrzScanner(this)
@@ -184,7 +190,10 @@ internal class DocumentCaptureActivity : ComponentActivity() {
     }
 
     fun buildLayout() {
-        val root = FrameLayout(this).apply { setBackgroundColor(theme.background) }
+        val root = FrameLayout(this).apply {
+            setBackgroundColor(theme.background)
+            layoutDirection = if (rightToLeft) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        }
         previewView = PreviewView(this)
         root.addView(previewView, FrameLayout.LayoutParams(-1, -1))
         overlay = DocumentGuideView(this, theme.accent, theme.scrimColor, theme.scrimOpacity).apply {
@@ -205,7 +214,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
             addView(titleLabel(if (back) strings.documentBackTitle else strings.documentTitle, theme.text))
         }, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
         root.addView(
-            BlinkTipIconView(this, BlinkTipIcon.BACK, theme.text, false).apply { setOnClickListener(CaptureClickListener(this@DocumentCaptureActivity, 2)) },
+            BlinkTipIconView(this, BlinkTipIcon.BACK, theme.text, rightToLeft).apply { setOnClickListener(CaptureClickListener(this@DocumentCaptureActivity, 2)) },
             FrameLayout.LayoutParams(dp(44f), dp(44f), Gravity.TOP or Gravity.START).apply { topMargin = dp(32f); marginStart = dp(8f) },
         )
         toggleView = TextView(this).apply {
@@ -444,6 +453,11 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         pendingResult = reviewBytes ?: jpeg
         reviewImage.setImageBitmap(capturedImage)
         reviewImage.visibility = View.VISIBLE
+        // The photo fades in over the transition time unless animations are off.
+        if (animations) {
+            reviewImage.alpha = 0f
+            reviewImage.animate().alpha(1f).setDuration(transitionMs)
+        }
         overlay.visibility = View.GONE
         toggleView.visibility = View.GONE
         flashButton.visibility = View.GONE

@@ -99,7 +99,7 @@ class DocumentCaptureActivityTest {
     @Test
     fun frameTooDarkKeepsTheShutterOff() {
         val activity = start(cardPicture(shade = 190), "NATIONAL_ID")
-        runUntil(3) { false }
+        runUntil(60) { activity.hintView.text == strings.documentHintDark }
 
         assertEquals(strings.documentHintDark, activity.hintView.text)
         assertFalse(activity.shutterButton!!.isEnabled)
