@@ -1,17 +1,55 @@
 package unnamed
 
 import android.nfc.Tag
+import android.view.View
 import com.lanredor.kyc.BlinkPassportChip
 import com.lanredor.kyc.BlinkPassportKey
 import com.lanredor.kyc.BlinkPassportReadSession
 import com.lanredor.kyc.BlinkPassportStage
 import com.lanredor.kyc.toPublic
+import com.lanredor.kyc.ui.DocumentCaptureActivity
+import com.lanredor.kyc.ui.NfcDebugLog
 import com.lanredor.kyc.ui.PaceProbeBrokeSession
 import com.lanredor.kyc.ui.PassportMrz
 import com.lanredor.kyc.ui.readPassportChip
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.withLock
 
 object NfcReadCoroutine {
+    /** Reads the chip once and updates the NFC part of the capture screen with the outcome. */
+    internal suspend fun readChipAndUpdate(captureActivity: DocumentCaptureActivity, tag: Tag, mrz: PassportMrz) {
+        // runCatching also catches CancellationException, so ensureActive rethrows cancellation
+        // here; a cancelled read never updates the screen.
+        val chipOutcome = runCatching { captureActivity.readChipOnce(tag, mrz) }
+        currentCoroutineContext().ensureActive()
+        // If NFC is off or the screen is not resumed, the outcome is dropped: no chip is stored
+        // and the rearming flag is cleared.
+        if (!captureActivity.nfcEnabled || !captureActivity.resumed) {
+            captureActivity.nfcRearming.set(false)
+            return
+        }
+        chipOutcome.fold(
+            onSuccess = { chip ->
+                captureActivity.chip = chip
+                captureActivity.nfcRearming.set(false)
+                NfcDebugLog.i("read: complete via ${chip.accessControl}; groups=${chip.dataGroupsRead}")
+                captureActivity.nfcRow?.visibility = View.GONE
+                captureActivity.nfcStatusView?.text = captureActivity.strings.nfcSuccess
+                captureActivity.nfcTitleView?.text = captureActivity.chipText(chip)
+                captureActivity.nfcButton?.isEnabled = true
+                captureActivity.nfcButton?.alpha = 1f
+                captureActivity.disarmNfcDiscovery()
+            },
+            onFailure = { error ->
+                NfcDebugLog.e("read: failed; discovery will re-arm", error)
+                captureActivity.nfcRow?.visibility = View.VISIBLE
+                captureActivity.nfcStatusView?.text = captureActivity.strings.nfcRetry
+                captureActivity.rearmNfcDiscovery()
+            },
+        )
+    }
+
 
     /** Validates the MRZ key and reads the passport chip while holding the session lock. */
     suspend fun readPassportSession(

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.RectF
+import android.nfc.NfcAdapter
+import android.nfc.Tag
 import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
@@ -29,6 +31,8 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import com.lanredor.kyc.BlinkError
 import com.lanredor.kyc.BlinkPassportChip
+import com.lanredor.kyc.BlinkPassportKey
+import com.lanredor.kyc.BlinkPassportReadSession
 import com.lanredor.kyc.BlinkStrings
 import com.lanredor.kyc.BlinkTheme
 import com.lanredor.kyc.DocumentSide
@@ -57,6 +61,9 @@ import unnamed.CameraCallbackHandler
 import unnamed.CameraSetupJob
 import unnamed.CaptureClickListener
 import unnamed.DocumentFrameRunnable
+import unnamed.NfcTagCallback
+import unnamed.PassportNfcClickListener
+import unnamed.PipelineTask
 import unnamed.captureDocument
 
 /**
@@ -125,6 +132,17 @@ internal class DocumentCaptureActivity : ComponentActivity() {
 
     @JvmField var nfcEnabled = false
     @JvmField var chip: BlinkPassportChip? = null
+    @JvmField var mrzCandidate: PassportMrz? = null
+    @JvmField var nfcReady = false
+    @JvmField val nfcRearming = AtomicBoolean()
+    @JvmField var chipJob: Job? = null
+    @JvmField var refreshScheduled = false
+    @JvmField var nfcRow: View? = null
+    @JvmField var nfcStatusView: TextView? = null
+    @JvmField var nfcTitleView: TextView? = null
+    @JvmField var nfcButton: Button? = null
+    @JvmField var nfcDebugPanel: NfcDebugPanel? = null
+    private val passportSession = BlinkPassportReadSession()
 
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), CameraCallbackHandler(this, 6))
@@ -430,7 +448,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         review(
             jpeg, strings.documentPhotoReview,
             button(strings.retake, CaptureClickListener(this, 7)),
-            button(strings.use) { deliverResult(listOf(pendingResult ?: jpeg)) },
+            button(strings.use, PassportNfcClickListener(this, reviewBytes ?: jpeg, 2)),
         )
     }
 
@@ -477,6 +495,49 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         if (finishing) return
         finishing = true
         finishCaptureError(error)
+    }
+
+    fun getNfcAdapter(): NfcAdapter? = NfcAdapter.getDefaultAdapter(this)
+
+    fun nfcStatusText(): String {
+        val adapter = getNfcAdapter() ?: return strings.nfcUnavailable
+        return if (adapter.isEnabled) strings.nfcWaiting else strings.nfcDisabled
+    }
+
+    fun chipText(chip: BlinkPassportChip): String =
+        "CHIP DATA\nName:            ${chip.secondaryIdentifier} ${chip.primaryIdentifier}\n" +
+            "Document number: ${chip.documentNumber}\nDate of birth:   ${chip.dateOfBirth}\n" +
+            "Date of expiry:  ${chip.dateOfExpiry}\nNationality:     ${chip.nationality}"
+
+    /** Reads the chip with the MRZ key; the stages show in the status line. */
+    suspend fun readChipOnce(tag: Tag, mrz: PassportMrz): BlinkPassportChip =
+        passportSession.read(tag, BlinkPassportKey(mrz.documentNumber, mrz.dateOfBirth, mrz.dateOfExpiry)) {
+            runOnUiThread(PipelineTask(this, 22, it))
+        }
+
+    /** Arms reader mode (re-arming drops the earlier registration first). */
+    fun armNfcReader(rearm: Boolean) {
+        val adapter = getNfcAdapter() ?: return
+        if (rearm) adapter.disableReaderMode(this)
+        adapter.enableReaderMode(
+            this, NfcTagCallback(this),
+            NfcAdapter.FLAG_READER_NFC_A or NfcAdapter.FLAG_READER_NFC_B or NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null,
+        )
+    }
+
+    fun disarmNfcDiscovery() {
+        getNfcAdapter()?.disableReaderMode(this)
+    }
+
+    fun rearmNfcDiscovery() {
+        nfcRearming.set(false)
+        if (resumed && getNfcAdapter()?.isEnabled == true) armNfcReader(true)
+    }
+
+    /** Arms reader mode for the NFC stage and keeps it armed until a chip is read. */
+    fun startNfcReader() {
+        if (resumed && getNfcAdapter()?.isEnabled == true) armNfcReader(false)
+        lifecycleScope.launch { CameraSetupJob(this@DocumentCaptureActivity, 0).invoke(this) }
     }
 
     override fun onResume() {

@@ -5,10 +5,12 @@ import android.nfc.Tag
 import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
+import androidx.lifecycle.lifecycleScope
 import com.lanredor.kyc.ui.DocumentCaptureActivity
 import com.lanredor.kyc.ui.NfcDebugLog
+import kotlinx.coroutines.launch
 
-class NfcTagCallback(val activity: DocumentCaptureActivity) : NfcAdapter.ReaderCallback {
+internal class NfcTagCallback(val activity: DocumentCaptureActivity) : NfcAdapter.ReaderCallback {
     override fun onTagDiscovered(tag: Tag) {
         val log = NfcDebugLog
         log.i("tag: discovered; technologies=" + tag.techList.joinToString())
@@ -43,9 +45,9 @@ class NfcTagCallback(val activity: DocumentCaptureActivity) : NfcAdapter.ReaderC
                 vibrator.vibrate(80L)
             }
         }
-        activity.runOnUiThread(ActivityAction(activity, 0))
+        activity.runOnUiThread { activity.nfcStatusView?.text = activity.strings.nfcReading }
         // The job is kept on the activity and launched in its lifecycle scope, so it is tied to
         // the activity's lifecycle.
-        activity.chipJob = CoroutineLaunch.launch(LifecycleScopes.scopeOf(activity), null, null, ActivityTask(activity, tag, mrz, null, 3), 3)
+        activity.chipJob = activity.lifecycleScope.launch { NfcReadCoroutine.readChipAndUpdate(activity, tag, mrz) }
     }
 }

@@ -14,11 +14,18 @@ import com.lanredor.kyc.BlinkStrings;
 import com.lanredor.kyc.BlinkTheme;
 import com.lanredor.kyc.ui.BlinkViewsKt;
 import com.lanredor.kyc.ui.CameraSupportKt;
-import com.lanredor.kyc.ui.CaptureDiagnostics;
 import com.lanredor.kyc.ui.DocumentCaptureActivity;
 import com.lanredor.kyc.ui.NfcDebugLog;
+import com.lanredor.kyc.ui.NfcDebugPanel;
 import com.lanredor.kyc.ui.NfcDebugPanelKt;
 import com.lanredor.kyc.ui.PassportMrz;
+import androidx.camera.core.Camera;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import java.util.Collections;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by three buttons; step picks the action and data carries the captured image
@@ -44,7 +51,6 @@ public final class PassportNfcClickListener implements View.OnClickListener {
         // other value opens the passport NFC screen.
         switch (step) {
             case 0: {
-                int stable = DocumentCaptureActivity.$stable;
                 // Clearing capturing before buildLayout lets the rebuilt layout show the review
                 // state rather than a live capture.
                 activity.capturing = false;
@@ -53,17 +59,15 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int stable = DocumentCaptureActivity.$stable;
-                activity.deliverResult(CollectionUtils.wrapBytes(data));
+                activity.deliverResult(Collections.singletonList(data));
                 return;
             }
             default: {
-                int stable = DocumentCaptureActivity.$stable;
                 final PassportMrz mrz = activity.mrz;
                 // Without MRZ mode, NFC enabled and a parsed MRZ there is nothing to read from a
                 // chip, so the photo is delivered as is.
                 if (!activity.mrzMode || !activity.nfcEnabled || mrz == null) {
-                    activity.deliverResult(CollectionUtils.wrapBytes(data));
+                    activity.deliverResult(Collections.singletonList(data));
                     return;
                 }
                 // Reset chip state so a result from an earlier read cannot carry over into this
@@ -83,20 +87,20 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 // Theme and strings are late-initialised; reaching this screen before they are set
                 // fails fast instead of drawing unstyled views.
                 if (blinkTheme == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 layout.setBackgroundColor(blinkTheme.getBackground());
 
                 BlinkStrings strings = activity.strings;
                 if (strings == null) {
-                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
                 String nfcTitle = strings.getNfcTitle();
                 BlinkTheme blinkTheme3 = activity.theme;
                 if (blinkTheme3 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 layout.addView(BlinkViewsKt.titleLabel(activity, nfcTitle, blinkTheme3.getText()));
@@ -105,7 +109,7 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 nfcProgress.setIndeterminate(true);
                 BlinkTheme blinkTheme4 = activity.theme;
                 if (blinkTheme4 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 nfcProgress.setIndeterminateTintList(ColorStateList.valueOf(blinkTheme4.getAccent()));
@@ -115,7 +119,7 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 nfcProgress.setVisibility((nfcAdapter != null && nfcAdapter.isEnabled()) ? View.VISIBLE : View.GONE);
                 BlinkStrings strings2 = activity.strings;
                 if (strings2 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
                 nfcProgress.setContentDescription(strings2.getNfcWaiting());
@@ -130,13 +134,13 @@ public final class PassportNfcClickListener implements View.OnClickListener {
 
                 BlinkStrings strings3 = activity.strings;
                 if (strings3 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
                 String nfcHelp = strings3.getNfcHelp();
                 BlinkTheme blinkTheme5 = activity.theme;
                 if (blinkTheme5 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 TextView hintView = BlinkViewsKt.hintLabel(activity, nfcHelp, blinkTheme5.getText());
@@ -147,7 +151,7 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 String nfcStatusText = activity.nfcStatusText();
                 BlinkTheme blinkTheme6 = activity.theme;
                 if (blinkTheme6 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 TextView statusView = BlinkViewsKt.hintLabel(activity, nfcStatusText, blinkTheme6.getText());
@@ -159,7 +163,7 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 TextView mrzPanel = new TextView(activity);
                 BlinkTheme blinkTheme7 = activity.theme;
                 if (blinkTheme7 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 mrzPanel.setTextColor(blinkTheme7.getText());
@@ -187,25 +191,25 @@ public final class PassportNfcClickListener implements View.OnClickListener {
 
                 BlinkStrings strings4 = activity.strings;
                 if (strings4 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
                 String nfcContinue = strings4.getNfcContinue();
                 BlinkTheme blinkTheme8 = activity.theme;
                 if (blinkTheme8 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 int buttonColor = blinkTheme8.getButtonColor();
                 BlinkTheme blinkTheme9 = activity.theme;
                 if (blinkTheme9 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 int buttonTextColor = blinkTheme9.getButtonTextColor();
                 BlinkTheme blinkTheme10 = activity.theme;
                 if (blinkTheme10 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 Button continueButton = BlinkViewsKt.accentButton(activity, nfcContinue, buttonColor, buttonTextColor,
@@ -225,13 +229,13 @@ public final class PassportNfcClickListener implements View.OnClickListener {
 
                 BlinkStrings strings5 = activity.strings;
                 if (strings5 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("strings");
+                    Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
                 String nfcRetake = strings5.getNfcRetake();
                 BlinkTheme blinkTheme11 = activity.theme;
                 if (blinkTheme11 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 View retakeButton = BlinkViewsKt.ghostButton(activity, nfcRetake, blinkTheme11.getText());
@@ -243,18 +247,15 @@ public final class PassportNfcClickListener implements View.OnClickListener {
 
                 BlinkTheme blinkTheme12 = activity.theme;
                 if (blinkTheme12 == null) {
-                    IntrinsicsKt.throwUninitializedProperty("theme");
+                    Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                activity.nfcDebugPanel = NfcDebugPanelKt.addNfcDebugPanel(activity, layout, blinkTheme12, new NfcDebugPanelListener(activity, 2));
+                NfcDebugLog.INSTANCE.attachTo(activity);
+                activity.nfcDebugPanel = NfcDebugPanelKt.addNfcDebugPanel(activity, layout, blinkTheme12, () -> Unit.INSTANCE);
 
                 NfcDebugLog nfcDebugLog = NfcDebugLog.INSTANCE;
                 // The debug log is restarted here so its lines describe only this NFC session.
                 nfcDebugLog.begin();
-                CaptureDiagnostics.Report report = activity.captureReport;
-                if (report != null) {
-                    nfcDebugLog.i("capture: submitted " + report.summary());
-                }
                 StringBuilder screenLog = new StringBuilder("screen: waiting for a passport; NFC ");
                 String status;
                 if (activity.getNfcAdapter() == null) {
@@ -268,7 +269,15 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 screenLog.append(status);
                 nfcDebugLog.i(screenLog.toString());
 
-                nfcDebugLog.observe(new NfcLogObserver(activity, 3));
+                // Log changes reach the panel through one posted refresh at a time.
+                nfcDebugLog.observe(() -> {
+                    NfcDebugPanel panel = activity.nfcDebugPanel;
+                    if (panel != null && !activity.refreshScheduled) {
+                        activity.refreshScheduled = true;
+                        activity.runOnUiThread(new PipelineTask(activity, 21, panel));
+                    }
+                    return Unit.INSTANCE;
+                });
 
                 ScrollView nfcScroller = new ScrollView(activity);
                 nfcScroller.addView(layout);
@@ -276,10 +285,10 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 // The camera is paused on a best-effort basis; any failure here must not stop the
                 // NFC screen from opening.
                 try {
-                    CameraController camera = activity.cameraController;
-                    CameraControl ctrl = camera != null ? camera.getCameraControl() : null;
-                    if (ctrl != null) {
-                        ctrl.setActive(false);
+                    Camera camera = activity.cameraController;
+                    ProcessCameraProvider provider = camera != null ? ProcessCameraProvider.getInstance(activity).get() : null;
+                    if (provider != null) {
+                        provider.unbindAll();
                     }
                 } catch (Throwable th) {
                     // Ignore
@@ -288,7 +297,7 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 // cannot keep using the old preview.
                 activity.cameraController = null;
                 activity.imageCapture = null;
-                Builders.launch(LifecycleScopes.getLifecycleScope(activity), null, null, new FlowCoroutine(activity, null, 9), 3);
+                activity.startNfcReader();
                 return;
             }
         }

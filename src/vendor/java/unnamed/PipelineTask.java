@@ -320,64 +320,6 @@ public final class PipelineTask implements Runnable {
                 }
                 break;
             }
-            case 21: {
-                DocumentCaptureActivity activity = (DocumentCaptureActivity) this.first;
-                NfcDebugPanel panel = (NfcDebugPanel) this.second;
-
-                panel.getClass();
-                activity.refreshScheduled = false;
-                if (!activity.isDestroyed()) {
-                    panel.refresh();
-                }
-                break;
-            }
-            case 22: {
-                DocumentCaptureActivity activity = (DocumentCaptureActivity) this.first;
-                BlinkPassportStage stage = (BlinkPassportStage) this.second;
-                stage.getClass();
-
-                String statusText;
-                BlinkStrings strings = activity.strings;
-                TextView statusView = activity.nfcStatusView;
-                if (statusView == null) {
-                    break;
-                }
-                switch (stage) {
-                    case CONNECTING:
-                        if (strings == null) {
-                            NullChecks.throwUninitialized("strings");
-                            throw null;
-                        }
-                        statusText = strings.getNfcConnecting();
-                        break;
-                    case AUTHENTICATING:
-                        if (strings == null) {
-                            NullChecks.throwUninitialized("strings");
-                            throw null;
-                        }
-                        statusText = strings.getNfcAuthenticating();
-                        break;
-                    case READING_DATA:
-                        if (strings == null) {
-                            NullChecks.throwUninitialized("strings");
-                            throw null;
-                        }
-                        statusText = strings.getNfcReadingData();
-                        break;
-                    case VERIFYING:
-                        if (strings == null) {
-                            NullChecks.throwUninitialized("strings");
-                            throw null;
-                        }
-                        statusText = strings.getNfcVerifying();
-                        break;
-                    default:
-                        ResultDispatcher.throwInternalError();
-                        return;
-                }
-                statusView.setText(statusText);
-                break;
-            }
             case 23: {
                 DualSurfaceProcessor processor = (DualSurfaceProcessor) this.first;
                 InputSurfaceRequest request = (InputSurfaceRequest) this.second;
