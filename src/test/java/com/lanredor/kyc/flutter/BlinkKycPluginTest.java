@@ -107,6 +107,9 @@ public class BlinkKycPluginTest {
         String use = new BlinkStrings().getUse();
         for (long end = System.currentTimeMillis() + 180_000; find(screen.getWindow().getDecorView(), use) == null
                 && System.currentTimeMillis() < end; ) {
+            // A shot the screen did not confirm is taken again, as a user would.
+            Button retake = find(screen.getWindow().getDecorView(), new BlinkStrings().getRetake());
+            if (retake != null) retake.performClick();
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
