@@ -3,15 +3,18 @@ package com.lanredor.kyc.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Typeface
+import android.nfc.NfcAdapter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.lanredor.kyc.BlinkStrings
+import com.lanredor.kyc.EXTRA_RESULT_CHIP
 import com.lanredor.kyc.EXTRA_RESULT_CROP
 import com.lanredor.kyc.EXTRA_RESULT_ERROR_CODE
 import com.lanredor.kyc.EXTRA_RESULT_FILES
@@ -29,13 +32,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNfcAdapter
+import stubs.chip.PassportChipStandIn
+import unnamed.PassportNfcClickListener
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocumentCaptureActivityTest {
     private val strings = BlinkStrings()
 
-    private fun start(picture: File, type: String): DocumentCaptureActivity {
+    private fun start(picture: File, type: String, nfc: Boolean = false): DocumentCaptureActivity {
         System.setProperty("kyc.camera.picture", picture.path)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val intent = Intent(RuntimeEnvironment.getApplication(), DocumentCaptureActivity::class.java)
@@ -44,6 +50,7 @@ class DocumentCaptureActivityTest {
             .putExtra("com.lanredor.kyc.DOC_TYPE", type)
             .putExtra("com.lanredor.kyc.DOC_SIDE", "BACK")
             .putExtra("com.lanredor.kyc.DOC_COUNTRY", "UTO")
+            .putExtra("com.lanredor.kyc.NFC_ENABLED", nfc)
         return Robolectric.buildActivity(DocumentCaptureActivity::class.java, intent).setup().get()
     }
 
@@ -106,7 +113,32 @@ class DocumentCaptureActivityTest {
         assertFalse(activity.captured)
     }
 
+    @Test
+    fun nfcStageReadsTheChipIntoTheResult() {
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val activity = start(cardPicture(), "PASSPORT", nfc = true)
+        val adapter = shadowOf(NfcAdapter.getDefaultAdapter(activity)).apply { setEnabled(true) }
+        activity.mrz = PassportMrz("L898902C3", "740812", "120415", CHIP_MRZ)
+        PassportNfcClickListener(activity, byteArrayOf(1, 2, 3), 2).onClick(null)
+        assertEquals(strings.nfcWaiting, activity.nfcStatusView!!.text)
+        assertFalse(activity.nfcButton!!.isEnabled)
+        assertTrue(adapter.isInReaderMode)
+
+        adapter.dispatchTagDiscovered(PassportChipStandIn(CHIP_MRZ).tag)
+        runUntil(60) { activity.chip != null }
+        assertEquals(strings.nfcSuccess, activity.nfcStatusView!!.text)
+        assertFalse(adapter.isInReaderMode)
+        button(activity, strings.nfcContinue)!!.performClick()
+
+        val result = shadowOf(activity).resultIntent
+        assertEquals("L898902C3", activity.chip!!.documentNumber)
+        assertTrue(File(result.getStringExtra(EXTRA_RESULT_CHIP)!!).length() > 0)
+    }
+
     companion object {
+        const val CHIP_MRZ = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<" + "L898902C36UTO7408122F1204159ZE184226B<<<<<10"
+
         val MRZ = listOf(
             "I<UTOD231458907<<<<<<<<<<<<<<<",
             "7408122F1204159UTO<<<<<<<<<<<6",
