@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.activity.ComponentActivity
+import com.lanredor.kyc.BlinkError
 import com.lanredor.kyc.BlinkKyc
 import com.lanredor.kyc.BlinkPassportKey
 import com.lanredor.kyc.BlinkPassportReader
@@ -26,11 +27,14 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.chip.PassportChipStandIn
 
@@ -41,6 +45,10 @@ import stubs.chip.PassportChipStandIn
 @RunWith(RobolectricTestRunner::class)
 class ExampleHost {
     private fun property(name: String, default: String) = System.getProperty(name)?.ifBlank { null } ?: default
+
+    /** The MRZ of the stand-in chip (`-Dmrz=...`, TD3, lines split by \n). */
+    private fun mrz() = property("mrz", "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408122F1204159ZE184226B<<<<<10")
+        .let { PassportMrzParser.parse(it.replace("\\n", "\n")) ?: error("not a valid MRZ: $it") }
 
     /** Job 4: a whole session with integrator capture against the stand-in KYC server. */
     @Test
@@ -77,7 +85,8 @@ class ExampleHost {
      * Job 5: `present(activity)` runs the session on the kit's own screens. In the picker the user keeps
      * the country the server proposes and takes its second document type (`-DcardType`, by position);
      * the document screens see the card picture (`-Dcard`), the liveness screen the selfie; on each
-     * screen the user presses Continue, Use and Start as they come.
+     * screen the user presses Continue, Use and Start as they come, and Change selection when the card doesn't
+     * fit the choice (the session then ends with the kit's DOCUMENT_SELECTION_MISMATCH).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,19 +96,22 @@ class ExampleHost {
             val kyc = BlinkKyc(server.baseUrl, server.createSession(defaultCountry = property("defaultCountry", "ARE"))).present(host)
                 .onProgress { println("progress: ${it.step} ${it.detail.orEmpty()}") }
             val card = File(property("card", "example/card.jpg"))
-            val result = PresentSessionTest.runPresented(host, kyc, card, File(property("selfie", "example/selfie.jpg"))) { country, type ->
-                type.setSelection(property("cardType", "2").toInt())
-                println("picker: ${country.selectedItem} / ${type.selectedItem}")
+            try {
+                val result = PresentSessionTest.runPresented(host, kyc, card, File(property("selfie", "example/selfie.jpg"))) { country, type ->
+                    type.setSelection(property("cardType", "2").toInt())
+                    println("picker: ${country.selectedItem} / ${type.selectedItem}")
+                }
+                println("result: ${result.result} (${result.detail})")
+            } catch (e: BlinkError) {
+                println("error: ${e.code}: ${e.message}")
             }
-            println("result: ${result.result} (${result.detail})")
         }
     }
 
     /** Job 8: reads the stand-in passport chip holding an MRZ (`-Dmrz=...`, TD3, lines split by \n) through BlinkPassportReader. */
     @Test
     fun passportChip() = runBlocking {
-        val text = property("mrz", "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408122F1204159ZE184226B<<<<<10")
-        val mrz = PassportMrzParser.parse(text.replace("\\n", "\n")) ?: error("not a valid MRZ: $text")
+        val mrz = mrz()
         val chip = BlinkPassportReader.read(PassportChipStandIn(mrz.lines.replace("\n", "")).tag, BlinkPassportKey(mrz.documentNumber, mrz.dateOfBirth, mrz.dateOfExpiry)) {
             println("stage: $it")
         }
@@ -112,8 +124,9 @@ class ExampleHost {
     /**
      * Job 10: the host plays the Flutter engine's part. It attaches `BlinkKycPlugin` to an activity through
      * the stand-in bindings, makes Dart's calls on `com.lanredor.kyc/flutter`, runs the screens they open on
-     * the camera stand-in (pressing Continue, Start and Use as they show) and holds the chip stand-in
-     * (`-Dmrz`) to the reader; it prints each reply and what the plug-in sends to Dart.
+     * the camera stand-in (pressing Continue, Start, Use and Change selection as they show) and holds the chip stand-in
+     * (`-Dmrz`) to the reader; the document screen sees the `-Dcard` picture of a `-DcardCountry` card
+     * (default: a drawn UTO card); it prints each reply and what the plug-in sends to Dart.
      */
     @Suppress("UNCHECKED_CAST")
     @Test
@@ -132,7 +145,7 @@ class ExampleHost {
                 dart = handler
             }
         }
-        val go = BlinkStrings().run { setOf(continueButton, startButton, use) }
+        val go = BlinkStrings().run { setOf(continueButton, startButton, use, changeSelection) }
         val plugin = BlinkKycPlugin()
         plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(messenger))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -172,13 +185,15 @@ class ExampleHost {
         }
         shadowOf(NfcAdapter.getDefaultAdapter(host)).setEnabled(true)
         call("nfcStatus", null)
-        val card = System.getProperty("card")?.let(::File) ?: DocumentCaptureActivityTest.cardPicture()
-        System.setProperty("kyc.camera.picture", card.path)
-        call("captureDocument", mapOf("mrzExpected" to true, "documentType" to "NATIONAL_ID", "side" to "BACK", "country" to "UTO"))
+        val card = System.getProperty("card")?.let(::File)
+        System.setProperty("kyc.camera.picture", (card ?: DocumentCaptureActivityTest.cardPicture()).path)
+        val country = if (card != null) property("cardCountry", "ARE") else "UTO"
+        call("captureDocument", mapOf("mrzExpected" to true, "documentType" to "NATIONAL_ID", "side" to "BACK", "country" to country))
         System.setProperty("kyc.camera.picture", property("selfie", "example/selfie.jpg"))
         call("captureLiveness", mapOf("actions" to listOf("TURN_HEAD_LEFT", "SMILE")))
-        val chip = PassportChipStandIn(property("mrz", "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<L898902C36UTO7408122F1204159ZE184226B<<<<<10"))
-        val key = mapOf("documentNumber" to chip.mrz.documentNumber, "dateOfBirth" to chip.mrz.dateOfBirth, "dateOfExpiry" to chip.mrz.dateOfExpiry)
+        val mrz = mrz()
+        val chip = PassportChipStandIn(mrz.lines.replace("\n", ""))
+        val key = mapOf("documentNumber" to mrz.documentNumber, "dateOfBirth" to mrz.dateOfBirth, "dateOfExpiry" to mrz.dateOfExpiry)
         call("readPassportChip", key) { shadowOf(NfcAdapter.getDefaultAdapter(host)).dispatchTagDiscovered(chip.tag) }
     }
 }

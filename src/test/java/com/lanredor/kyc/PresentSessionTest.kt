@@ -57,7 +57,7 @@ class PresentSessionTest {
         /**
          * Runs [kyc] on [host] doing the user's part: [pick] sets the picker's country and type
          * spinners before Continue; the document screens see [document], the liveness screen [selfie],
-         * and on each the user presses Continue, Use and Start as they come.
+         * and on each the user presses Continue, Use, Start and Change selection as they come.
          */
         @OptIn(ExperimentalCoroutinesApi::class)
         fun runPresented(host: ComponentActivity, kyc: BlinkKyc, document: File, selfie: File, pick: (Spinner, Spinner) -> Unit): SessionResult {
@@ -92,7 +92,7 @@ class PresentSessionTest {
                     screen = null
                 } else {
                     views(current.window.decorView)
-                        .firstOrNull { it.isShown && (it as? android.widget.Button)?.text in listOf(strings.continueButton, strings.use, strings.startButton) }
+                        .firstOrNull { it.isShown && (it as? android.widget.Button)?.text in listOf(strings.continueButton, strings.use, strings.startButton, strings.changeSelection) }
                         ?.performClick()
                 }
             }
