@@ -67,6 +67,7 @@ internal class LivenessActivity : ComponentActivity() {
     /** Set once the face has held the fit for [FIT_DWELL_MS]; later frames are skipped. */
     private var fitComplete = false
     private var fitStartMs = 0L
+    private var fitLostMs = 0L
     private var lastAnalyzeMs = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,7 +193,9 @@ internal class LivenessActivity : ComponentActivity() {
         // pendingCapture is set only after bindLivenessCamera completes, so both the button and
         // the auto start do nothing until the camera is bound.
         val capture = pendingCapture ?: return
-        // Removing the start button stops a second manual tap from launching another capture.
+        // Removing the start button stops a second manual tap from launching another capture, and
+        // marking the fit complete stops the auto start from launching one after a tap.
+        fitComplete = true
         bottomBar.removeAllViews()
         overlay.setMatched(true)
         lifecycleScope.launch {
@@ -233,6 +236,7 @@ internal class LivenessActivity : ComponentActivity() {
             // Zero means "no fit in progress", so the first fitting frame stamps the start time
             // and later fitting frames keep it.
             if (fitStartMs == 0L) fitStartMs = now
+            fitLostMs = 0L
             overlay.setMatched(true)
             val held = now - fitStartMs
             // Progress is the held time over the dwell, clamped; for example 450 ms held gives
@@ -250,9 +254,10 @@ internal class LivenessActivity : ComponentActivity() {
             return
         }
         val start = fitStartMs
-        // A lost fit only resets once FIT_GRACE_MS has passed since fitStartMs, which lets a brief
-        // miss inside that window pass without a reset.
-        if (start == 0L || now - start >= FIT_GRACE_MS) {
+        // A lost fit only resets once FIT_GRACE_MS has passed since the first frame that missed it,
+        // which lets a brief miss inside that window pass without a reset.
+        if (fitLostMs == 0L) fitLostMs = now
+        if (start == 0L || now - fitLostMs >= FIT_GRACE_MS) {
             fitStartMs = 0L
             overlay.setMatched(false)
             overlay.setProgress(0f)

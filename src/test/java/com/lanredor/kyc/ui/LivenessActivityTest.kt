@@ -74,6 +74,12 @@ class LivenessActivityTest {
     fun startRecordsFramesAndOneWindowPerAction() {
         val activity = start(grant = true)
         button(activity, strings.startButton).performClick()
+        // A face then held in the guide past the dwell starts no second capture.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val onFaceSignal = LivenessActivity::class.java
+            .getDeclaredMethod("onFaceSignal", FaceSignal::class.java, Long::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+        listOf(1_000L, 2_000L).forEach { onFaceSignal.invoke(activity, FaceSignal(true, true, false, false, false), it) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
