@@ -79,14 +79,20 @@ internal class ActivityCaptureController(
         launcher = activity.activityResultRegistry.register(key, contract) { output ->
             result.complete(output)
         }
-        // The launcher is released once a result (or failure) has arrived.
+        // The launcher is released once a result (or failure) has arrived, or once the result is
+        // cancelled because the launch threw or the caller was cancelled while waiting.
         result.invokeOnCompletion { launcher.unregister() }
         // Launching only after the completion hook is attached ensures the launcher is
         // unregistered even if the result arrives immediately.
-        launcher.launch(intent)
+        val output = try {
+            launcher.launch(intent)
+            result.await()
+        } finally {
+            result.cancel()
+        }
         // Chip and MRZ are kept only when the screen read them; crop and action windows always
         // follow the last capture. A failed capture is thrown.
-        return when (val output = result.await()) {
+        return when (output) {
             is CaptureActivityResult.Success -> {
                 output.chip?.let { passportChip = it }
                 output.mrz?.let { documentMrz = it }
