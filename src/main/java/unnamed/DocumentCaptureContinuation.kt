@@ -4,14 +4,16 @@ import androidx.camera.core.ImageCapture
 import com.lanredor.kyc.mrz.MrzRecord
 import com.lanredor.kyc.ui.DocumentCaptureActivity
 import com.lanredor.kyc.ui.captureJpeg
+import kotlinx.coroutines.CancellationException
 
 /** Captures a still, builds its capture artifacts and routes the frame either to
  *  photo review or to capture judgement, reading the MRZ from the still when enabled. */
 internal suspend fun captureDocument(activity: DocumentCaptureActivity, record: MrzRecord?, cam: ImageCapture) {
     // A failed capture is logged and turned into a retake instead of propagating out of this
-    // coroutine.
+    // coroutine; a cancellation still propagates.
     val jpegResult = runCatching { cam.captureJpeg(activity) }
     val failure = jpegResult.exceptionOrNull()
+    if (failure is CancellationException) throw failure
     if (failure != null) {
         android.util.Log.w("AcmePassportNfc", "Capture failed; offering a retake", failure)
         activity.retryMrzCapture()

@@ -44,7 +44,7 @@ suspend fun chooseHostedDocument(
     val filteredCountries = countries.filter { country -> country.documents.any { allowedTypes.isEmpty() || it.type in allowedTypes } }
     // When neither the initial nor the default ISO3 code matches, for example when both are null,
     // the first listed country is preselected.
-    val selectedCountryIndex = filteredCountries.indexOfFirst { it.iso3 == (initialCountryIso3 ?: defaultCountryIso3) }.let { if (it >= 0) it else 0 }
+    val selectedCountryIndex = listOf(initialCountryIso3, defaultCountryIso3).map { code -> filteredCountries.indexOfFirst { it.iso3 == code } }.firstOrNull { it >= 0 } ?: 0
     if (filteredCountries.isNotEmpty()) {
       root.addView(TextView(context).apply { text = if (isArabic) "بلد إصدار الوثيقة" else "Document issuing country" })
       countrySpinner.adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, filteredCountries.map { "${it.flag} ${it.name}" })
