@@ -141,6 +141,10 @@ public final class BlinkKycPlugin
 
     public final AtomicBoolean chipReadBusy = new AtomicBoolean(false);
 
+    /** The pending chip read's reader-mode callback and options, armed again on a new activity. */
+    public PassportReaderCallback chipReader;
+    public Bundle chipReaderOptions;
+
     /** Turns off NFC reader mode and hands the pending chip result, if any, to [onResult]. */
     public static final void _access$finishChip(BlinkKycPlugin plugin, Function1<MethodChannel.Result, ?> onResult) {
         // Shared by every path that ends a chip read, so reader mode is always released before the
@@ -319,7 +323,8 @@ public final class BlinkKycPlugin
 
     /**
      * Only the listener registration is dropped here. Pending capture and chip results stay in
-     * place so they survive the activity being recreated, and reattachment registers again.
+     * place so they survive the activity being recreated, and reattachment registers again and
+     * arms reader mode for a pending chip read.
      */
     @Override
     public void onDetachedFromActivityForConfigChanges() {
@@ -332,6 +337,13 @@ public final class BlinkKycPlugin
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         onAttachedToActivity(binding);
+        // Reader mode ended with the old activity, so a chip read still pending arms it again.
+        NfcAdapter nfcAdapter = chipResult != null ? NfcAdapter.getDefaultAdapter(binding.getActivity()) : null;
+        if (nfcAdapter != null) {
+            nfcAdapter.enableReaderMode(binding.getActivity(), chipReader,
+                NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B
+                    | NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, chipReaderOptions);
+        }
     }
 
     @Override
@@ -472,6 +484,8 @@ public final class BlinkKycPlugin
                 // With a 250 ms presence check, removal of the passport is noticed quickly during
                 // the read.
                 options.putInt(NfcAdapter.EXTRA_READER_PRESENCE_CHECK_DELAY, 250);
+                chipReader = callback;
+                chipReaderOptions = options;
                 // NDEF checks are skipped because the chip is read through ISO-DEP commands, not
                 // NDEF. NFC-A and NFC-B cover both passport chip types.
                 nfcAdapter.enableReaderMode(activity, callback,

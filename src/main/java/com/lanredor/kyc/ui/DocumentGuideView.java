@@ -58,6 +58,8 @@ public final class DocumentGuideView extends View {
     public int sourceHeight;
     public boolean passing;
     public RectF mrzBounds;
+    // the one pending easing step, so repeated detections never run parallel chains
+    private final Runnable easeStep = this::updateDetection;
 
     private static final float SMOOTHING_FACTOR = 0.22f;
     private static final float SMOOTHING_SNAP_POINT = 0.0015f;
@@ -219,8 +221,9 @@ public final class DocumentGuideView extends View {
 
         invalidate();
         if (stillAnimating) {
-            // Keep easing frame-by-frame until converged
-            postOnAnimation(() -> updateDetection());
+            // Keep easing frame-by-frame until converged; a step still pending is replaced
+            removeCallbacks(easeStep);
+            postOnAnimation(easeStep);
         }
     }
 

@@ -160,13 +160,14 @@ public final class Jpeg2000Kt {
                      if (x >= 0 && x < width) {
                         int index = y * width + x;
                         int argb;
-                        if (componentCount == 1) {
+                        if (componentCount < 3) {
                            int gray = samplers[0].sample(col, row);
-                           // Single-component images are copied to R, G and B to give opaque grey.
-                           argb = 0xff000000 | gray << 16 | gray << 8 | gray;
+                           // Grey is copied to R, G and B; a second component is its alpha, else
+                           // the grey is opaque.
+                           int alpha = componentCount == 2 ? samplers[1].sample(col, row) : 0xff;
+                           argb = alpha << 24 | gray << 16 | gray << 8 | gray;
                         } else {
-                           // With two or more components, indexes 0 to 2 are read. An image with
-                           // exactly two components would fail here.
+                           // With three or more components, indexes 0 to 2 are read.
                            argb = 0xff000000 | samplers[0].sample(col, row) << 16 | samplers[1].sample(col, row) << 8
                                  | samplers[2].sample(col, row);
                         }
