@@ -48,7 +48,7 @@ public final class AndroidClientInfoValue extends ClientInfoBase {
 	@Override
 	public final boolean equals(Object obj) {
 		if (obj != this) {
-			if (obj instanceof ClientInfoBase) {
+			if (obj instanceof AndroidClientInfoValue) {
 				AndroidClientInfoValue other = (AndroidClientInfoValue) obj;
 				// Every field is dereferenced here and in hashCode, so each must be non-null for
 				// either method to return.

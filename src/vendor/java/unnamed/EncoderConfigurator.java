@@ -548,9 +548,9 @@ public class EncoderConfigurator implements nz, l10, l81, m92, wf, ri0, yi1, kw,
         s80 cached = s80.instance;
         if (cached == null) {
             // This is double-checked creation: the unlocked read above avoids taking the lock once
-            // the value is set. The lock is this object's monitor, so only calls made through the
-            // same EncoderConfigurator are serialized with each other.
-            synchronized (this) {
+            // the value is set. The lock is the cache class's monitor, so every call that finds
+            // the cache unset is serialized with the others.
+            synchronized (s80.class) {
                 cached = s80.instance;
                 if (cached == null) {
                     // If t00.a returns null, requireNonNull throws before s80.instance is

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ConfigMessage extends ProtoMessageBase {
-    private static final ConfigMessage DEFAULT_INSTANCE;
+public final class ExtendedConfigMessage extends ProtoMessageBase {
+    private static final ExtendedConfigMessage DEFAULT_INSTANCE;
     private float zbC;
     private int zbD;
     private int zbE;
@@ -33,12 +33,12 @@ public final class ConfigMessage extends ProtoMessageBase {
     private ProtoNumberList zbB;
 
     static {
-        ConfigMessage instance = new ConfigMessage();
+        ExtendedConfigMessage instance = new ExtendedConfigMessage();
         DEFAULT_INSTANCE = instance;
-        ProtoMessageBase.registerDefaultInstance(ConfigMessage.class, instance);
+        ProtoMessageBase.registerDefaultInstance(ExtendedConfigMessage.class, instance);
     }
 
-    public ConfigMessage() {
+    public ExtendedConfigMessage() {
         ByteStringEmpty byteStringEmpty = ByteStringEmpty.EMPTY;
         this.zbg = byteStringEmpty;
         this.zbh = byteStringEmpty;
@@ -67,7 +67,7 @@ public final class ConfigMessage extends ProtoMessageBase {
             case 2:
                 return new RawProtoInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", EntryMessage.class, "", "", "", ItemMessage.class, "", "", ChildMessage.class, "", ElementMessage.class, "", "", ModeType.VERIFIER, "", "", "", "", "", ChildMessage.class, "", "", "", "", "", "", ""});
             case 3:
-                return new ConfigMessage();
+                return new ExtendedConfigMessage();
             case 4:
                 return new MessageBuilder(DEFAULT_INSTANCE);
             case 5:

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Entry set over a map that reports a fixed size of 1 whatever the length of entries.
+ * Entry set over a map that reports the map's size.
  */
 public final class ImmutableEntrySet extends ReadOnlySet {
     public final transient ReadOnlyMap map;
@@ -15,7 +15,7 @@ public final class ImmutableEntrySet extends ReadOnlySet {
         super(0);
         this.map = map;
         this.entries = entries;
-        this.size = 1;
+        this.size = map.size();
     }
 
     @Override

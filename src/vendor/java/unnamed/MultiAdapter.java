@@ -824,7 +824,7 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
                // The marker chain is broken: look for the first SOI marker (0xFFD8).
                while(true) {
                   int next = searchPosition + 1;
-                  if (next > capacity) {
+                  if (next >= capacity) {
                      // When there is no SOI, the bytes are kept whole.
                      soiPosition = -1;
                      break;

@@ -4,11 +4,11 @@ package unnamed;
  * Registers four payload field descriptors, numbered 1 to 4, for MetricPayload when the class
  * loads.
  */
-public final class MetricPayloadEncoder implements EncoderFactory {
-    public static final MetricPayloadEncoder INSTANCE;
+public final class QuadFieldEncoder implements EncoderFactory {
+    public static final QuadFieldEncoder INSTANCE;
 
     static {
-        MetricPayloadEncoder instance = new MetricPayloadEncoder();
+        QuadFieldEncoder instance = new QuadFieldEncoder();
         INSTANCE = instance;
         CodecBinder.register(CodecBinder.describePayload(MetricPayload.class, new PayloadFieldDescriptor(1, MetricPayloadEncoding.DEFAULT)));
         CodecBinder.register(CodecBinder.describePayload(MetricPayload.class, new PayloadFieldDescriptor(2, MetricPayloadEncoding.DEFAULT)));

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class MetricPayloadEncoder implements EncoderFactory {
-    public static final MetricPayloadEncoder INSTANCE = new MetricPayloadEncoder();
+public final class QuadFieldPayloadEncoder implements EncoderFactory {
+    public static final QuadFieldPayloadEncoder INSTANCE = new QuadFieldPayloadEncoder();
 
     static {
         CodecBinder.register(

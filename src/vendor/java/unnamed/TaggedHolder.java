@@ -1076,7 +1076,6 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 						a41 firstListener = (a41) graph.d.get();
 						co0 frameListener = (co0) graph.k.get();
 						ArrayList list = vw.f(new in1[]{firstListener});
-						list.add(firstListener);
 						list.add(frameListener);
 						list.addAll((Collection) graphConfig.k);
 						yield list;

@@ -30,11 +30,15 @@ class TaskScope(
     suspend fun awaitDelay(timeMs: Long): Boolean {
         val listener = DelayAction()
         listeners.add(listener)
-        val delayFinished = withTimeoutOrNull(timeMs) { listener.await() }
+        val delayFinished = try {
+            withTimeoutOrNull(timeMs) { listener.await() }
+        } finally {
+            // Removed after every outcome, a cancellation included, so listeners keeps only waits
+            // still pending.
+            listeners.remove(listener)
+        }
         // Null means the timeout elapsed before the listener finished.
         val result = delayFinished != null
-        // Removed after either outcome, so listeners keeps only waits still pending.
-        listeners.remove(listener)
         return result
     }
 

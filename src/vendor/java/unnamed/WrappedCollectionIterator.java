@@ -119,8 +119,8 @@ public class WrappedCollectionIterator implements Iterator {
             case 0:
                 if (this.lastReturned != null) {
                     iterator.remove();
-                    ((ListMultimapBase) ((MultimapAsMapView) obj).owner).getClass();
-                    ((Collection) this.lastReturned).size();
+                    ListMultimapBase listMultimap = (ListMultimapBase) ((MultimapAsMapView) obj).owner;
+                    listMultimap.totalSize = listMultimap.totalSize - ((Collection) this.lastReturned).size();
                     ((Collection) this.lastReturned).clear();
                     this.lastReturned = null;
                 } else {
