@@ -34,7 +34,8 @@ class PresentSessionTest {
     fun pickerDocumentAndLivenessScreensEndVerified() {
         KycServer().use { server ->
             val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            val kyc = BlinkKyc(server.baseUrl, server.createSession(defaultCountry = "ARE")).present(host)
+            val token = server.createSession(defaultCountry = "ARE")
+            val kyc = BlinkKyc(server.baseUrl, token).present(host)
             var preselected: Any? = null
             val card = DocumentCaptureActivityTest.cardPicture(mrz = ARE_MRZ)
             val result = runPresented(host, kyc, card, File("example/selfie.jpg")) { country, type ->
@@ -44,6 +45,9 @@ class PresentSessionTest {
             // The server's default country is preselected although another is listed first.
             assertEquals("AE United Arab Emirates", preselected)
             assertEquals(Verdict.VERIFIED, result.result)
+            // The MRZ the document screen read goes up with the document.
+            val sent = server.session(token).documents.mapNotNull { it["clientMrz"]?.first()?.toString(Charsets.UTF_8) }
+            assertEquals(ARE_MRZ.joinToString("\n"), sent.firstOrNull())
         }
     }
 
