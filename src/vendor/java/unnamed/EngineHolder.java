@@ -92,10 +92,10 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
                 this.first = new LocationMetadata(0);
                 this.second = new HashSet<>();
                 // Seconds since 1904-01-01, the epoch used by MP4 timestamps.
-                final long n = System.currentTimeMillis() / 1000L + 2082844800L;
+                final long timestamp = System.currentTimeMillis() / 1000L + 2082844800L;
                 // Creation and modification time both start at the same second; for example a
                 // clock of 1,700,000,000 s since 1970 gives 3,782,844,800.
-                this.third = new TimestampMetadata(n, n);
+                this.third = new TimestampMetadata(timestamp, timestamp);
                 return;
             }
             // Kind 26 builds a multipart body; a fresh random UUID as the boundary keeps it from
@@ -126,8 +126,8 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * Argument order differs from the four-argument constructor: the first parameter goes to
      * third. The boolean only selects this overload and is otherwise ignored.
      */
-    public EngineHolder(final Object third, final Object first, final Object second, final int n, final boolean b) {
-        this.kind = n;
+    public EngineHolder(final Object third, final Object first, final Object second, final int kind, final boolean b) {
+        this.kind = kind;
         this.third = third;
         this.first = first;
         this.second = second;
@@ -145,21 +145,21 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * Kind 17 holds a library name and an asset directory, falling back to "libapp.so" and
      * "flutter_assets" when null; the third value is stored as given, even if null.
      */
-    public EngineHolder(final String s, final String s2, final String s3) {
+    public EngineHolder(final String libraryName, final String assetsDirectory, final String third) {
         this.kind = 17;
-        if (s == null) {
+        if (libraryName == null) {
             this.first = "libapp.so";
         }
         else {
-            this.first = s;
+            this.first = libraryName;
         }
-        if (s2 == null) {
+        if (assetsDirectory == null) {
             this.second = "flutter_assets";
         }
         else {
-            this.second = s2;
+            this.second = assetsDirectory;
         }
-        this.third = s3;
+        this.third = third;
     }
 
     public EngineHolder(final AudioSpec audioSpec, final AudioProfileInfo profile, final Rational rational) {
@@ -249,8 +249,8 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
         this.third = third;
         if (!set.isEmpty()) {
             for (final int[] codePoints : (Set<int[]>) set) {
-                final String s = new String(codePoints, 0, codePoints.length);
-                this.segmentGraphemes(s, 0, s.length(), 1, true, new KeyedHelper(s, 3));
+                final String sequence = new String(codePoints, 0, codePoints.length);
+                this.segmentGraphemes(sequence, 0, sequence.length(), 1, true, new KeyedHelper(sequence, 3));
             }
         }
     }
@@ -259,12 +259,12 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * Kind 25 is a toString helper: second stays the list head, third is the tail where entries
      * are appended, and first is the class name printed before the braces.
      */
-    public EngineHolder(final String s) {
+    public EngineHolder(final String className) {
         this.kind = 25;
         final LinkedEntry head = new LinkedEntry(12, false);
         this.second = head;
         this.third = head;
-        this.first = s;
+        this.first = className;
     }
 
     /**
@@ -296,12 +296,12 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
     }
 
     /**
-     * Deletes a whole UnitSpan at the caret in one key press instead of one character. With b true
-     * the caret must sit at the span start (forward delete); with b false at its end (backspace);
+     * Deletes a whole UnitSpan at the caret in one key press instead of one character. With forward
+     * true the caret must sit at the span start (forward delete); with it false at its end (backspace);
      * a caret strictly inside the span also deletes it. Only applies to an empty selection without
      * modifier keys; returns false so normal handling goes on otherwise.
      */
-    public static boolean deleteSpanOnKey(final Editable editable, final KeyEvent keyEvent, final boolean b) {
+    public static boolean deleteSpanOnKey(final Editable editable, final KeyEvent keyEvent, final boolean forward) {
         if (KeyEvent.metaStateHasNoModifiers(keyEvent.getMetaState())) {
             final int selectionStart = Selection.getSelectionStart(editable);
             final int selectionEnd = Selection.getSelectionEnd(editable);
@@ -313,7 +313,7 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
                 for (final UnitSpan span : array) {
                     final int spanStart = editable.getSpanStart(span);
                     final int spanEnd = editable.getSpanEnd(span);
-                    if ((b && spanStart == selectionStart) || (!b && spanEnd == selectionStart) || (selectionStart > spanStart && selectionStart < spanEnd)) {
+                    if ((forward && spanStart == selectionStart) || (!forward && spanEnd == selectionStart) || (selectionStart > spanStart && selectionStart < spanEnd)) {
                         editable.delete(spanStart, spanEnd);
                         return true;
                     }
@@ -451,60 +451,60 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
         final KeyboardViewDelegate delegate = (KeyboardViewDelegate) this.third;
         if (delegate != null) {
             final FlutterHostView hostView = (FlutterHostView) delegate;
-            final TextInputPlugin l = hostView.textInputPlugin;
-            boolean b = false;
-            if (l.b.isAcceptingText()) {
-                final EditingConnection j = l.j;
-                if (j != null) {
-                    final SpannableStringBuilder d = j.editable;
+            final TextInputPlugin inputPlugin = hostView.textInputPlugin;
+            boolean handled = false;
+            if (inputPlugin.b.isAcceptingText()) {
+                final EditingConnection connection = inputPlugin.j;
+                if (connection != null) {
+                    final SpannableStringBuilder editable = connection.editable;
                     // Only key-down events (action 0) edit text; key-up returns unhandled and is
                     // re-dispatched.
                     if (keyEvent.getAction() == 0) {
                         if (keyEvent.getKeyCode() == 21) {
-                            b = j.moveCursorHorizontally(true, keyEvent.isShiftPressed());
+                            handled = connection.moveCursorHorizontally(true, keyEvent.isShiftPressed());
                         }
                         else if (keyEvent.getKeyCode() == 22) {
-                            b = j.moveCursorHorizontally(false, keyEvent.isShiftPressed());
+                            handled = connection.moveCursorHorizontally(false, keyEvent.isShiftPressed());
                         }
                         else if (keyEvent.getKeyCode() == 19) {
-                            b = j.moveCursorVertically(true, keyEvent.isShiftPressed());
+                            handled = connection.moveCursorVertically(true, keyEvent.isShiftPressed());
                         }
                         else if (keyEvent.getKeyCode() == 20) {
-                            b = j.moveCursorVertically(false, keyEvent.isShiftPressed());
+                            handled = connection.moveCursorVertically(false, keyEvent.isShiftPressed());
                         }
                         else {
                             EditorInfo editorInfo;
-                            if ((keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 160) && ((editorInfo = j.editorInfo).inputType & 0x20000) == 0x0) {
+                            if ((keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 160) && ((editorInfo = connection.editorInfo).inputType & 0x20000) == 0x0) {
                                 // The low byte of imeOptions is the editor action id.
-                                j.performEditorAction(editorInfo.imeOptions & 0xFF);
-                                b = true;
+                                connection.performEditorAction(editorInfo.imeOptions & 0xFF);
+                                handled = true;
                             }
                             else {
-                                final int selectionStart = Selection.getSelectionStart(d);
-                                final int selectionEnd = Selection.getSelectionEnd(d);
+                                final int selectionStart = Selection.getSelectionStart(editable);
+                                final int selectionEnd = Selection.getSelectionEnd(editable);
                                 final int unicodeChar = keyEvent.getUnicodeChar();
                                 if (selectionStart >= 0 && selectionEnd >= 0 && unicodeChar != 0) {
                                     // The selection may be reversed, so the ends are ordered
                                     // before deleting and inserting.
                                     final int min = Math.min(selectionStart, selectionEnd);
                                     final int max = Math.max(selectionStart, selectionEnd);
-                                    j.beginBatchEdit();
+                                    connection.beginBatchEdit();
                                     if (min != max) {
-                                        d.delete(min, max);
+                                        editable.delete(min, max);
                                     }
                                     // Only one UTF-16 unit is inserted; the caret is placed after
                                     // it.
-                                    d.insert(min, String.valueOf((char) unicodeChar));
-                                    j.setSelection(min + 1, min + 1);
-                                    j.endBatchEdit();
-                                    b = true;
+                                    editable.insert(min, String.valueOf((char) unicodeChar));
+                                    connection.setSelection(min + 1, min + 1);
+                                    connection.endBatchEdit();
+                                    handled = true;
                                 }
                             }
                         }
                     }
                 }
             }
-            if (b) {
+            if (handled) {
                 return;
             }
             // Added before re-dispatch; if it is still in the set after dispatch returns, nothing
@@ -649,32 +649,32 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
     /**
      * Schedules an upload job whose id is an Adler-32 checksum of package, backend, priority and
      * extras, so the same destination always maps to the same job and rescheduling replaces it.
-     * Unless b is set, an already pending job with an attempt number at least n is kept and
-     * nothing is scheduled.
+     * Unless force is set, a pending job whose attempt number is at least attemptNumber is kept
+     * and nothing is scheduled.
      */
-    public void schedule(final TransportDestination gc, final int n, final boolean b) {
+    public void schedule(final TransportDestination destination, final int attemptNumber, final boolean force) {
         final SchedulerConfig config = (SchedulerConfig) this.second;
         final Context context = (Context) this.third;
-        final ComponentName c = new ComponentName(context, JobInfoSchedulerService.class);
+        final ComponentName serviceComponent = new ComponentName(context, JobInfoSchedulerService.class);
         final JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
         final Adler32 adler32 = new Adler32();
         adler32.update(context.getPackageName().getBytes(Charset.forName("UTF-8")));
-        adler32.update(gc.backendName.getBytes(Charset.forName("UTF-8")));
-        adler32.update(ByteBuffer.allocate(4).putInt(PriorityMapping.toInt(gc.priority)).array());
-        if (gc.extras != null) {
-            adler32.update(gc.extras);
+        adler32.update(destination.backendName.getBytes(Charset.forName("UTF-8")));
+        adler32.update(ByteBuffer.allocate(4).putInt(PriorityMapping.toInt(destination.priority)).array());
+        if (destination.extras != null) {
+            adler32.update(destination.extras);
         }
         // The 32-bit checksum is stored in a long and narrowed to int, which may become negative;
         // job ids accept any int.
-        final int n2 = (int) adler32.getValue();
-        if (!b) {
+        final int jobId = (int) adler32.getValue();
+        if (!force) {
             final Iterator<JobInfo> iterator = jobScheduler.getAllPendingJobs().iterator();
             while (iterator.hasNext()) {
                 final JobInfo jobInfo = iterator.next();
-                final int int1 = jobInfo.getExtras().getInt("attemptNumber");
-                if (jobInfo.getId() == n2) {
-                    if (int1 >= n) {
-                        TransportLogger.debug("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", gc);
+                final int pendingAttempt = jobInfo.getExtras().getInt("attemptNumber");
+                if (jobInfo.getId() == jobId) {
+                    if (pendingAttempt >= attemptNumber) {
+                        TransportLogger.debug("JobInfoScheduler", "Upload for context %s is already scheduled. Returning...", destination);
                         return;
                     }
                     // Stops at the first job with this id; a lower attempt number falls through
@@ -683,48 +683,47 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
                 }
             }
         }
-        final Cursor rawQuery = ((EventStore) this.first).getDatabase().rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?", new String[] { gc.backendName, String.valueOf(PriorityMapping.toInt(gc.priority)) });
-        Long l;
+        final Cursor rawQuery = ((EventStore) this.first).getDatabase().rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?", new String[] { destination.backendName, String.valueOf(PriorityMapping.toInt(destination.priority)) });
+        Long nextRequestMs;
         try {
             if (rawQuery.moveToNext()) {
-                l = rawQuery.getLong(0);
+                nextRequestMs = rawQuery.getLong(0);
             }
             else {
                 // Without a stored next request time, 0 lets the delay be computed from the
                 // attempt number alone.
-                l = 0L;
+                nextRequestMs = 0L;
             }
         }
         finally {
             rawQuery.close();
         }
-        final long longValue = l;
-        final JobInfo.Builder builder = new JobInfo.Builder(n2, c);
-        builder.setMinimumLatency(config.getScheduleDelay(gc.priority, longValue, n));
-        final Set c2 = ((ConfigValue) config.configs.get(gc.priority)).flags;
-        if (c2.contains(SchedulerFlag.NETWORK_UNMETERED)) {
+        final JobInfo.Builder builder = new JobInfo.Builder(jobId, serviceComponent);
+        builder.setMinimumLatency(config.getScheduleDelay(destination.priority, nextRequestMs, attemptNumber));
+        final Set flags = ((ConfigValue) config.configs.get(destination.priority)).flags;
+        if (flags.contains(SchedulerFlag.NETWORK_UNMETERED)) {
             // Network type 2 means unmetered, 1 means any connected network.
             builder.setRequiredNetworkType(2);
         }
         else {
             builder.setRequiredNetworkType(1);
         }
-        if (c2.contains(SchedulerFlag.DEVICE_CHARGING)) {
+        if (flags.contains(SchedulerFlag.DEVICE_CHARGING)) {
             builder.setRequiresCharging(true);
         }
-        if (c2.contains(SchedulerFlag.DEVICE_IDLE)) {
+        if (flags.contains(SchedulerFlag.DEVICE_IDLE)) {
             builder.setRequiresDeviceIdle(true);
         }
         final PersistableBundle persistableBundle = new PersistableBundle();
-        persistableBundle.putInt("attemptNumber", n);
-        persistableBundle.putString("backendName", gc.backendName);
-        persistableBundle.putInt("priority", PriorityMapping.toInt(gc.priority));
-        if (gc.extras != null) {
+        persistableBundle.putInt("attemptNumber", attemptNumber);
+        persistableBundle.putString("backendName", destination.backendName);
+        persistableBundle.putInt("priority", PriorityMapping.toInt(destination.priority));
+        if (destination.extras != null) {
             // PersistableBundle cannot hold byte arrays, so extras are stored as Base64.
-            persistableBundle.putString("extras", Base64.encodeToString(gc.extras, 0));
+            persistableBundle.putString("extras", Base64.encodeToString(destination.extras, 0));
         }
         builder.setExtras(persistableBundle);
-        final Object[] array = { gc, n2, config.getScheduleDelay(gc.priority, longValue, n), l, n };
+        final Object[] array = { destination, jobId, config.getScheduleDelay(destination.priority, nextRequestMs, attemptNumber), nextRequestMs, attemptNumber };
         final StringBuilder sb = new StringBuilder();
         sb.append("TransportRuntime.");
         sb.append("JobInfoScheduler");
@@ -736,32 +735,32 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * Encodes the message with the codec in third and sends it on the channel named in second;
      * with no reply handler, no callback is registered.
      */
-    public void sendMessage(final Object o, final ReplyHandler of) {
-        final String str = (String) this.second;
-        final ByteBuffer encoded = ((MessageEncoder) this.third).encodeMessage(o);
+    public void sendMessage(final Object message, final ReplyHandler callback) {
+        final String channelName = (String) this.second;
+        final ByteBuffer encoded = ((MessageEncoder) this.third).encodeMessage(message);
         ReplyAdapter onMessageReceivedCallback;
-        if (of == null) {
+        if (callback == null) {
             onMessageReceivedCallback = null;
         }
         else {
-            onMessageReceivedCallback = new ReplyAdapter(this, 0, of);
+            onMessageReceivedCallback = new ReplyAdapter(this, 0, callback);
         }
-        ((ChannelMessenger) this.first).send(str, encoded, onMessageReceivedCallback);
+        ((ChannelMessenger) this.first).send(channelName, encoded, onMessageReceivedCallback);
     }
 
     /**
      * Passing null clears the channel handler.
      */
-    public void setHandler(final ChannelHandler nf) {
-        final String s = (String) this.second;
+    public void setHandler(final ChannelHandler handler) {
+        final String channelName = (String) this.second;
         HandlerAdapter onMessageHandler;
-        if (nf == null) {
+        if (handler == null) {
             onMessageHandler = null;
         }
         else {
-            onMessageHandler = new HandlerAdapter(this, nf, 8, false);
+            onMessageHandler = new HandlerAdapter(this, handler, 8, false);
         }
-        ((ChannelMessenger) this.first).setMessageHandler(s, onMessageHandler);
+        ((ChannelMessenger) this.first).setMessageHandler(channelName, onMessageHandler);
     }
 
     /**
@@ -769,7 +768,7 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      */
     public void setStreamHandler(final StreamHandler stream) {
         final ChannelMessenger messenger = (ChannelMessenger) this.first;
-        final String str = (String) this.second;
+        final String channelName = (String) this.second;
         EngineHolder engineHolder;
         if (stream == null) {
             engineHolder = null;
@@ -777,7 +776,7 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
         else {
             engineHolder = new EngineHolder(this, stream);
         }
-        messenger.setMessageHandler(str, engineHolder);
+        messenger.setMessageHandler(channelName, engineHolder);
     }
 
     /**
@@ -808,59 +807,59 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
         final TransportDestination destination = (TransportDestination) this.third;
         final Cursor cursor = (Cursor) input;
         while (cursor.moveToNext()) {
-            final long long1 = cursor.getLong(0);
-            final boolean b = cursor.getInt(7) != 0;
+            final long eventId = cursor.getLong(0);
+            final boolean inlinePayload = cursor.getInt(7) != 0;
             final EventBuilder builder = new EventBuilder(1);
             builder.metadata = new HashMap<>();
-            final String string = cursor.getString(1);
-            if (string == null) {
+            final String transportName = cursor.getString(1);
+            if (transportName == null) {
                 // A null transport name throws; the break is not reached.
                 ErrorHelper.throwNullPointer("Null transportName");
                 break;
             }
-            builder.transportName = string;
+            builder.transportName = transportName;
             builder.eventMillis = cursor.getLong(2);
             builder.uptimeMillis = cursor.getLong(3);
-            if (b) {
-                final String string2 = cursor.getString(4);
-                final PayloadEncoding encoding = string2 == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(string2);
+            if (inlinePayload) {
+                final String encodingName = cursor.getString(4);
+                final PayloadEncoding encoding = encodingName == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(encodingName);
                 final byte[] blob = cursor.getBlob(5);
                 builder.payload = new EncodedPayload(encoding, blob);
             }
             else {
-                final String string3 = cursor.getString(4);
-                final PayloadEncoding encoding = string3 == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(string3);
-                final Cursor query = store.getDatabase().query("event_payloads", new String[] { "bytes" }, "event_id = ?", new String[] { String.valueOf(long1) }, null, null, "sequence_num");
-                byte[] array;
+                final String encodingName = cursor.getString(4);
+                final PayloadEncoding encoding = encodingName == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(encodingName);
+                final Cursor query = store.getDatabase().query("event_payloads", new String[] { "bytes" }, "event_id = ?", new String[] { String.valueOf(eventId) }, null, null, "sequence_num");
+                byte[] payload;
                 try {
-                    final ArrayList<byte[]> list = new ArrayList<>();
+                    final ArrayList<byte[]> chunks = new ArrayList<>();
                     int n = 0;
                     while (query.moveToNext()) {
-                        final byte[] blob2 = query.getBlob(0);
-                        list.add(blob2);
-                        n += blob2.length;
+                        final byte[] chunk = query.getBlob(0);
+                        chunks.add(chunk);
+                        n += chunk.length;
                     }
                     // The total length is summed first so the joined payload is allocated once;
                     // with no rows it is empty.
-                    array = new byte[n];
+                    payload = new byte[n];
                     n = 0;
-                    for (int i = 0; i < list.size(); ++i) {
-                        final byte[] array2 = list.get(i);
-                        System.arraycopy(array2, 0, array, n, array2.length);
-                        n += array2.length;
+                    for (int i = 0; i < chunks.size(); ++i) {
+                        final byte[] chunk = chunks.get(i);
+                        System.arraycopy(chunk, 0, payload, n, chunk.length);
+                        n += chunk.length;
                     }
                 }
                 finally {
                     query.close();
                 }
-                builder.payload = new EncodedPayload(encoding, array);
+                builder.payload = new EncodedPayload(encoding, payload);
             }
             // The code column may be NULL, in which case the builder's code stays unset.
             if (!cursor.isNull(6)) {
                 builder.code = cursor.getInt(6);
             }
             final TransportEvent event = builder.build();
-            events.add(new PersistedEvent(long1, destination, event));
+            events.add(new PersistedEvent(eventId, destination, event));
         }
         return null;
     }
@@ -1020,38 +1019,38 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
         CameraLogger.debug("AudioConfigUtil", "Using default AUDIO source: 5");
         CameraLogger.debug("AudioConfigUtil", "Using default AUDIO source format: 2");
         final AudioProfileInfo profile = (AudioProfileInfo) this.second;
-        final int e = profile.channelCount;
-        final StringBuilder sb = new StringBuilder();
-        sb.append("Resolved AUDIO channel count from AudioProfile: ");
-        sb.append(e);
-        CameraLogger.debug("AudioSrcAdPrflRslvr", sb.toString());
-        final int d = profile.sampleRate;
-        final RatePair rates = SampleRates.resolve(d, e, (Rational) this.third);
-        final int a2 = rates.captureRate;
-        final int b = rates.encodeRate;
-        final StringBuilder sb2 = new StringBuilder();
-        sb2.append("Using resolved AUDIO sample rate or nearest supported from AudioProfile: Capture sample rate: ");
-        sb2.append(a2);
-        sb2.append("Hz. Encode sample rate: ");
-        sb2.append(b);
-        sb2.append("Hz. [AudioProfile sample rate: ");
-        sb2.append(d);
-        sb2.append("Hz]");
-        CameraLogger.debug("AudioSrcAdPrflRslvr", sb2.toString());
+        final int channelCount = profile.channelCount;
+        final StringBuilder channelMessage = new StringBuilder();
+        channelMessage.append("Resolved AUDIO channel count from AudioProfile: ");
+        channelMessage.append(channelCount);
+        CameraLogger.debug("AudioSrcAdPrflRslvr", channelMessage.toString());
+        final int sampleRate = profile.sampleRate;
+        final RatePair rates = SampleRates.resolve(sampleRate, channelCount, (Rational) this.third);
+        final int captureRate = rates.captureRate;
+        final int encodeRate = rates.encodeRate;
+        final StringBuilder rateMessage = new StringBuilder();
+        rateMessage.append("Using resolved AUDIO sample rate or nearest supported from AudioProfile: Capture sample rate: ");
+        rateMessage.append(captureRate);
+        rateMessage.append("Hz. Encode sample rate: ");
+        rateMessage.append(encodeRate);
+        rateMessage.append("Hz. [AudioProfile sample rate: ");
+        rateMessage.append(sampleRate);
+        rateMessage.append("Hz]");
+        CameraLogger.debug("AudioSrcAdPrflRslvr", rateMessage.toString());
         final AudioSettingsBuilder settingsBuilder = new AudioSettingsBuilder(0);
         // Every field is first set to -1, then overwritten; the rates are the only values taken
         // from the resolver.
-        final Integer i = -1;
-        settingsBuilder.audioSource = i;
-        settingsBuilder.captureSampleRate = i;
-        settingsBuilder.encodeSampleRate = i;
-        settingsBuilder.channelCount = i;
-        settingsBuilder.audioFormat = i;
+        final Integer unset = -1;
+        settingsBuilder.audioSource = unset;
+        settingsBuilder.captureSampleRate = unset;
+        settingsBuilder.encodeSampleRate = unset;
+        settingsBuilder.channelCount = unset;
+        settingsBuilder.audioFormat = unset;
         settingsBuilder.audioSource = 5;
         settingsBuilder.audioFormat = 2;
-        settingsBuilder.channelCount = e;
-        settingsBuilder.captureSampleRate = a2;
-        settingsBuilder.encodeSampleRate = b;
+        settingsBuilder.channelCount = channelCount;
+        settingsBuilder.captureSampleRate = captureRate;
+        settingsBuilder.encodeSampleRate = encodeRate;
         return settingsBuilder.build();
     }
 
@@ -1106,8 +1105,8 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
     }
 
     @Override
-    public ConfigUpdate buildRequest(final CaptureOptions z72) {
-        return z72.clearOption(OptionKeys.fromKey(CaptureRequest.SCALER_CROP_REGION), OptionPriority.DEFAULT);
+    public ConfigUpdate buildRequest(final CaptureOptions captureOptions) {
+        return captureOptions.clearOption(OptionKeys.fromKey(CaptureRequest.SCALER_CROP_REGION), OptionPriority.DEFAULT);
     }
 
     @Override
@@ -1141,24 +1140,24 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * getCropRegion.
      */
     @Override
-    public ConfigUpdate applyZoomRatio(final float n, final CaptureOptions z72) {
-        z72.getClass();
+    public ConfigUpdate applyZoomRatio(final float ratio, final CaptureOptions captureOptions) {
+        captureOptions.getClass();
         final Rect rect = (Rect) this.third;
-        float n2 = n;
-        if (Math.abs(n) < Math.ulp(Math.abs(n)) * 2.0) {
+        float effectiveRatio = ratio;
+        if (Math.abs(ratio) < Math.ulp(Math.abs(ratio)) * 2.0) {
             if (CameraLogger.isWarnEnabled()) {
                 Log.w("CXCP", "ZoomCompat: Invalid zoom ratio of 0.0f passed in, defaulting to 1.0f");
             }
-            n2 = 1.0f;
+            effectiveRatio = 1.0f;
         }
-        final float n3 = rect.width() / n2;
-        final float n4 = rect.height() / n2;
-        final float n5 = (rect.width() - n3) / 2.0f;
-        final float n6 = (rect.height() - n4) / 2.0f;
-        final Rect cropRegion = new Rect((int) n5, (int) n6, (int) (n5 + n3), (int) (n6 + n4));
+        final float cropWidth = rect.width() / effectiveRatio;
+        final float cropHeight = rect.height() / effectiveRatio;
+        final float left = (rect.width() - cropWidth) / 2.0f;
+        final float top = (rect.height() - cropHeight) / 2.0f;
+        final Rect cropRegion = new Rect((int) left, (int) top, (int) (left + cropWidth), (int) (top + cropHeight));
         this.second = cropRegion;
         final Map options = Collections.singletonMap(CaptureRequest.SCALER_CROP_REGION, cropRegion);
-        return CaptureOptions.merge(z72, options);
+        return CaptureOptions.merge(captureOptions, options);
     }
 
     /**
@@ -1196,10 +1195,10 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
         final AtomicReference atomicReference = (AtomicReference) this.second;
         final StreamHandler handler = (StreamHandler) this.first;
         final EngineHolder engineHolder = (EngineHolder) this.third;
-        final String s = (String) engineHolder.second;
+        final String channelName = (String) engineHolder.second;
         final MethodEnvelopeCodec codec = (MethodEnvelopeCodec) engineHolder.third;
-        final String a = codec.decodeMethodCall(byteBuffer).method;
-        if (a.equals("listen")) {
+        final String method = codec.decodeMethodCall(byteBuffer).method;
+        if (method.equals("listen")) {
             final EventSinkAdapter sink = new EventSinkAdapter(this);
             // getAndSet swaps in the new sink atomically, so only one listen sees the previous
             // sink and cancels it once.
@@ -1208,7 +1207,7 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
                     handler.onCancel();
                 }
                 catch (RuntimeException ex) {
-                    Log.e("EventChannel#" + s, "Failed to close existing event stream", ex);
+                    Log.e("EventChannel#" + channelName, "Failed to close existing event stream", ex);
                 }
             }
             try {
@@ -1218,12 +1217,12 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
             catch (RuntimeException ex2) {
                 // A failed listen clears the sink so a later cancel reports no active stream.
                 atomicReference.set(null);
-                Log.e("EventChannel#" + s, "Failed to open event stream", ex2);
+                Log.e("EventChannel#" + channelName, "Failed to open event stream", ex2);
                 reply.reply(codec.encodeErrorEnvelope("error", ex2.getMessage(), null));
             }
             return;
         }
-        if (a.equals("cancel")) {
+        if (method.equals("cancel")) {
             if ((EventSinkAdapter) atomicReference.getAndSet(null) != null) {
                 try {
                     handler.onCancel();
@@ -1231,7 +1230,7 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
                     return;
                 }
                 catch (RuntimeException ex3) {
-                    Log.e("EventChannel#" + s, "Failed to close event stream", ex3);
+                    Log.e("EventChannel#" + channelName, "Failed to close event stream", ex3);
                     reply.reply(codec.encodeErrorEnvelope("error", ex3.getMessage(), null));
                     return;
                 }
@@ -1299,20 +1298,20 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * "Missing required properties: backendName priority". Extras may be null.
      */
     public TransportDestination buildBackendContext() {
-        String str = "";
+        String missingBackend = "";
         if (this.first == null) {
-            str = " backendName";
+            missingBackend = " backendName";
         }
-        String string = str;
+        String missing = missingBackend;
         if (this.third == null) {
-            string = str + " priority";
+            missing = missingBackend + " priority";
         }
-        if (string.isEmpty()) {
+        if (missing.isEmpty()) {
             return new TransportDestination((String) this.first, (byte[]) this.second, (UploadPriority) this.third);
         }
         final StringBuilder sb = new StringBuilder();
         sb.append("Missing required properties:");
-        sb.append(string);
+        sb.append(missing);
         Throwables.throwIllegalState(sb.toString());
         return null;
     }
@@ -1358,11 +1357,11 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
         }
     }
 
-    public void dispatchSemanticsAction(final int n, final SemanticsAction action) {
-        ((FlutterJNI) this.second).dispatchSemanticsAction(n, action);
+    public void dispatchSemanticsAction(final int virtualViewId, final SemanticsAction action) {
+        ((FlutterJNI) this.second).dispatchSemanticsAction(virtualViewId, action);
     }
 
-    public void dispatchSemanticsAction(final int n, final SemanticsAction action, final Serializable args) {
-        ((FlutterJNI) this.second).dispatchSemanticsAction(n, action, args);
+    public void dispatchSemanticsAction(final int virtualViewId, final SemanticsAction action, final Serializable args) {
+        ((FlutterJNI) this.second).dispatchSemanticsAction(virtualViewId, action, args);
     }
 }
