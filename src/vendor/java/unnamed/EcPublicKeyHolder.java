@@ -6,15 +6,15 @@ package unnamed;
  */
 public final class EcPublicKeyHolder extends EncodableObject implements CurveIdentifiers {
     public final int mode;
-    public EcCurve publicKey;
-    public Object publicKeyData;
-    public Object algorithmIdentifier;
+    public EcCurve curve;
+    public Object octetsOrSeed;
+    public Object pointOrFieldType;
 
     public EcPublicKeyHolder(EcPoint point) {
         mode = 1;
-        // The normalized point is cached here so getKeyInfo can return it without decoding the
+        // The normalized point is cached here so getPoint can return it without decoding the
         // octets again.
-        this.algorithmIdentifier = point.normalize();
+        this.pointOrFieldType = point.normalize();
         byte[] encoded;
         // The point at infinity encodes as a single zero byte.
         if (point.isInfinity()) {
@@ -29,7 +29,7 @@ public final class EcPublicKeyHolder extends EncodableObject implements CurveIde
             System.arraycopy(xBytes, 0, encoded, 1, xBytes.length);
             System.arraycopy(yBytes, 0, encoded, xBytes.length + 1, yBytes.length);
         }
-        this.publicKeyData = new OctetString(encoded, 0);
+        this.octetsOrSeed = new OctetString(encoded, 0);
     }
 
     /**
@@ -37,21 +37,21 @@ public final class EcPublicKeyHolder extends EncodableObject implements CurveIde
      */
     public EcPublicKeyHolder(EcCurve curve, byte[] encoding) {
         mode = 1;
-        this.publicKey = curve;
-        this.publicKeyData = new OctetString(ByteArrays.copy(encoding), 0);
+        this.curve = curve;
+        this.octetsOrSeed = new OctetString(ByteArrays.copy(encoding), 0);
     }
 
     /**
      * Decodes lazily on first call and caches the result; synchronized so concurrent callers
      * decode at most once.
      */
-    public synchronized EcPoint getKeyInfo() {
-        if ((EcPoint) this.algorithmIdentifier == null) {
-            this.algorithmIdentifier = this.publicKey.decodePoint(
-                    ((OctetString) this.publicKeyData).contents
+    public synchronized EcPoint getPoint() {
+        if ((EcPoint) this.pointOrFieldType == null) {
+            this.pointOrFieldType = this.curve.decodePoint(
+                    ((OctetString) this.octetsOrSeed).contents
             ).normalize();
         }
-        return (EcPoint) this.algorithmIdentifier;
+        return (EcPoint) this.pointOrFieldType;
     }
 
     @Override
@@ -60,9 +60,8 @@ public final class EcPublicKeyHolder extends EncodableObject implements CurveIde
         // returns the stored point octets.
         switch (mode) {
             case 0: {
-                EcCurve curve = this.publicKey;
                 EncodableVector vector = new EncodableVector(3);
-                if (((ObjectIdentifier) this.algorithmIdentifier).matches(CurveIdentifiers.primeField)) {
+                if (((ObjectIdentifier) this.pointOrFieldType).matches(CurveIdentifiers.primeField)) {
                     FieldElement coefficientA = curve.coefficientA;
                     // Byte length rounds the field size up, e.g. 233 bits gives 30 bytes.
                     int aLength = (coefficientA.getFieldSize() + 7) / 8;
@@ -94,7 +93,7 @@ public final class EcPublicKeyHolder extends EncodableObject implements CurveIde
                         bBytes = bResized;
                     }
                     vector.add(new OctetString(bBytes, 0));
-                } else if (((ObjectIdentifier) this.algorithmIdentifier).matches(CurveIdentifiers.characteristicTwoField)) {
+                } else if (((ObjectIdentifier) this.pointOrFieldType).matches(CurveIdentifiers.characteristicTwoField)) {
                     FieldElement coefficientA = curve.coefficientA;
                     int aLength = (coefficientA.getFieldSize() + 7) / 8;
                     byte[] aBytes = coefficientA.toBigInteger().toByteArray();
@@ -126,7 +125,7 @@ public final class EcPublicKeyHolder extends EncodableObject implements CurveIde
                     vector.add(new OctetString(bBytes, 0));
                 }
                 // The seed is added as a bit string only when present.
-                byte[] seed = (byte[]) this.publicKeyData;
+                byte[] seed = (byte[]) this.octetsOrSeed;
                 if (seed != null) {
                     vector.add(new BitString(0, seed));
                 }
@@ -136,7 +135,7 @@ public final class EcPublicKeyHolder extends EncodableObject implements CurveIde
                 return sequence;
             }
             default:
-                return (OctetString) this.publicKeyData;
+                return (OctetString) this.octetsOrSeed;
         }
     }
 
