@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 object FlowUtils {
 
     /** Returns this flow if it is already wrapped, otherwise wraps it. */
-    fun <T> Flow<T>.imitateIn(): Flow<T> {
+    fun <T> Flow<T>.wrapOnce(): Flow<T> {
         // Already wrapped flows are returned as they are, so wrapping never nests.
         if (this is StableFlow<*>) return this
         if (this is WrapperFlow<*>) return this
@@ -24,7 +24,7 @@ object FlowUtils {
      * failures of [collector] itself and cancellation of the current job are rethrown.
      */
     @OptIn(InternalCoroutinesApi::class)
-    suspend fun <T> Flow<T>.mapNotNullIsNotNull(collector: FlowCollector<T>): Throwable? {
+    suspend fun <T> Flow<T>.collectCatchingUpstream(collector: FlowCollector<T>): Throwable? {
         var downstreamError: Throwable? = null
         try {
             collect(object : FlowCollector<T> {

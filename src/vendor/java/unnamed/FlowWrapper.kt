@@ -10,20 +10,20 @@ class FlowWrapper : FlowCollector<Any?> {
    private val second: Any?
    private val action: Any
 
-   // Emits every value into the upstream collector from within the given context.
-   constructor(upstream: FlowCollector<Any?>, context: CoroutineContext) {
+   // Emits every value into the downstream collector from within the given context.
+   constructor(downstream: FlowCollector<Any?>, context: CoroutineContext) {
       mode = 1
       first = context
       // Counted once here so each emit can restore the context elements without recounting them.
       second = countThreadContextElements(context)
-      action = CollectorLambda(upstream, null, 14)
+      action = CollectorLambda(downstream, null, 14)
    }
 
    // Drops values while the predicate holds, then passes everything on.
-   constructor(filter: BooleanHolder, upstream: FlowCollector<Any?>, predicate: suspend (Any?) -> Boolean) {
+   constructor(filter: BooleanHolder, downstream: FlowCollector<Any?>, predicate: suspend (Any?) -> Boolean) {
       mode = 0
       first = filter
-      second = upstream
+      second = downstream
       action = predicate
    }
 
@@ -33,21 +33,21 @@ class FlowWrapper : FlowCollector<Any?> {
       // context.
       when (mode) {
          0 -> {
-            val resultFlow = second as FlowCollector<Any?>
+            val downstream = second as FlowCollector<Any?>
             val filter = first as BooleanHolder
             if (filter.flag) {
-               resultFlow.emit(value)
+               downstream.emit(value)
                return
             }
 
             // While the flag is unset, a value for which the predicate returns true is dropped.
-            val isOverlap = (action as suspend (Any?) -> Boolean)(value)
-            if (isOverlap) return
+            val shouldDrop = (action as suspend (Any?) -> Boolean)(value)
+            if (shouldDrop) return
 
             // Once the predicate has failed a single time, the flag stays set and later values
             // skip the predicate.
             filter.flag = true
-            resultFlow.emit(value)
+            downstream.emit(value)
          }
          else -> {
             runInContextUndispatched(first as CoroutineContext, value, second, action as CollectorLambda)
