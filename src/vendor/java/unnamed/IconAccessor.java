@@ -5,23 +5,23 @@ import android.net.Uri;
 
 public abstract class IconAccessor
 {
-    public static Uri getUri2(Object o)
+    public static Uri getUri(Object icon)
     {
-        return ((Icon) o).getUri();
+        return ((Icon) icon).getUri();
     }
 
-    public static int getResId2(Object o)
+    public static int getResId(Object icon)
     {
-        return ((Icon) o).getResId();
+        return ((Icon) icon).getResId();
     }
 
-    public static int getType2(Object o)
+    public static int getType(Object icon)
     {
-        return ((Icon) o).getType();
+        return ((Icon) icon).getType();
     }
 
-    public static String getResPackage2(Object o)
+    public static String getResPackage(Object icon)
     {
-        return ((Icon) o).getResPackage();
+        return ((Icon) icon).getResPackage();
     }
 }
