@@ -473,53 +473,53 @@ public class EncoderConfigurator implements nz, l10, l81, m92, wf, ri0, yi1, kw,
     }
 
     @Override
-    public void logResult(int i, Object obj) {
-        String str = "";
-        switch (i) {
+    public void logResult(int code, Object error) {
+        String resultName = "";
+        switch (code) {
             case 1:
-                str = "RESULT_INSTALL_SUCCESS";
+                resultName = "RESULT_INSTALL_SUCCESS";
                 break;
             case 2:
-                str = "RESULT_ALREADY_INSTALLED";
+                resultName = "RESULT_ALREADY_INSTALLED";
                 break;
             case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                resultName = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case 4:
-                str = "RESULT_NOT_WRITABLE";
+                resultName = "RESULT_NOT_WRITABLE";
                 break;
             case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case 7:
-                str = "RESULT_IO_EXCEPTION";
+                resultName = "RESULT_IO_EXCEPTION";
                 break;
             case 8:
-                str = "RESULT_PARSE_EXCEPTION";
+                resultName = "RESULT_PARSE_EXCEPTION";
                 break;
             case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             // Code 9 and any unlisted code leave no result name, but they are still logged at
             // debug level.
             default:
                 break;
         }
-        // Only codes 6, 7 and 8 use obj, and obj is cast to Throwable. For these codes a non-null
-        // obj that is not a Throwable throws ClassCastException, while null logs without a stack
-        // trace. All other codes log at debug level and ignore obj.
-        if (i == 6 || i == 7 || i == 8) {
+        // Only codes 6, 7 and 8 use error, which is cast to Throwable. For these codes a non-null
+        // error that is not a Throwable throws ClassCastException, while null logs without a stack
+        // trace. All other codes log at debug level and ignore error.
+        if (code == 6 || code == 7 || code == 8) {
             // The tag "ProfileInstaller" is shared with logCompressedDiagnostic, so all messages
             // from this class can be filtered by a single tag.
-            Log.e("ProfileInstaller", str, (Throwable) obj);
+            Log.e("ProfileInstaller", resultName, (Throwable) error);
         } else {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", resultName);
         }
     }
 
