@@ -34,13 +34,13 @@ public final class ExtendableMessageSchema implements MessageSchema {
     }
 
     @Override
-    public final void mergeFrom(final Object o, final Object o2) {
+    public final void mergeFrom(final Object message, final Object other) {
         // Unknown fields always merge; extensions merge only when the default instance is
         // extendable.
-        SchemaMerging.mergeUnknownFields(o, o2);
+        SchemaMerging.mergeUnknownFields(message, other);
         if (hasExtensions) {
             final ExtensionAccessor accessor = ExtensionAccessors.DEFAULT;
-            SchemaMerging.mergeExtensions(o, o2);
+            SchemaMerging.mergeExtensions(message, other);
         }
     }
 
@@ -61,9 +61,9 @@ public final class ExtendableMessageSchema implements MessageSchema {
     @Override
     public final boolean isEqual(final GeneratedMessage message, final GeneratedMessage other) {
         final UnknownFields unknownFields = message.unknownFields;
-        final UnknownFields unknownFields2 = other.unknownFields;
+        final UnknownFields otherUnknownFields = other.unknownFields;
         // A mismatch in unknown fields ends the check before extensions are compared.
-        if (!unknownFields.equals(unknownFields2)) {
+        if (!unknownFields.equals(otherUnknownFields)) {
             return false;
         }
         if (this.hasExtensions) {
@@ -132,7 +132,7 @@ public final class ExtendableMessageSchema implements MessageSchema {
         if (extensions.immutable) {
             extendable.extensions = extensions.clone();
         }
-        final FieldSet extensions2 = extendable.extensions;
+        final FieldSet writableExtensions = extendable.extensions;
         // Not reset per item: it keeps the result of the latest registry lookup across items and
         // top-level tags.
         GeneratedExtension extension = null;
@@ -157,7 +157,7 @@ public final class ExtendableMessageSchema implements MessageSchema {
                                 final Message extensionDefault = extension.defaultMessage;
                                 position = Decoding.decodeMessage(SchemaRegistry.INSTANCE.schemaFor(extensionDefault.getClass()), array, position, limit, registers);
                                 final Object parsed = registers.objectValue;
-                                extensions2.setField(extension.descriptor, parsed);
+                                writableExtensions.setField(extension.descriptor, parsed);
                                 continue;
                             }
                             // Without a known extension, a length-delimited message is kept as raw
@@ -197,7 +197,7 @@ public final class ExtendableMessageSchema implements MessageSchema {
                     final Message extensionDefault = extension.defaultMessage;
                     position = Decoding.decodeMessage(SchemaRegistry.INSTANCE.schemaFor(extensionDefault.getClass()), array, position, limit, registers);
                     final Object parsed = registers.objectValue;
-                    extensions2.setField(extension.descriptor, parsed);
+                    writableExtensions.setField(extension.descriptor, parsed);
                 } else {
                     position = Decoding.decodeUnknownField(tag, array, position, limit, unknownFields, registers);
                 }
@@ -226,10 +226,10 @@ public final class ExtendableMessageSchema implements MessageSchema {
     @Override
     public final int serializedSize(final Message message) {
         final UnknownFields unknownFields = ((GeneratedMessage) message).unknownFields;
-        int d = unknownFields.memoizedSize;
+        int unknownFieldsSize = unknownFields.memoizedSize;
         // -1 means the size is not yet known; it is computed once and cached in memoizedSize.
-        if (d == -1) {
-            d = 0;
+        if (unknownFieldsSize == -1) {
+            unknownFieldsSize = 0;
             for (int i = 0; i < unknownFields.count; ++i) {
                 final int fieldNumber = unknownFields.tags[i] >>> 3;
                 // Every stored value is cast to Bytes, so each unknown field here must hold raw
@@ -241,9 +241,9 @@ public final class ExtendableMessageSchema implements MessageSchema {
                 final int typeIdSize = CodedOutput.varintSize(fieldNumber) + size16;
                 final int size24 = CodedOutput.varintSize(24);
                 final int length = bytes.size();
-                d = Helpers.addAll(size8 + size8, typeIdSize, SizeMath.add(length, length, size24), d);
+                unknownFieldsSize = Helpers.addAll(size8 + size8, typeIdSize, SizeMath.add(length, length, size24), unknownFieldsSize);
             }
-            unknownFields.memoizedSize = d;
+            unknownFields.memoizedSize = unknownFieldsSize;
         }
         if (this.hasExtensions) {
             final SortedFieldMap fields = ((ExtendableMessage) message).extensions.fields;
@@ -265,9 +265,9 @@ public final class ExtendableMessageSchema implements MessageSchema {
                 final ValueKind kind = ValueKind.INT;
                 extensionsSize += FieldSet.computeFieldSize(descriptor, value);
             }
-            return d + extensionsSize;
+            return unknownFieldsSize + extensionsSize;
         }
-        return d;
+        return unknownFieldsSize;
     }
 
     public final ExtensionHandler extensionSchema;

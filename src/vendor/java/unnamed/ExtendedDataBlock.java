@@ -45,8 +45,8 @@ public final class ExtendedDataBlock extends DataBlock {
       return false;
     }
     ExtendedDataBlock other = (ExtendedDataBlock) obj;
-    boolean ext = Arrays.equals(bytes, other.bytes);
-    return ext && Objects.equals(typeId, other.typeId);
+    boolean sameBytes = Arrays.equals(bytes, other.bytes);
+    return sameBytes && Objects.equals(typeId, other.typeId);
   }
 
   @Override

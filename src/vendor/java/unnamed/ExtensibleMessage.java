@@ -12,17 +12,17 @@ public abstract class ExtensibleMessage extends LiteMessage implements Extension
         // Reads only extensions whose containing default is the result of runOperation(6, null);
         // any other goes to the error below.
         if (containingType == (LiteMessage) runOperation(6, (Object) null)) {
-            Object obj = this.extensions.fieldMap.get(descriptor);
+            Object value = this.extensions.fieldMap.get(descriptor);
             // An absent field yields the extension's default value, not null.
-            if (obj == null) {
+            if (value == null) {
                 return extension.defaultValue;
             }
             // Non-enum values are returned as the stored object itself.
             if (descriptor.fieldType.javaType() != FieldJavaType.ENUM) {
-                return obj;
+                return value;
             }
             ArrayList arrayList = new ArrayList();
-            for (Object next : (List) obj) {
+            for (Object next : (List) value) {
                 if (descriptor.fieldType.javaType() == FieldJavaType.ENUM) {
                     ((Integer) next).getClass();
                     throw null;
