@@ -25,7 +25,6 @@ public abstract class ElementOpsKt {
         if (context == EmptyExecutionContext.INSTANCE) {
             return (ExecutionContext)element;
         }
-        final ExecutionContext combined = (ExecutionContext) context.fold(element, new ContextCombiner(1));
-        return combined;
+        return (ExecutionContext) context.fold(element, new ContextCombiner(1));
     }
 }

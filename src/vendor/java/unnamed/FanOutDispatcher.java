@@ -23,9 +23,9 @@ public final class FanOutDispatcher implements DetectionListener {
         int size = arrayList.size();
         int i = 0;
         while (i < size) {
-            Object obj = arrayList.get(i);
+            Object delegate = arrayList.get(i);
             i++;
-            ((DetectionListener) obj).dispatch(detectionEvent);
+            ((DetectionListener) delegate).dispatch(detectionEvent);
         }
     }
 }

@@ -14,14 +14,13 @@ public final class FloatArrayParcelable extends SafeParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int i = ParcelWriter.beginSection(20293, dest);
-        float[] values = this.values;
+        int headerStart = ParcelWriter.beginSection(20293, dest);
         if (values != null) {
-            int h = ParcelWriter.beginSection(1, dest);
+            int fieldStart = ParcelWriter.beginSection(1, dest);
             dest.writeFloatArray(values);
-            ParcelWriter.endSection(h, dest);
+            ParcelWriter.endSection(fieldStart, dest);
         }
-        ParcelWriter.endSection(i, dest);
+        ParcelWriter.endSection(headerStart, dest);
     }
 
 }

@@ -10,7 +10,7 @@ public final class GraphState extends NamedState
         STARTING = new GraphState("GRAPH_STARTING");
     }
     
-    public GraphState(final String s) {
-        super(s);
+    public GraphState(final String name) {
+        super(name);
     }
 }

@@ -18,12 +18,12 @@ public final class HeaderDecodedListener implements ImageDecoder.OnHeaderDecoded
     {
         decoder.setTargetColorSpace(ColorSpaceHelper.srgb());
         DecoderSettings.configure(decoder);
-        DecodeTarget flutter = (DecodeTarget) this.owner.delegate;
+        DecodeTarget target = (DecodeTarget) this.owner.delegate;
 
-        if (flutter != null)
+        if (target != null)
         {
             Size size = info.getSize();
-            FlutterJNI.b(flutter.handle, size.getWidth(), size.getHeight());
+            FlutterJNI.b(target.handle, size.getWidth(), size.getHeight());
         }
     }
 }

@@ -25,8 +25,8 @@ public final class IndexedListIterator extends ReadOnlyIterator implements ListI
         throw new UnsupportedOperationException();
     }
     
-    public final Object getItem(final int n) {
-        return this.list.get(n);
+    public final Object getItem(final int index) {
+        return this.list.get(index);
     }
     
     @Override
