@@ -19,17 +19,16 @@ public final class ImmutableArrayList extends ImmutableListBase {
     public final Object get(int i) {
         // Indexes at or past length are rejected, and a null slot throws NullPointerException.
         IndexChecks.checkIndex(i, this.length);
-        Object obj = this.elements[i];
-        Objects.requireNonNull(obj);
-        return obj;
+        Object element = this.elements[i];
+        Objects.requireNonNull(element);
+        return element;
     }
 
     @Override
     public final int copyInto(Object[] dst) {
-        Object[] operand = this.elements;
         int count = this.length;
         // dst must hold at least length slots from index 0, or arraycopy throws.
-        System.arraycopy(operand, 0, dst, 0, count);
+        System.arraycopy(elements, 0, dst, 0, count);
         return count;
     }
 

@@ -8,8 +8,8 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
 
     public transient AsListView asListCache;
 
-    public static int chooseTableSize(int larger) {
-        int capacity = Math.max(larger, 2);
+    public static int chooseTableSize(int size) {
+        int capacity = Math.max(size, 2);
         if (capacity < 751619276) {
             int tableSize = Integer.highestOneBit(capacity - 1) << 1;
             while (tableSize * 0.7 < capacity) {
@@ -21,17 +21,17 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
         return 1073741824;
     }
 
-    public static ImmutableSetBase createFromArray(Object[] elements, int n) {
-        Object[] arr = elements;
+    public static ImmutableSetBase createFromArray(Object[] elements, int count) {
+        Object[] storedElements = elements;
         int uniqueCount;
-        if (n != 0) {
-            if (n != 1) {
-                int tableSize = chooseTableSize(n);
+        if (count != 0) {
+            if (count != 1) {
+                int tableSize = chooseTableSize(count);
                 Object[] table = new Object[tableSize];
                 int mask = tableSize - 1;
                 int hash = 0;
                 uniqueCount = 0;
-                for (int index = 0; index < n; index++) {
+                for (int index = 0; index < count; index++) {
                     Object element = elements[index];
                     if (element == null) {
                         ErrorReporter.reportError(ProtoRegistry.formatIndexMessage(index, "at index "));
@@ -55,16 +55,16 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
                         h++;
                     }
                 }
-                Arrays.fill(elements, uniqueCount, n, null);
+                Arrays.fill(elements, uniqueCount, count, null);
                 if (uniqueCount != 1) {
                     if (chooseTableSize(uniqueCount) < tableSize / 2) {
                         return createFromArray(elements, uniqueCount);
                     }
                     int length = elements.length;
                     if (uniqueCount < (length >> 1) + (length >> 2)) {
-                        arr = Arrays.copyOf(elements, uniqueCount);
+                        storedElements = Arrays.copyOf(elements, uniqueCount);
                     }
-                    return new RegularSet(hash, mask, uniqueCount, arr, table);
+                    return new RegularSet(hash, mask, uniqueCount, storedElements, table);
                 }
                 Object only = elements[0];
                 Objects.requireNonNull(only);
@@ -84,7 +84,7 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
         }
         if (object instanceof ImmutableSetBase
                 && this instanceof RegularSet
-                && ((ImmutableSetBase) object) instanceof RegularSet
+                && object instanceof RegularSet
                 && hashCode() != object.hashCode()) {
             return false;
         }

@@ -12,21 +12,21 @@ public final class KeyedCache {
     public final LinkedHashMap fallbackMap;
     public final Set keys;
 
-    public KeyedCache(ProfileProvider policy, int maxSize, Set set) {
-        RangeProfileProvider source;
-        RangeCapabilities sized;
+    public KeyedCache(ProfileProvider policy, int maxSize, Set dynamicRanges) {
+        RangeProfileProvider provider;
+        RangeCapabilities capabilities;
         this.policy = policy;
         this.maxSize = maxSize;
         this.primaryMap = new LinkedHashMap();
         this.fallbackMap = new LinkedHashMap();
         // Each entry must be a DynamicRange. Ranges whose capabilities list no profiles are left
         // out.
-        for (Object entry : set) {
-            source = new RangeProfileProvider(this.policy, (DynamicRange) entry);
-            sized = new RangeCapabilities(source, this.maxSize);
-            ArrayList arrayList = new ArrayList(sized.profiles.keySet());
-            if (!arrayList.isEmpty()) {
-                this.primaryMap.put(entry, sized);
+        for (Object entry : dynamicRanges) {
+            provider = new RangeProfileProvider(this.policy, (DynamicRange) entry);
+            capabilities = new RangeCapabilities(provider, this.maxSize);
+            ArrayList profiles = new ArrayList(capabilities.profiles.keySet());
+            if (!profiles.isEmpty()) {
+                this.primaryMap.put(entry, capabilities);
             }
         }
         // keys is a live view of primaryMap, not a copy.
@@ -39,19 +39,18 @@ public final class KeyedCache {
             return (RangeCapabilities) this.primaryMap.get(dynamicRange);
         }
         LinkedHashMap map = this.fallbackMap;
-        RangeCapabilities sized = (RangeCapabilities) map.get(dynamicRange);
+        RangeCapabilities capabilities = (RangeCapabilities) map.get(dynamicRange);
         // A stored null reads the same as a missing entry, so unmatched ranges are rechecked on
         // each call.
-        if (sized == null) {
-            sized = null;
+        if (capabilities == null) {
             // Other ranges get capabilities only when they match a primary key. The result, null
             // included, goes into fallbackMap.
             if (DynamicRangeMatcher.matchesAny(dynamicRange, this.primaryMap.keySet())) {
-                RangeProfileProvider source = new RangeProfileProvider(this.policy, dynamicRange);
-                sized = new RangeCapabilities(source, this.maxSize);
+                RangeProfileProvider provider = new RangeProfileProvider(this.policy, dynamicRange);
+                capabilities = new RangeCapabilities(provider, this.maxSize);
             }
-            map.put(dynamicRange, sized);
+            map.put(dynamicRange, capabilities);
         }
-        return sized;
+        return capabilities;
     }
 }
