@@ -23,23 +23,11 @@ public final class EventFullEncoder implements EncoderFactory {
 		Class<EventKey> keyClass = EventKey.class;
 		EventDefaults defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(1, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(2, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(3, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(4, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(5, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(6, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(7, defaults)));
 	}
 }

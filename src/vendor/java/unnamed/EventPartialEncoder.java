@@ -23,14 +23,8 @@ public final class EventPartialEncoder implements EncoderFactory {
 		Class<EventKey> keyClass = EventKey.class;
 		EventDefaults defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(1, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(2, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(3, defaults)));
-		keyClass = EventKey.class;
-		defaults = EventDefaults.DEFAULT;
 		CodecBinder.buildDescriptor(CodecBinder.describeEventField(keyClass, new EventFieldSpec(4, defaults)));
 	}
 }
