@@ -14,31 +14,31 @@ public abstract class FallbackStrategyApiSetup {
             codec = new DefaultChannelCodec();
         }
         // Channel names must match the Dart side exactly, or calls will find no handler.
-        EngineHolder engineHolder = new EngineHolder(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityOrLowerThan", codec, 7);
+        EngineHolder higherQualityOrLowerThanChannel = new EngineHolder(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityOrLowerThan", codec, 7);
         if (registrar != null) {
             // The integer picks which strategy the handler builds. Each channel name maps to its
             // own index, from 0 to 3.
-            engineHolder.setHandler(new FallbackStrategyHandler(registrar, 0));
+            higherQualityOrLowerThanChannel.setHandler(new FallbackStrategyHandler(registrar, 0));
         } else {
-            engineHolder.setHandler(null);
+            higherQualityOrLowerThanChannel.setHandler(null);
         }
-        EngineHolder engineHolder2 = new EngineHolder(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityThan", codec, 7);
+        EngineHolder higherQualityThanChannel = new EngineHolder(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityThan", codec, 7);
         if (registrar != null) {
-            engineHolder2.setHandler(new FallbackStrategyHandler(registrar, 1));
+            higherQualityThanChannel.setHandler(new FallbackStrategyHandler(registrar, 1));
         } else {
-            engineHolder2.setHandler(null);
+            higherQualityThanChannel.setHandler(null);
         }
-        EngineHolder engineHolder3 = new EngineHolder(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityOrHigherThan", codec, 7);
+        EngineHolder lowerQualityOrHigherThanChannel = new EngineHolder(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityOrHigherThan", codec, 7);
         if (registrar != null) {
-            engineHolder3.setHandler(new FallbackStrategyHandler(registrar, 2));
+            lowerQualityOrHigherThanChannel.setHandler(new FallbackStrategyHandler(registrar, 2));
         } else {
-            engineHolder3.setHandler(null);
+            lowerQualityOrHigherThanChannel.setHandler(null);
         }
-        EngineHolder engineHolder4 = new EngineHolder(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan", codec, 7);
+        EngineHolder lowerQualityThanChannel = new EngineHolder(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan", codec, 7);
         if (registrar != null) {
-            engineHolder4.setHandler(new FallbackStrategyHandler(registrar, 3));
+            lowerQualityThanChannel.setHandler(new FallbackStrategyHandler(registrar, 3));
         } else {
-            engineHolder4.setHandler(null);
+            lowerQualityThanChannel.setHandler(null);
         }
     }
 }
