@@ -10,8 +10,8 @@ public enum HardwareLevel {
    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
    public static final HardwareLevelCompanion Companion = new HardwareLevelCompanion();
    /**
-    * The raw value is the number each constant is built with; it differs from ordinal(). For
-    * example, FULL has raw 2 and ordinal 2, but LEVEL3 has raw 0.
+    * The raw value is the number each constant is built with; it is kept apart from ordinal(),
+    * though here the two agree: FULL has raw 2 and ordinal 2, and LEVEL3 has raw 0 and ordinal 0.
     */
    private final int raw;
 
