@@ -79,12 +79,11 @@ public final class DisplayOrientationListener extends OrientationEventListener {
                     } else {
                         rotation = 0;
                     }
-                    OrientationState current = (OrientationState) this.target;
-                    if (current.rotation != rotation) {
-                        current.rotation = rotation;
+                    if (state.rotation != rotation) {
+                        state.rotation = rotation;
                         List list;
-                        synchronized (current.lock) {
-                            list = CollectionUtils.toList((Iterable) current.listeners.values());
+                        synchronized (state.lock) {
+                            list = CollectionUtils.toList((Iterable) state.listeners.values());
                         }
                         for (RotationListener listener : (List<RotationListener>) list) {
                             listener.onRotationChanged(rotation);

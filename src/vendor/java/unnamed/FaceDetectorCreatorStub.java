@@ -20,9 +20,9 @@ public abstract class FaceDetectorCreatorStub extends ParcelableStubBase impleme
         if (iBinder == null) {
             return null;
         }
-        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
-        if (queryLocalInterface instanceof FaceDetectorCreator) {
-            return (FaceDetectorCreator) queryLocalInterface;
+        IInterface localInterface = iBinder.queryLocalInterface("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
+        if (localInterface instanceof FaceDetectorCreator) {
+            return (FaceDetectorCreator) localInterface;
         }
         return new FaceDetectorCreatorProxy(iBinder);
     }
@@ -44,14 +44,14 @@ public abstract class FaceDetectorCreatorStub extends ParcelableStubBase impleme
         if (dataAvail > 0) {
             throw new BadParcelableException(CodecBinder.concat(dataAvail, "Parcel data not fully consumed, unread size: "));
         }
-        IInterface newFaceDetector = newFaceDetector(wrapper, options);
+        IInterface detector = newFaceDetector(wrapper, options);
         // No-exception must be written before the result binder, matching the order in which the
         // caller reads the reply.
         reply.writeNoException();
-        if (newFaceDetector == null) {
+        if (detector == null) {
             reply.writeStrongBinder((IBinder) null);
         } else {
-            reply.writeStrongBinder(newFaceDetector.asBinder());
+            reply.writeStrongBinder(detector.asBinder());
         }
         return true;
     }
