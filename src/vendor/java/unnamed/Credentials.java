@@ -10,22 +10,21 @@ public final class Credentials extends AbstractSafeParcelable {
     public final String token;
     public final int version;
 
-    public Credentials(int i, String str, String str2, String str3) {
-        this.version = i;
-        this.id = str;
-        this.name = str2;
-        this.token = str3;
+    public Credentials(int version, String id, String name, String token) {
+        this.version = version;
+        this.id = id;
+        this.name = name;
+        this.token = token;
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // start must reach finishObject, which closes the object opened here.
         int start = ParcelWriter.beginObject(20293, parcel);
 
         // version
         ParcelWriter.writeHeader(parcel, 1, 4);
-        int i2 = this.version;
-        parcel.writeInt(i2);
+        parcel.writeInt(this.version);
 
         ParcelWriter.writeString(parcel, 2, this.id);
         ParcelWriter.writeString(parcel, 3, this.name);
