@@ -5,8 +5,8 @@ public final class BufferProviderTask implements Runnable {
     public final ResultCompleter callback;
     public final EncoderBufferProvider owner;
 
-    public BufferProviderTask(EncoderBufferProvider provider, ResultCompleter completer, int i) {
-        this.mode = i;
+    public BufferProviderTask(EncoderBufferProvider provider, ResultCompleter completer, int mode) {
+        this.mode = mode;
         this.owner = provider;
         this.callback = completer;
     }
@@ -14,10 +14,9 @@ public final class BufferProviderTask implements Runnable {
     // Mode 0 reports the current state; any other mode requests a buffer.
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         ResultCompleter callback = this.callback;
         EncoderBufferProvider provider = this.owner;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 callback.set(provider.state);
                 return;
