@@ -11,28 +11,26 @@ import java.util.List;
  */
 public final class ChannelCallHandler implements MessageHandler {
     public final int mode;
-    public final DispatcherHolder channel;
+    public final DispatcherHolder dispatcherHolder;
 
-    public ChannelCallHandler(DispatcherHolder dispatcherHolder, int i) {
-        this.mode = i;
-        this.channel = dispatcherHolder;
+    public ChannelCallHandler(DispatcherHolder dispatcherHolder, int mode) {
+        this.mode = mode;
+        this.dispatcherHolder = dispatcherHolder;
     }
 
     @Override
     public final void handle(Object arguments, TaskDispatcher dispatcher) {
-        int i = this.mode;
-        DispatcherHolder dispatcherHolder = this.channel;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 // Fails fast with NullPointerException on null arguments, before any registry
                 // change.
                 arguments.getClass();
                 List list = (List) arguments;
-                Object obj = list.get(0);
-                obj.getClass();
+                Object idArg = list.get(0);
+                idArg.getClass();
                 // The first argument is the identifier under which the new selection is
                 // registered.
-                long j = ((Long) obj).longValue();
+                long identifier = ((Long) idArg).longValue();
                 FacingMode facingMode = (FacingMode) list.get(1);
                 CameraInfoProxy cameraInfo = (CameraInfoProxy) list.get(2);
                 List result;
@@ -64,7 +62,7 @@ public final class ChannelCallHandler implements MessageHandler {
                     if (cameraInfo != null) {
                         set.add(new CameraInfoFilter(cameraInfo));
                     }
-                    registry.addInstance(j, new CameraSelection(set));
+                    registry.addInstance(identifier, new CameraSelection(set));
                     // A single-null list signals success to the caller.
                     result = CollectionUtils.listOfOne(null);
                 } catch (Throwable th) {
@@ -90,89 +88,89 @@ public final class ChannelCallHandler implements MessageHandler {
             }
             case 1: {
                 arguments.getClass();
-                Object obj2 = ((List) arguments).get(0);
-                obj2.getClass();
-                long j2 = ((Long) obj2).longValue();
-                List list2;
+                Object idArg = ((List) arguments).get(0);
+                idArg.getClass();
+                long identifier = ((Long) idArg).longValue();
+                List result;
                 try {
-                    ((InstanceRegistry) dispatcherHolder.registrar.instanceManager).addInstance(j2, CameraSelection.DEFAULT_BACK);
-                    list2 = CollectionUtils.listOfOne(null);
-                } catch (Throwable th2) {
-                    if (th2 instanceof ChannelError) {
+                    ((InstanceRegistry) dispatcherHolder.registrar.instanceManager).addInstance(identifier, CameraSelection.DEFAULT_BACK);
+                    result = CollectionUtils.listOfOne(null);
+                } catch (Throwable th) {
+                    if (th instanceof ChannelError) {
                         Object[] values = new Object[3];
-                        ChannelError error = (ChannelError) th2;
+                        ChannelError error = (ChannelError) th;
                         String message = error.message;
                         Object details = error.details;
                         values[0] = error.code;
                         values[1] = message;
                         values[2] = details;
-                        list2 = CollectionUtils.listOf(values);
+                        result = CollectionUtils.listOf(values);
                     } else {
-                        list2 = CollectionUtils.listOf(new String[]{th2.getClass().getSimpleName(), th2.toString(),
-                                ExceptionUtil.concatFour("Cause: ", th2.getCause(), ", Stacktrace: ", Log.getStackTraceString(th2))});
+                        result = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                ExceptionUtil.concatFour("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
-                dispatcher.sendEvent(list2);
+                dispatcher.sendEvent(result);
                 return;
             }
             case 2: {
                 arguments.getClass();
-                Object obj3 = ((List) arguments).get(0);
-                obj3.getClass();
-                long j3 = ((Long) obj3).longValue();
-                List list3;
+                Object idArg = ((List) arguments).get(0);
+                idArg.getClass();
+                long identifier = ((Long) idArg).longValue();
+                List result;
                 try {
-                    ((InstanceRegistry) dispatcherHolder.registrar.instanceManager).addInstance(j3, CameraSelection.DEFAULT_FRONT);
-                    list3 = CollectionUtils.listOfOne(null);
-                } catch (Throwable th3) {
-                    if (th3 instanceof ChannelError) {
+                    ((InstanceRegistry) dispatcherHolder.registrar.instanceManager).addInstance(identifier, CameraSelection.DEFAULT_FRONT);
+                    result = CollectionUtils.listOfOne(null);
+                } catch (Throwable th) {
+                    if (th instanceof ChannelError) {
                         Object[] values = new Object[3];
-                        ChannelError error = (ChannelError) th3;
+                        ChannelError error = (ChannelError) th;
                         String message = error.message;
                         Object details = error.details;
                         values[0] = error.code;
                         values[1] = message;
                         values[2] = details;
-                        list3 = CollectionUtils.listOf(values);
+                        result = CollectionUtils.listOf(values);
                     } else {
-                        list3 = CollectionUtils.listOf(new String[]{th3.getClass().getSimpleName(), th3.toString(),
-                                ExceptionUtil.concatFour("Cause: ", th3.getCause(), ", Stacktrace: ", Log.getStackTraceString(th3))});
+                        result = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                ExceptionUtil.concatFour("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
-                dispatcher.sendEvent(list3);
+                dispatcher.sendEvent(result);
                 return;
             }
             default: {
                 arguments.getClass();
-                List list4 = (List) arguments;
-                Object obj4 = list4.get(0);
-                obj4.getClass();
-                CameraSelection selection = (CameraSelection) obj4;
-                Object obj5 = list4.get(1);
-                obj5.getClass();
-                List args = (List) obj5;
-                List list5;
+                List list = (List) arguments;
+                Object selectionArg = list.get(0);
+                selectionArg.getClass();
+                CameraSelection selection = (CameraSelection) selectionArg;
+                Object filterArg = list.get(1);
+                filterArg.getClass();
+                List args = (List) filterArg;
+                List result;
                 try {
                     // Only checks the holder is non-null; the filter result itself does not use
                     // it.
                     dispatcherHolder.getClass();
-                    list5 = CollectionUtils.listOfOne(selection.filter(args));
-                } catch (Throwable th4) {
-                    if (th4 instanceof ChannelError) {
+                    result = CollectionUtils.listOfOne(selection.filter(args));
+                } catch (Throwable th) {
+                    if (th instanceof ChannelError) {
                         Object[] values = new Object[3];
-                        ChannelError error = (ChannelError) th4;
+                        ChannelError error = (ChannelError) th;
                         String message = error.message;
                         Object details = error.details;
                         values[0] = error.code;
                         values[1] = message;
                         values[2] = details;
-                        list5 = CollectionUtils.listOf(values);
+                        result = CollectionUtils.listOf(values);
                     } else {
-                        list5 = CollectionUtils.listOf(new String[]{th4.getClass().getSimpleName(), th4.toString(),
-                                ExceptionUtil.concatFour("Cause: ", th4.getCause(), ", Stacktrace: ", Log.getStackTraceString(th4))});
+                        result = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                ExceptionUtil.concatFour("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
                     }
                 }
-                dispatcher.sendEvent(list5);
+                dispatcher.sendEvent(result);
                 return;
             }
         }
