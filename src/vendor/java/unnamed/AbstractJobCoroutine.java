@@ -3,8 +3,8 @@ package unnamed;
 public abstract class AbstractJobCoroutine extends Job implements Continuation, CoroutineScope {
     public final CoroutineContext context;
 
-    public AbstractJobCoroutine(CoroutineContext context, boolean z) {
-        super(z);
+    public AbstractJobCoroutine(CoroutineContext context, boolean active) {
+        super(active);
         initParentJob((FrameProcessor) context.get(ContextKeys.JOB));
         this.context = context.plus(this);
     }
@@ -15,14 +15,14 @@ public abstract class AbstractJobCoroutine extends Job implements Continuation, 
     }
 
     @Override // unnamed.Job
-    public final void onCompletionInternal(Object obj) {
-        if (obj instanceof FailedResult) {
-            FailedResult failed = (FailedResult) obj;
+    public final void onCompletionInternal(Object state) {
+        if (state instanceof FailedResult) {
+            FailedResult failed = (FailedResult) state;
             Throwable cause = failed.cause;
             onCancelled(FailedResult.HANDLED.get(failed) == 1, cause);
             return;
         }
-        onSuccess(obj);
+        onSuccess(state);
     }
 
     @Override // unnamed.CoroutineScope
@@ -35,66 +35,66 @@ public abstract class AbstractJobCoroutine extends Job implements Continuation, 
         return this.context;
     }
 
-    public void onCancelled(boolean z, Throwable e) {
+    public void onCancelled(boolean handled, Throwable cause) {
     }
 
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object value) {
     }
 
     @Override // unnamed.Continuation
-    public final void resumeWith(Object obj) {
-        Throwable e = ResultUtilsKt.exceptionOrNull(obj);
-        Object state = makeCompletingOnce(e != null ? new FailedResult(false, e) : obj);
+    public final void resumeWith(Object result) {
+        Throwable e = ResultUtilsKt.exceptionOrNull(result);
+        Object state = makeCompletingOnce(e != null ? new FailedResult(false, e) : result);
         if (state == JobSymbols.WAITING_CHILDREN) {
             return;
         }
         afterCompletion(state);
     }
 
-    public final void startCoroutine(CoroutineStart z, AbstractJobCoroutine w, Function2 gp) {
+    public final void startCoroutine(CoroutineStart start, AbstractJobCoroutine receiver, Function2 block) {
         try {
-            z.getClass();
-            int ordinal = z.ordinal();
+            start.getClass();
+            int ordinal = start.ordinal();
             Unit unit = Unit.INSTANCE;
             switch (ordinal) {
                 case 0:
                     try {
-                        DispatchedResume.resumeCancellable(Intrinsics.intercepted(((SuspendLambdaBase) gp).create(this, w)), unit);
+                        DispatchedResume.resumeCancellable(Intrinsics.intercepted(((SuspendLambdaBase) block).create(this, receiver)), unit);
                         return;
                     } catch (Throwable e) {
-                        Throwable e1 = e;
-                        if (e1 instanceof WrappedDispatchException) {
-                            e1 = ((WrappedDispatchException) e1).cause;
+                        Throwable cause = e;
+                        if (cause instanceof WrappedDispatchException) {
+                            cause = ((WrappedDispatchException) cause).cause;
                         }
-                        resumeWith(ResultKt.createFailure(e1));
-                        throw e1;
+                        resumeWith(ResultKt.createFailure(cause));
+                        throw cause;
                     }
                 case 1:
                     break;
                 case 2:
-                    Intrinsics.intercepted(((SuspendLambdaBase) gp).create(this, w)).resumeWith(unit);
+                    Intrinsics.intercepted(((SuspendLambdaBase) block).create(this, receiver)).resumeWith(unit);
                     return;
                 case 3:
-                    Object obj;
+                    Object result;
                     try {
-                        CoroutineContext m = this.context;
-                        Object o = ThreadContexts.updateThreadContext(m, null);
+                        CoroutineContext context = this.context;
+                        Object oldState = ThreadContexts.updateThreadContext(context, null);
                         try {
-                            FunctionArity.check(2, gp);
-                            obj = gp.invoke(w, this);
+                            FunctionArity.check(2, block);
+                            result = block.invoke(receiver, this);
                         } finally {
-                            ThreadContexts.restoreThreadContext(m, o);
+                            ThreadContexts.restoreThreadContext(context, oldState);
                         }
                     } catch (Throwable e) {
-                        Throwable e1 = e;
-                        if (e1 instanceof WrappedDispatchException) {
-                            e1 = ((WrappedDispatchException) e1).cause;
+                        Throwable cause = e;
+                        if (cause instanceof WrappedDispatchException) {
+                            cause = ((WrappedDispatchException) cause).cause;
                         }
-                        resumeWith(ResultKt.createFailure(e1));
+                        resumeWith(ResultKt.createFailure(cause));
                         return;
                     }
-                    if (obj != CoroutineSingletons.COROUTINE_SUSPENDED) {
-                        resumeWith(obj);
+                    if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                        resumeWith(result);
                     }
                     break;
                 default:
