@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 
-// i == 0: skips count elements before iterating; otherwise yields at most count elements
+// mode 0: skips count elements before iterating; otherwise yields at most count elements
 public final class BoundedIterator implements Iterator, ReadOnlyMarker {
-    public final int i;
+    public final int mode;
 
     public final Iterator iterator;
 
@@ -15,13 +15,13 @@ public final class BoundedIterator implements Iterator, ReadOnlyMarker {
      * next.
      */
     public BoundedIterator(DropSequence dropSequence) {
-        this.i = 0;
+        this.mode = 0;
         this.iterator = dropSequence.source.iterator();
         this.count = dropSequence.count;
     }
 
     public BoundedIterator(TakeSequence takeSequence) {
-        this.i = 1;
+        this.mode = 1;
         // Take mode is fixed at 3 elements whatever the sequence holds, e.g. five source items
         // yield only three.
         this.count = 3;
@@ -30,7 +30,7 @@ public final class BoundedIterator implements Iterator, ReadOnlyMarker {
 
     @Override
     public final boolean hasNext() {
-        switch (this.i) {
+        switch (this.mode) {
             case 0:
                 while (this.count > 0 && this.iterator.hasNext()) {
                     this.iterator.next();
@@ -45,7 +45,7 @@ public final class BoundedIterator implements Iterator, ReadOnlyMarker {
     @Override
     public final Object next() {
         Object obj = null;
-        switch (this.i) {
+        switch (this.mode) {
             case 0:
                 while (this.count > 0 && this.iterator.hasNext()) {
                     this.iterator.next();
@@ -54,13 +54,13 @@ public final class BoundedIterator implements Iterator, ReadOnlyMarker {
                 // After the skip, an exhausted source makes the underlying next() throw.
                 return this.iterator.next();
             default:
-                int i = this.count;
+                int remaining = this.count;
                 // Calling next with no budget left raises NoSuchElement instead of reading the
                 // source.
-                if (i == 0) {
+                if (remaining == 0) {
                     ResultDispatcher.throwNoSuchElement();
                 } else {
-                    this.count = i - 1;
+                    this.count = remaining - 1;
                     obj = this.iterator.next();
                 }
                 return obj;
@@ -69,7 +69,7 @@ public final class BoundedIterator implements Iterator, ReadOnlyMarker {
 
     @Override
     public final void remove() {
-        switch (this.i) {
+        switch (this.mode) {
             case 0:
                 throw new UnsupportedOperationException("Operation is not supported for read-only collection");
             default:
