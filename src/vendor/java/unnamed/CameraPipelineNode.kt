@@ -24,14 +24,14 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
     /**
      * Kind 2. get() resolves all five providers and builds a new dispatcher on every call.
      */
-    public constructor(sharedSurfaces: InstanceProvider, sharedSurface: InstanceProvider,
-            sharingMirrorModeController: LazyProvider, sharedStreamId: InstanceProvider,
-            sharedCoordinationSurfaceRequestChange: InstanceProvider) : this(2) {
-        this.first = sharedSurfaces
-        this.second = sharedSurface
-        this.third = sharingMirrorModeController
-        this.fourth = sharedStreamId
-        this.fifth = sharedCoordinationSurfaceRequestChange
+    public constructor(executorProvider: InstanceProvider, backendsProvider: InstanceProvider,
+            plannerProvider: LazyProvider, eventStoreProvider: InstanceProvider,
+            guardProvider: InstanceProvider) : this(2) {
+        this.first = executorProvider
+        this.second = backendsProvider
+        this.third = plannerProvider
+        this.fourth = eventStoreProvider
+        this.fifth = guardProvider
     }
 
     /**
@@ -50,59 +50,59 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
     /**
      * Kind 7, read by createSession; third may be null.
      */
-    public constructor(cameraMetadata: Environment, cameraInputSurfaceSize: Descriptor,
-            sharingMirrorModeController: Cache?, inputNodesFlow: Registry,
-            sharedCoordinationSurfaceRequestChange: EventHandler) : this(7) {
-        this.first = cameraMetadata
-        this.second = cameraInputSurfaceSize
-        this.third = sharingMirrorModeController
-        this.fourth = inputNodesFlow
-        this.fifth = sharedCoordinationSurfaceRequestChange
+    public constructor(environment: Environment, descriptor: Descriptor,
+            cache: Cache?, registry: Registry,
+            handler: EventHandler) : this(7) {
+        this.first = environment
+        this.second = descriptor
+        this.third = cache
+        this.fourth = registry
+        this.fifth = handler
     }
 
     /**
      * Kind 6. fourth is the channel and fifth the deque used by consumeBatches, closeWithError and
      * offerItem; third starts false.
      */
-    public constructor(shareSurface: BatchDropHandler, inputEdgePendingSurfaceRequests: BatchHandler) : this(6) {
-        this.first = shareSurface
-        this.second = inputEdgePendingSurfaceRequests
+    public constructor(dropHandler: BatchDropHandler, batchHandler: BatchHandler) : this(6) {
+        this.first = dropHandler
+        this.second = batchHandler
         this.third = AtomicFlags.create(false)
         this.fourth = Channels.create(Int.MAX_VALUE, null, UndeliveredItemHandler(this, 7), 2)
         this.fifth = ItemDeque()
     }
 
-    public constructor(cameraInput: CameraHandle, cameraInputSize: CameraHandle,
-            sharingMirrorModeController: DualProcessor) : this(3) {
-        this.second = cameraInput
-        this.third = cameraInputSize
-        this.first = sharingMirrorModeController
+    public constructor(primaryCamera: CameraHandle, secondaryCamera: CameraHandle,
+            processor: DualProcessor) : this(3) {
+        this.second = primaryCamera
+        this.third = secondaryCamera
+        this.first = processor
     }
 
     /**
      * Kind 5 must run on the main thread. It builds the capture node and its processing pipeline,
      * then wires them together.
      */
-    public constructor(cameraMetadata: CaptureConfig, cameraInputSurfaceSize: Size,
-            cameraMetadata1: CameraCharacteristics, isConcurrentCameraModeOn: Boolean) : this(5) {
+    public constructor(captureConfig: CaptureConfig, cameraInputSurfaceSize: Size,
+            characteristics: CameraCharacteristics, isConcurrentCameraModeOn: Boolean) : this(5) {
         Checks.checkMainThread()
 
-        this.first = cameraMetadata
-        val optionsFunc = cameraMetadata.retrieveOption(
+        this.first = captureConfig
+        val optionsFunc = captureConfig.retrieveOption(
             OptionsHolder.OPTION_UNPACKER,
             null
         ) as OptionUnpacker?
         if (optionsFunc == null) {
-            val name = cameraMetadata.toString()
+            val name = captureConfig.toString()
             ErrorHelper.throwWithSuffix(
                 "Implementation is missing option unpacker for ",
-                cameraMetadata.retrieveOption(OptionNames.TARGET_NAME, name) as String?
+                captureConfig.retrieveOption(OptionNames.TARGET_NAME, name) as String?
             )
             // Reached only if the helper returns; throwing here keeps optionsFunc non-null below.
             throw NullPointerException()
         }
         val sourceProviders = Resource()
-        optionsFunc.unpack(cameraMetadata, sourceProviders)
+        optionsFunc.unpack(captureConfig, sourceProviders)
         this.second = sourceProviders.build()
 
         val node = PipelineNode(4)
@@ -114,26 +114,26 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
 
         // The direct executor is used when the option is absent; an explicit null is rejected.
         val executor =
-            cameraMetadata.retrieveOption(ExecutorOptions.IO_EXECUTOR, directExecutor) as Executor?
+            captureConfig.retrieveOption(ExecutorOptions.IO_EXECUTOR, directExecutor) as Executor?
         Objects.requireNonNull(executor)
 
-        val pipeline = ImageProcessingPipeline(executor, cameraMetadata1)
+        val pipeline = ImageProcessingPipeline(executor, characteristics)
         this.fourth = pipeline
 
         val formats: MutableList<Int> = ArrayList<Int>()
         // Any non-zero FORMAT_MODE yields two formats, RAW_SENSOR then JPEG, which turns on the
         // secondary path below.
-        val cameraSensorTimestampBase = cameraMetadata.retrieveOption(
+        val formatMode = captureConfig.retrieveOption(
             CaptureOptions.FORMAT_MODE,
             0
         ) as Int
 
         // Choose the output formats from the capture options.
-        if (cameraSensorTimestampBase != 0) {
+        if (formatMode != 0) {
             formats.add(ImageFormat.RAW_SENSOR)
             formats.add(ImageFormat.JPEG)
         } else {
-            val surfaceFormat = cameraMetadata.retrieveOption(
+            val surfaceFormat = captureConfig.retrieveOption(
                 CaptureConfig.BUFFER_FORMAT,
                 null
             ) as Int?
@@ -141,7 +141,7 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
             // BUFFER_FORMAT wins when set. Otherwise OUTPUT_FORMAT 4101 selects JPEG_R, RAW_SENSOR
             // stays RAW_SENSOR, and anything else or absent gives JPEG.
             defaultFormat = surfaceFormat ?: run {
-                val imageFormat = cameraMetadata.retrieveOption(
+                val imageFormat = captureConfig.retrieveOption(
                     CaptureOptions.OUTPUT_FORMAT,
                     null
                 ) as Int?
@@ -155,9 +155,9 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
             formats.add(defaultFormat)
         }
 
-        val inputFormat = cameraMetadata.getInputFormat()
+        val inputFormat = captureConfig.getInputFormat()
         // Any non-null value for this option aborts construction.
-        if (cameraMetadata.retrieveOption(CaptureConfig.UNSUPPORTED_OPTION, null) != null) {
+        if (captureConfig.retrieveOption(CaptureConfig.UNSUPPORTED_OPTION, null) != null) {
             Failures.unsupported()
             throw NullPointerException()
         }
