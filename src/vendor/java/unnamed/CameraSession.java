@@ -113,15 +113,15 @@ public final class CameraSession implements ActivityResultHandler, TaskCompleteL
         StreamStateObserver observer = (StreamStateObserver) this.holder;
         CameraHandle camera = (CameraHandle) this.state;
         PreviewViewState viewState = (PreviewViewState) viewHolder.viewState;
-        AtomicReference atomicReference = viewState.pendingObserver;
+        AtomicReference pendingObserver = viewState.pendingObserver;
         // Clears pendingObserver only while it still holds this observer, then marks it IDLE. If
         // another observer has taken the slot, it is left alone. The loop repeats only when the
         // swap fails yet the slot still holds this observer.
         while (true) {
-            if (atomicReference.compareAndSet(observer, null)) {
+            if (pendingObserver.compareAndSet(observer, null)) {
                 observer.updateState(StreamState.IDLE);
                 break;
-            } else if (atomicReference.get() != observer) {
+            } else if (pendingObserver.get() != observer) {
                 break;
             }
         }
@@ -141,11 +141,11 @@ public final class CameraSession implements ActivityResultHandler, TaskCompleteL
     public Object configureVideoEncoder(Completer completer) {
         VideoEncoderSession encoderSession = (VideoEncoderSession) this.owner;
         SurfaceRequest surfaceRequest = (SurfaceRequest) this.holder;
-        VideoEncoderConfig imageFormat = (VideoEncoderConfig) this.state;
+        VideoEncoderConfig encoderConfig = (VideoEncoderConfig) this.state;
 
 
         try {
-            VideoEncoder newVideoEncoder = new VideoEncoder((Executor) encoderSession.encoderExecutor, imageFormat, surfaceRequest.encodingParam);
+            VideoEncoder newVideoEncoder = new VideoEncoder((Executor) encoderSession.encoderExecutor, encoderConfig, surfaceRequest.encodingParam);
             encoderSession.videoEncoder = newVideoEncoder;
             EncoderInput input = newVideoEncoder.input;
             // Only a SurfaceInput can feed the surface request; other inputs fail the completer
