@@ -47,7 +47,7 @@ public final class CameraCallbackHandler implements CompleterResolver, ValueFunc
 
     @Override
     public void accept(Object value) {
-        // Variants 9 and 20 have their own handler types. Every other variant expects an
+        // Variant 20 has its own handler type. Every other variant expects an
         // ItemHandler.
         switch (variant) {
             case 20: {
@@ -258,11 +258,11 @@ public final class CameraCallbackHandler implements CompleterResolver, ValueFunc
                 return "CameraX shutdownInternal";
             }
             default: {
-                FetchRequest future = (FetchRequest) delegate;
+                FetchRequest request = (FetchRequest) delegate;
                 // The completer is passed on through the main-thread executor. The tag includes
                 // uptime to tell repeated requests apart.
-                SingletonProviders.getMainHandlerExecutor().execute(new DispatchRunnable(future, 8, completer));
-                return future + " [fetch@" + SystemClock.uptimeMillis() + "]";
+                SingletonProviders.getMainHandlerExecutor().execute(new DispatchRunnable(request, 8, completer));
+                return request + " [fetch@" + SystemClock.uptimeMillis() + "]";
             }
         }
     }
@@ -296,7 +296,6 @@ public final class CameraCallbackHandler implements CompleterResolver, ValueFunc
             // A null session throws NullPointerException here, which the catch below does not
             // handle.
             binding.getClass();
-            double ratio = zoom;
             BoundCamera camera = binding.camera;
             // No bound camera is the only case that returns false.
             if (camera == null) {
@@ -305,7 +304,7 @@ public final class CameraCallbackHandler implements CompleterResolver, ValueFunc
             CameraControlHandle control = camera.getCameraControl();
             // A null control skips the zoom but still reports true.
             if (control != null) {
-                ((CameraControlImpl) control).setZoomRatio((float) ratio);
+                ((CameraControlImpl) control).setZoomRatio(zoom);
             }
             return true;
         } catch (CameraNotReadyException ex) {
