@@ -88,8 +88,8 @@ public final class DispatchRunnable implements Runnable {
                                     // The callback runs on its own executor as case 3; a rejected
                                     // post is logged, not rethrown.
                                     executor.execute(new DispatchRunnable(encoderCallback, 3, mediaFormat));
-                                } catch (RejectedExecutionException ex2) {
-                                    LogHelper.error(codecCallback.encoder.tag, "Unable to post to the supplied executor.", ex2);
+                                } catch (RejectedExecutionException rejected) {
+                                    LogHelper.error(codecCallback.encoder.tag, "Unable to post to the supplied executor.", rejected);
                                 }
                                 break;
                             }
@@ -199,38 +199,38 @@ public final class DispatchRunnable implements Runnable {
                 }
                 case 14: {
                     final ScannerHandler handler = (ScannerHandler) target;
-                    final String s = (String) payload;
+                    final String message = (String) payload;
                     // Same rule as the success path: answer at most once, then clear.
                     final MethodResult result = handler.pendingResult;
                     if (result != null) {
-                        result.error("MOBILE_SCANNER_BARCODE_ERROR", s, null);
+                        result.error("MOBILE_SCANNER_BARCODE_ERROR", message, null);
                     }
                     handler.pendingResult = null;
                     return;
                 }
                 case 15: {
                     final MethodResult result = (MethodResult) target;
-                    final CameraStartInfo textureRegistryEntry = (CameraStartInfo) payload;
+                    final CameraStartInfo startInfo = (CameraStartInfo) payload;
                     // The size is nested as its own width and height map.
-                    result.success(UnmodifiableMaps.mapOf(new KeyValue("textureId", textureRegistryEntry.textureId), new KeyValue("size", UnmodifiableMaps.mapOf(new KeyValue("width", textureRegistryEntry.width),
-                                new KeyValue("height", textureRegistryEntry.height))), new KeyValue("naturalDeviceOrientation", textureRegistryEntry.naturalDeviceOrientation),
-                            new KeyValue("handlesCropAndRotation", textureRegistryEntry.handlesCropAndRotation),
-                            new KeyValue("sensorOrientation", textureRegistryEntry.sensorOrientation),
-                            new KeyValue("currentTorchState", textureRegistryEntry.currentTorchState),
-                            new KeyValue("numberOfCameras", textureRegistryEntry.numberOfCameras),
-                            new KeyValue("cameraDirection", textureRegistryEntry.cameraDirection)));
+                    result.success(UnmodifiableMaps.mapOf(new KeyValue("textureId", startInfo.textureId), new KeyValue("size", UnmodifiableMaps.mapOf(new KeyValue("width", startInfo.width),
+                                new KeyValue("height", startInfo.height))), new KeyValue("naturalDeviceOrientation", startInfo.naturalDeviceOrientation),
+                            new KeyValue("handlesCropAndRotation", startInfo.handlesCropAndRotation),
+                            new KeyValue("sensorOrientation", startInfo.sensorOrientation),
+                            new KeyValue("currentTorchState", startInfo.currentTorchState),
+                            new KeyValue("numberOfCameras", startInfo.numberOfCameras),
+                            new KeyValue("cameraDirection", startInfo.cameraDirection)));
                     return;
                 }
                 case 16: {
-                    final Exception ex3 = (Exception) target;
+                    final Exception error = (Exception) target;
                     final MethodResult result = (MethodResult) payload;
                     // Checked in this order; anything unmatched gets the generic code, and no
                     // exception message is forwarded.
-                    if (ex3 instanceof AlreadyStartedException) {
+                    if (error instanceof AlreadyStartedException) {
                         result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
-                    } else if (ex3 instanceof CameraOpenException) {
+                    } else if (error instanceof CameraOpenException) {
                         result.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
-                    } else if (ex3 instanceof NoCameraException) {
+                    } else if (error instanceof NoCameraException) {
                         result.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                     } else {
                         result.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
@@ -262,11 +262,11 @@ public final class DispatchRunnable implements Runnable {
                         // Interruption and execution failures both go to the failure path;
                         // otherwise the result is delivered.
                         FutureCallbacks.deliverResult((Outcome) future.get(), callback);
-                    } catch (InterruptedException ex4) {
-                        FutureCallbacks.deliverFailure(ex4, callback);
+                    } catch (InterruptedException interrupted) {
+                        FutureCallbacks.deliverFailure(interrupted, callback);
                         return;
-                    } catch (ExecutionException ex5) {
-                        FutureCallbacks.deliverFailure(ex5, callback);
+                    } catch (ExecutionException failed) {
+                        FutureCallbacks.deliverFailure(failed, callback);
                         return;
                     }
                     return;
