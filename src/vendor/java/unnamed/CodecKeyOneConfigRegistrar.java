@@ -20,11 +20,11 @@ public final class CodecKeyOneConfigRegistrar implements EncoderFactory
 
     // Every input fails: null throws NullPointerException, anything else ClassCastException.
     @Override
-    public final void encode(Object obj, Object obj1)
+    public final void encode(Object value, Object ctx)
     {
-        if (obj == null)
+        if (value == null)
         {
-            EncodeInput input = (EncodeInput)obj1;
+            EncodeInput input = (EncodeInput)ctx;
             throw null;
         } else
         {
