@@ -7,8 +7,7 @@ public final class AuxCodecEncoder implements EncoderFactory {
     public static final AuxCodecEncoder INSTANCE;
 
     static {
-        AuxCodecEncoder instance = new AuxCodecEncoder();
-        INSTANCE = instance;
+        INSTANCE = new AuxCodecEncoder();
         CodecBinder.register(CodecBinder.describeAux(AuxCodecKey.class, new AuxCodecSpec(1, AuxCodecEncoding.DEFAULT)));
         CodecBinder.register(CodecBinder.describeAux(AuxCodecKey.class, new AuxCodecSpec(2, AuxCodecEncoding.DEFAULT)));
         CodecBinder.register(CodecBinder.describeAux(AuxCodecKey.class, new AuxCodecSpec(3, AuxCodecEncoding.DEFAULT)));

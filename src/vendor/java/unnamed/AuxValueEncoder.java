@@ -19,11 +19,7 @@ public final class AuxValueEncoder implements EncoderFactory {
 
 	static {
 		// Descriptors for field numbers 1 and 2 are built once, when the class loads.
-		Class<AuxCodecKey> keyClass = AuxCodecKey.class;
-		AuxCodecDefaults defaults = AuxCodecDefaults.DEFAULT;
-		CodecBinder.buildDescriptor(CodecBinder.describeAuxField(keyClass, new AuxCodecSpec(1, defaults)));
-		keyClass = AuxCodecKey.class;
-		defaults = AuxCodecDefaults.DEFAULT;
-		CodecBinder.buildDescriptor(CodecBinder.describeAuxField(keyClass, new AuxCodecSpec(2, defaults)));
+		CodecBinder.buildDescriptor(CodecBinder.describeAuxField(AuxCodecKey.class, new AuxCodecSpec(1, AuxCodecDefaults.DEFAULT)));
+		CodecBinder.buildDescriptor(CodecBinder.describeAuxField(AuxCodecKey.class, new AuxCodecSpec(2, AuxCodecDefaults.DEFAULT)));
 	}
 }

@@ -7,8 +7,7 @@ public final class CodecKeyTwoEncoder implements EncoderFactory {
     public static final CodecKeyTwoEncoder INSTANCE;
 
     static {
-        CodecKeyTwoEncoder instance = new CodecKeyTwoEncoder();
-        INSTANCE = instance;
+        INSTANCE = new CodecKeyTwoEncoder();
         // Registration runs once, when the class is first initialised.
         CodecBinder.register(CodecBinder.describe(CodecKeyTwo.class, new CodecSpecTwo(1, CodecKeyTwoEncoding.DEFAULT)));
         CodecBinder.register(CodecBinder.describe(CodecKeyTwo.class, new CodecSpecTwo(2, CodecKeyTwoEncoding.DEFAULT)));

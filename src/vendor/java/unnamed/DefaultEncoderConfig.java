@@ -8,13 +8,8 @@ public final class DefaultEncoderConfig implements EncoderFactory {
     public static final DefaultEncoderConfig INSTANCE = new DefaultEncoderConfig();
 
     static {
-        Class cls = CodecKeyTwo.class;
-        CodecDefaultsTwo encoding = CodecDefaultsTwo.DEFAULT;
-        CodecBinder.build(CodecBinder.describe(cls, new CodecSpecTwo(1, encoding)));
-
-        cls = CodecKeyTwo.class;
-        encoding = CodecDefaultsTwo.DEFAULT;
-        CodecBinder.build(CodecBinder.describe(cls, new CodecSpecTwo(2, encoding)));
+        CodecBinder.build(CodecBinder.describe(CodecKeyTwo.class, new CodecSpecTwo(1, CodecDefaultsTwo.DEFAULT)));
+        CodecBinder.build(CodecBinder.describe(CodecKeyTwo.class, new CodecSpecTwo(2, CodecDefaultsTwo.DEFAULT)));
     }
 
     @Override
