@@ -5,18 +5,17 @@ package unnamed;
  * receiver and completion.
  */
 public final class CoroutineTask extends Deferred {
-    public final Continuation session;
+    public final Continuation continuation;
 
     public CoroutineTask(CoroutineContext ctx, Function2 block) {
         super(ctx, false);
-        session = ((SuspendBlock) block).create(this, this);
+        continuation = ((SuspendBlock) block).create(this, this);
     }
 
     @Override
     public final void awaitResult() {
-        Continuation c = this.session;
         try {
-            CancellableResume.resumeCancellable(Intrinsics.intercepted(c), Unit.VALUE);
+            CancellableResume.resumeCancellable(Intrinsics.intercepted(this.continuation), Unit.VALUE);
         } catch (Throwable e) {
             Throwable cause = e;
             if (cause instanceof DispatchFailure) {
