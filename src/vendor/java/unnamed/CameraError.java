@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class CameraError extends CodedException {
-    public CameraError(String str) {
+    public CameraError(String message) {
         // Passes 0 as the code along with the message.
-        super(str, 0);
+        super(message, 0);
     }
 }
