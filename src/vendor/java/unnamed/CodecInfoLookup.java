@@ -25,9 +25,8 @@ public abstract class CodecInfoLookup {
         MediaCodecInfo result;
         MediaCodec codec = null;
         try {
-            MediaCodec createdCodec = MediaCodec.createEncoderByType(mimeType);
-            codec = createdCodec;
-            createdCodec.getClass();
+            codec = MediaCodec.createEncoderByType(mimeType);
+            codec.getClass();
         } catch (IOException e) {
             throw new EncoderLookupException(e);
         } catch (IllegalArgumentException e) {
