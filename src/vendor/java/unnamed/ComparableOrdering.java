@@ -15,11 +15,11 @@ public final class ComparableOrdering implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         switch (this.direction) {
             case 0: {
-                Comparable first = (Comparable) obj;
-                Comparable second = (Comparable) obj2;
+                Comparable first = (Comparable) left;
+                Comparable second = (Comparable) right;
                 // getClass works as a null check, so a null element throws rather than being
                 // ordered.
                 first.getClass();
@@ -27,8 +27,8 @@ public final class ComparableOrdering implements Comparator {
                 return first.compareTo(second);
             }
             default: {
-                Comparable first = (Comparable) obj;
-                Comparable second = (Comparable) obj2;
+                Comparable first = (Comparable) left;
+                Comparable second = (Comparable) right;
                 first.getClass();
                 second.getClass();
                 return second.compareTo(first);
