@@ -21,9 +21,8 @@ public final class BitStringValue extends BitStringBase {
 
     @Override
     public final void encodeBody(AsnOutputStream outStream, boolean withTag) throws IOException {
-        int kind = variant;
         byte[] value = data;
-        switch (kind) {
+        switch (variant) {
             case 0:
                 // Variant 0: byte 0 counts the unused low bits of the last byte. With 3 unused
                 // bits and a last byte 0x0F, the mask is 0xF8 and 0x08 is written.
