@@ -36,21 +36,20 @@ public final class AudioRestrictionController {
      */
     public final AudioState currentState() {
         AudioState audioState;
-        LinkedHashMap linkedHashMap = this.states;
         // The check relies on AudioState equality by value, because a new instance is compared
         // each time.
-        if (linkedHashMap.containsValue(new AudioState(3))) {
+        if (this.states.containsValue(new AudioState(3))) {
             audioState = new AudioState(3);
         } else {
             // the empty blocks only acquire the lock as a memory barrier
             synchronized (this.lock) {
             }
-            if (linkedHashMap.containsValue(new AudioState(1))) {
+            if (this.states.containsValue(new AudioState(1))) {
                 audioState = new AudioState(1);
             } else {
                 synchronized (this.lock) {
                 }
-                if (linkedHashMap.containsValue(new AudioState(0))) {
+                if (this.states.containsValue(new AudioState(0))) {
                     audioState = new AudioState(0);
                 } else {
                     synchronized (this.lock) {
