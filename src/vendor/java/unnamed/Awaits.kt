@@ -37,7 +37,7 @@ public suspend fun awaitAll(deferreds: Collection<Deferred>): List<Any?> {
  */
 public suspend fun Collection<FrameProcessor>.forEachSuspend() {
     // Joins one at a time, so this returns after the last element has finished.
-    forEach { waitForActionsToComplete ->
-        waitForActionsToComplete.join()
+    forEach { job ->
+        job.join()
     }
 }
