@@ -15,19 +15,19 @@ public abstract class DependencyGraphSorter {
 	 */
 	public static void validateDependencies(ArrayList components) {
 		HashMap interfaceToProviders = new HashMap<>(components.size());
-		int n = 0;
-		for (final Object value : components) {
-			final DependencyNode dependencyNode = new DependencyNode((ComponentInfo) value);
+		int orderedCount = 0;
+		for (final Object component : components) {
+			final DependencyNode dependencyNode = new DependencyNode((ComponentInfo) component);
 			for (final Class clazz : (Set<Class>) dependencyNode.info.providedInterfaces) {
 				// A scope-0 component must be the only provider of an interface. Other scopes
 				// share a key and may provide it together.
-				final boolean isValue = dependencyNode.info.scope == 0;
-				final ComponentKey componentKey = new ComponentKey(clazz, !isValue);
+				final boolean soleProvider = dependencyNode.info.scope == 0;
+				final ComponentKey componentKey = new ComponentKey(clazz, !soleProvider);
 				if (!interfaceToProviders.containsKey(componentKey)) {
 					interfaceToProviders.put(componentKey, new HashSet<>());
 				}
 				final Set set = (Set) interfaceToProviders.get(componentKey);
-				if (!set.isEmpty() && isValue) {
+				if (!set.isEmpty() && soleProvider) {
 					Errors.fail(CodecBinder.join("Multiple components provide ", clazz, "."));
 					return;
 				}
@@ -65,11 +65,11 @@ public abstract class DependencyGraphSorter {
 				ready.add(node);
 			}
 		}
-		// n counts the nodes that could be ordered; any left over lie on a cycle
+		// orderedCount counts the nodes that could be ordered; any left over lie on a cycle
 		while (!ready.isEmpty()) {
 			final DependencyNode node = ready.iterator().next();
 			ready.remove(node);
-			++n;
+			++orderedCount;
 			for (final DependencyNode dependent : (Set<DependencyNode>) node.outgoing) {
 				dependent.incoming.remove(node);
 				if (dependent.incoming.isEmpty()) {
@@ -78,7 +78,7 @@ public abstract class DependencyGraphSorter {
 			}
 		}
 		// Every component must have been ordered, or the graph holds a cycle.
-		if (n == components.size()) {
+		if (orderedCount == components.size()) {
 			return;
 		}
 		final ArrayList cycleMembers = new ArrayList<>();
