@@ -8,8 +8,8 @@ public final class BooleanFlagsMessage extends ProtoMessageBase implements Messa
     private boolean active;
 
     @Override
-    public final Object dynamicMethod(int iD, ProtoMessageBase protoMessage) {
-        switch (iD - 1) {
+    public final Object dynamicMethod(int method, ProtoMessageBase protoMessage) {
+        switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 1:
@@ -18,10 +18,8 @@ public final class BooleanFlagsMessage extends ProtoMessageBase implements Messa
                 Object[] objects = new Object[3];
                 objects[0] = "";
                 objects[2] = "";
-                String string = "";
                 objects[objects.length - 2] = objects[0];
-                BooleanFlagsMessage defaultInstance = DEFAULT_INSTANCE;
-                return new RawMessageInfo(defaultInstance, string, objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new BooleanFlagsMessage();
             case 4:
