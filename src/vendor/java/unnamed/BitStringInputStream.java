@@ -34,18 +34,18 @@ public final class BitStringInputStream extends InputStream {
         // A negative tag means the parser's source is exhausted, which ends the sequence with no
         // error.
         int tag = ((LimitedInputStream) parser.source).read();
-        DecodedObject primitiveType;
+        DecodedObject decoded;
         if (tag < 0) {
-            primitiveType = null;
+            decoded = null;
         } else {
-            primitiveType = parser.readObject(tag);
+            decoded = parser.readObject(tag);
         }
-        if (primitiveType == null) {
+        if (decoded == null) {
             return null;
         }
 
-        if (primitiveType instanceof BitStringSegment) {
-            BitStringSegment segment = (BitStringSegment) primitiveType;
+        if (decoded instanceof BitStringSegment) {
+            BitStringSegment segment = (BitStringSegment) decoded;
             // Checks the segment that just finished, not the new one; a padded segment followed by
             // another one is rejected.
             if (unusedBits != 0) {
@@ -54,7 +54,7 @@ public final class BitStringInputStream extends InputStream {
             }
             return segment;
         } else {
-            Log2.fail("unknown object encountered: ", primitiveType.getClass());
+            Log2.fail("unknown object encountered: ", decoded.getClass());
             return null;
         }
     }
