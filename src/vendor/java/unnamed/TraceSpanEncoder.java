@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class CodecRegistrarThree implements MessageEncoder {
-    public static final CodecRegistrarThree INSTANCE = new CodecRegistrarThree();
+public final class TraceSpanEncoder implements MessageEncoder {
+    public static final TraceSpanEncoder INSTANCE = new TraceSpanEncoder();
 
     static {
         ProtoRegistry.register(ProtoRegistry.createSpanKey(TraceSpan.class, new SpanFieldDescriptor(1, SpanPolicy.DEFAULT)));

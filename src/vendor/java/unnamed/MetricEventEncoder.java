@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class CodecRegistrarTwo implements MessageEncoder {
-    public static final CodecRegistrarTwo INSTANCE = new CodecRegistrarTwo();
+public final class MetricEventEncoder implements MessageEncoder {
+    public static final MetricEventEncoder INSTANCE = new MetricEventEncoder();
 
     static {
         ProtoRegistry.register(ProtoRegistry.createFieldKey(MetricEvent.class, new FieldTagSpec(1, EncodingPolicy.DEFAULT)));
