@@ -3,6 +3,6 @@ package unnamed
 /**
  * Applies no delay itself and only calls execute on the timer.
  */
-private suspend fun delayedCall(timer: Timer) {
+private suspend fun executeTimer(timer: Timer) {
     timer.execute()
 }
