@@ -44,7 +44,7 @@ public final class BoundedIterator implements Iterator, ReadOnlyMarker {
 
     @Override
     public final Object next() {
-        Object obj = null;
+        Object element = null;
         switch (this.mode) {
             case 0:
                 while (this.count > 0 && this.iterator.hasNext()) {
@@ -61,9 +61,9 @@ public final class BoundedIterator implements Iterator, ReadOnlyMarker {
                     ResultDispatcher.throwNoSuchElement();
                 } else {
                     this.count = remaining - 1;
-                    obj = this.iterator.next();
+                    element = this.iterator.next();
                 }
-                return obj;
+                return element;
         }
     }
 
