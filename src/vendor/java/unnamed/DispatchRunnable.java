@@ -136,9 +136,9 @@ public final class DispatchRunnable implements Runnable {
                 case 7: {
                     final ItemSource source = (ItemSource) target;
                     final ConfigHolder holder = (ConfigHolder) payload;
-                    final HashSet hashSet = new HashSet();
+                    final HashSet items = new HashSet();
                     if (source != null) {
-                        hashSet.addAll(source.items);
+                        items.addAll(source.items);
                     }
                     ((DelegateConfig) holder.delegate).getClass();
                     return;
