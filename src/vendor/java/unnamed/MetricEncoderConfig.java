@@ -10,9 +10,9 @@ public final class MetricEncoderConfig implements Encoder {
     }
 
     @Override // unnamed.Encoder
-    public final void encode(Object obj, Object obj2) {
-        if (obj == null) {
-            EncodingContext context = (EncodingContext) obj2;
+    public final void encode(Object value, Object options) {
+        if (value == null) {
+            EncodingContext context = (EncodingContext) options;
             throw null;
         }
         throw new ClassCastException();

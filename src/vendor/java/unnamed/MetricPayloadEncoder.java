@@ -18,9 +18,9 @@ public final class MetricPayloadEncoder implements EncoderFactory {
     }
 
     @Override // unnamed.EncoderFactory
-    public final void encode(Object obj, Object obj2) {
-        if (obj == null) {
-            EncodeInput encodeInput = (EncodeInput) obj2;
+    public final void encode(Object value, Object input) {
+        if (value == null) {
+            EncodeInput context = (EncodeInput) input;
             throw null;
         }
         throw new ClassCastException();

@@ -22,7 +22,7 @@ public final class MetricPayloadFirstEncoderRegistry implements EncoderFactory {
     public final void encode(Object message, Object input) {
         // Every non-null message is rejected as the wrong type.
         if (message == null) {
-            EncodeInput output = (EncodeInput) input;
+            EncodeInput context = (EncodeInput) input;
             throw null;
         }
         throw new ClassCastException();

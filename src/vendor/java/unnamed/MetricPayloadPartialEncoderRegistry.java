@@ -14,11 +14,11 @@ public final class MetricPayloadPartialEncoderRegistry implements EncoderFactory
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // With a null object this throws a NullPointerException; any non-null object ends in a
+    public final void encode(Object value, Object options) {
+        // With a null value this throws a NullPointerException; any non-null value ends in a
         // ClassCastException.
-        if (obj == null) {
-            EncodeInput input = (EncodeInput) obj2;
+        if (value == null) {
+            EncodeInput input = (EncodeInput) options;
             throw null;
         }
         throw new ClassCastException();

@@ -14,9 +14,9 @@ public final class ObjectEncoder implements EncoderFactory {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        if (obj == null) {
-            EncodeInput context = (EncodeInput) obj2;
+    public final void encode(Object value, Object input) {
+        if (value == null) {
+            EncodeInput context = (EncodeInput) input;
             throw null;
         }
         throw new ClassCastException();

@@ -4,8 +4,8 @@ public final class ProtoEncoder implements EncoderFactory {
     public static final ProtoEncoder INSTANCE = new ProtoEncoder();
 
     @Override
-    public void encode(Object obj, Object encoderContext) {
-        if (obj == null) {
+    public void encode(Object value, Object encoderContext) {
+        if (value == null) {
             EncodeInput input = (EncodeInput) encoderContext;
             throw null;
         }

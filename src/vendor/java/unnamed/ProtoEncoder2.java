@@ -12,9 +12,9 @@ public final class ProtoEncoder2 implements EncoderFactory
     }
     
     @Override
-    public final void encode(final Object o, final Object o2) {
-        if (o == null) {
-            final EncodeInput encodeInput = (EncodeInput)o2;
+    public final void encode(final Object value, final Object input) {
+        if (value == null) {
+            final EncodeInput context = (EncodeInput)input;
             throw null;
         }
         throw new ClassCastException();
