@@ -9,12 +9,8 @@ public final class MetricPayloadEncoder implements EncoderFactory {
     // Builds the field descriptors for the two payload properties.
     static {
         // Tags 1 and 2 identify the two payload properties; both use PayloadPolicy.DEFAULT.
-        Class<MetricPayload> cls = MetricPayload.class;
-        PayloadPolicy payloadPolicy = PayloadPolicy.DEFAULT;
-        CodecBinder.finish(CodecBinder.bindProperty(cls, new PayloadFieldDescriptor(1, payloadPolicy)));
-        Class<MetricPayload> cls2 = MetricPayload.class;
-        PayloadPolicy payloadPolicy2 = PayloadPolicy.DEFAULT;
-        CodecBinder.finish(CodecBinder.bindProperty(cls2, new PayloadFieldDescriptor(2, payloadPolicy2)));
+        CodecBinder.finish(CodecBinder.bindProperty(MetricPayload.class, new PayloadFieldDescriptor(1, PayloadPolicy.DEFAULT)));
+        CodecBinder.finish(CodecBinder.bindProperty(MetricPayload.class, new PayloadFieldDescriptor(2, PayloadPolicy.DEFAULT)));
     }
 
     @Override // unnamed.EncoderFactory

@@ -7,10 +7,8 @@ public final class ObjectEncoder implements EncoderFactory {
     public static final ObjectEncoder INSTANCE = new ObjectEncoder();
 
     static {
-        Class<CodecKeyTwo> clazz = CodecKeyTwo.class;
-        CodecDefaultsTwo codecDefault = CodecDefaultsTwo.DEFAULT;
         // Runs once when the class loads. The unmodifiable copy it builds is not stored.
-        CodecBinder.unmodifiableCopy(CodecBinder.mapWith(clazz, new CodecSpecTwo(1, codecDefault)));
+        CodecBinder.unmodifiableCopy(CodecBinder.mapWith(CodecKeyTwo.class, new CodecSpecTwo(1, CodecDefaultsTwo.DEFAULT)));
     }
 
     @Override

@@ -13,15 +13,7 @@ public final class ProtoEncoder implements EncoderFactory {
     }
 
     static {
-        Class<ProtoTypeKey> cls = ProtoTypeKey.class;
-
-        CodecDefaults defaults = CodecDefaults.DEFAULT;
-        CodecSpec firstSpec = new CodecSpec(1, defaults);
-
-        CodecBinder.register(CodecBinder.describe(cls, firstSpec));
-        cls = ProtoTypeKey.class;
-        defaults = CodecDefaults.DEFAULT;
-        CodecSpec secondSpec = new CodecSpec(2, defaults);
-        CodecBinder.register(CodecBinder.describe(cls, secondSpec));
+        CodecBinder.register(CodecBinder.describe(ProtoTypeKey.class, new CodecSpec(1, CodecDefaults.DEFAULT)));
+        CodecBinder.register(CodecBinder.describe(ProtoTypeKey.class, new CodecSpec(2, CodecDefaults.DEFAULT)));
     }
 }

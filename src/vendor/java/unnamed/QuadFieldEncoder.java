@@ -8,8 +8,7 @@ public final class QuadFieldEncoder implements EncoderFactory {
     public static final QuadFieldEncoder INSTANCE;
 
     static {
-        QuadFieldEncoder instance = new QuadFieldEncoder();
-        INSTANCE = instance;
+        INSTANCE = new QuadFieldEncoder();
         CodecBinder.register(CodecBinder.describePayload(MetricPayload.class, new PayloadFieldDescriptor(1, MetricPayloadEncoding.DEFAULT)));
         CodecBinder.register(CodecBinder.describePayload(MetricPayload.class, new PayloadFieldDescriptor(2, MetricPayloadEncoding.DEFAULT)));
         CodecBinder.register(CodecBinder.describePayload(MetricPayload.class, new PayloadFieldDescriptor(3, MetricPayloadEncoding.DEFAULT)));
