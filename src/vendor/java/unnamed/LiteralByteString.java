@@ -3,10 +3,10 @@ package unnamed;
 public class LiteralByteString extends ByteSequence {
     public final byte[] bytes;
 
-    public LiteralByteString(byte[] bArr) {
+    public LiteralByteString(byte[] bytes) {
         this.kind = 0;
-        bArr.getClass();
-        this.bytes = bArr;
+        bytes.getClass();
+        this.bytes = bytes;
     }
 
     @Override
@@ -15,8 +15,8 @@ public class LiteralByteString extends ByteSequence {
     }
 
     @Override
-    public byte internalByteAt(int i) {
-        return this.bytes[i];
+    public byte internalByteAt(int index) {
+        return this.bytes[index];
     }
 
     /**
@@ -29,48 +29,46 @@ public class LiteralByteString extends ByteSequence {
         if (obj == this) {
             return true;
         }
-        boolean z = obj instanceof ByteSequence;
-        boolean z3 = false;
-        if (z && size() == ((ByteSequence) obj).size()) {
+        boolean isSequence = obj instanceof ByteSequence;
+        if (isSequence && size() == ((ByteSequence) obj).size()) {
             if (size() == 0) {
                 return true;
             }
             if (obj instanceof LiteralByteString) {
                 LiteralByteString other = (LiteralByteString) obj;
-                int i = this.kind;
-                int i2 = other.kind;
-                if (i == 0 || i2 == 0 || i == i2) {
-                    LiteralByteString otherString = (LiteralByteString) obj;
+                int kind = this.kind;
+                int otherKind = other.kind;
+                if (kind == 0 || otherKind == 0 || kind == otherKind) {
                     size = size();
                     // Both sizes are already known to be equal, so this branch and the final else
                     // are never taken.
-                    if (size > otherString.size()) {
+                    if (size > other.size()) {
                         throw new IllegalArgumentException("Length too large: " + size + size());
-                    } else if (size <= otherString.size()) {
-                        byte[] bArr = this.bytes;
-                        byte[] bArr2 = otherString.bytes;
-                        int size2 = 0;
-                        int size3 = 0;
+                    } else if (size <= other.size()) {
+                        byte[] thisBytes = this.bytes;
+                        byte[] otherBytes = other.bytes;
+                        int otherIndex = 0;
+                        int index = 0;
                         // Compares byte by byte and returns false at the first mismatch.
-                        while (size3 < size) {
-                            if (bArr[size3] != bArr2[size2]) {
-                                return z3;
+                        while (index < size) {
+                            if (thisBytes[index] != otherBytes[otherIndex]) {
+                                return false;
                             }
-                            size3++;
-                            size2++;
+                            index++;
+                            otherIndex++;
                         }
                         return true;
                     } else {
-                        Errors.report(CodecBinder.format(size, otherString.size(), "Ran off end of other: 0, ", ", "));
-                        return z3;
+                        Errors.report(CodecBinder.format(size, other.size(), "Ran off end of other: 0, ", ", "));
+                        return false;
                     }
                 }
-                return z3;
+                return false;
             }
             // For other ByteSequence types, the comparison is left to that type's equals.
             return obj.equals(this);
         }
-        return z3;
+        return false;
     }
 
     @Override
