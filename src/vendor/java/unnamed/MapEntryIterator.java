@@ -14,42 +14,40 @@ public final class MapEntryIterator implements Iterator {
 
     @Override // java.util.Iterator
     public final Object next() {
-        int i = this.kind;
-        AbstractMap abstractMap = this.backingMap;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 this.canRemove = true;
-                int i2 = this.position + 1;
-                this.position = i2;
-                ArrayBackedMap arrayMap = (ArrayBackedMap) abstractMap;
-                if (i2 < arrayMap.arraySize) {
-                    return (ArrayBackedMapEntry) arrayMap.entries[i2];
+                int arrayIndex = this.position + 1;
+                this.position = arrayIndex;
+                ArrayBackedMap arrayMap = (ArrayBackedMap) this.backingMap;
+                if (arrayIndex < arrayMap.arraySize) {
+                    return (ArrayBackedMapEntry) arrayMap.entries[arrayIndex];
                 }
                 return (Map.Entry) primaryEntries().next();
             case 1:
                 this.canRemove = true;
-                int i3 = this.position + 1;
-                this.position = i3;
-                CompactSortedMap compactMap = (CompactSortedMap) abstractMap;
-                if (i3 < compactMap.arraySize) {
-                    return (CompactSortedMapEntry) compactMap.entries[i3];
+                int compactIndex = this.position + 1;
+                this.position = compactIndex;
+                CompactSortedMap compactMap = (CompactSortedMap) this.backingMap;
+                if (compactIndex < compactMap.arraySize) {
+                    return (CompactSortedMapEntry) compactMap.entries[compactIndex];
                 }
                 return (Map.Entry) secondaryEntries().next();
             default:
                 this.canRemove = true;
-                int i4 = this.position + 1;
-                this.position = i4;
-                SmallEntryMap smallMap = (SmallEntryMap) abstractMap;
-                if (i4 < smallMap.arraySize) {
-                    return (SmallEntryMapEntry) smallMap.entries[i4];
+                int smallIndex = this.position + 1;
+                this.position = smallIndex;
+                SmallEntryMap smallMap = (SmallEntryMap) this.backingMap;
+                if (smallIndex < smallMap.arraySize) {
+                    return (SmallEntryMapEntry) smallMap.entries[smallIndex];
                 }
                 return (Map.Entry) secondaryEntries().next();
         }
     }
 
-    public MapEntryIterator(AbstractMap abstractMap, int i) {
-        this.kind = i;
-        this.backingMap = abstractMap;
+    public MapEntryIterator(AbstractMap backingMap, int kind) {
+        this.kind = kind;
+        this.backingMap = backingMap;
         this.position = -1;
     }
 
@@ -77,55 +75,50 @@ public final class MapEntryIterator implements Iterator {
 
     @Override // java.util.Iterator
     public final boolean hasNext() {
-        int i = this.kind;
-        AbstractMap abstractMap = this.backingMap;
-        boolean z = true;
-        switch (i) {
+        boolean more = true;
+        switch (this.kind) {
             case 0:
-                int i2 = this.position + 1;
-                ArrayBackedMap arrayMap = (ArrayBackedMap) abstractMap;
-                if (i2 >= arrayMap.arraySize) {
+                int arrayIndex = this.position + 1;
+                ArrayBackedMap arrayMap = (ArrayBackedMap) this.backingMap;
+                if (arrayIndex >= arrayMap.arraySize) {
                     if (arrayMap.overflowEntries.isEmpty() || !primaryEntries().hasNext()) {
-                        z = false;
+                        more = false;
                     }
                 }
-                return z;
+                return more;
             case 1:
-                int i3 = this.position + 1;
-                CompactSortedMap compactMap = (CompactSortedMap) abstractMap;
-                if (i3 >= compactMap.arraySize) {
+                int compactIndex = this.position + 1;
+                CompactSortedMap compactMap = (CompactSortedMap) this.backingMap;
+                if (compactIndex >= compactMap.arraySize) {
                     if (compactMap.overflowEntries.isEmpty() || !secondaryEntries().hasNext()) {
-                        z = false;
+                        more = false;
                     }
                 }
-                return z;
+                return more;
             default:
-                int i4 = this.position + 1;
-                SmallEntryMap smallMap = (SmallEntryMap) abstractMap;
-                if (i4 >= smallMap.arraySize) {
+                int smallIndex = this.position + 1;
+                SmallEntryMap smallMap = (SmallEntryMap) this.backingMap;
+                if (smallIndex >= smallMap.arraySize) {
                     if (smallMap.overflowEntries.isEmpty() || !secondaryEntries().hasNext()) {
-                        z = false;
+                        more = false;
                     }
                 }
-                return z;
+                return more;
         }
     }
 
     @Override // java.util.Iterator
     public final void remove() {
-        int i = this.kind;
-        AbstractMap abstractMap = this.backingMap;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                ArrayBackedMap arrayMap = (ArrayBackedMap) abstractMap;
+                ArrayBackedMap arrayMap = (ArrayBackedMap) this.backingMap;
                 if (this.canRemove) {
                     this.canRemove = false;
-                    int state = ArrayBackedMap.sharedState;
                     arrayMap.checkMutable();
-                    int i2 = this.position;
-                    if (i2 < arrayMap.arraySize) {
-                        this.position = i2 - 1;
-                        arrayMap.removeEntryAt(i2);
+                    int arrayIndex = this.position;
+                    if (arrayIndex < arrayMap.arraySize) {
+                        this.position = arrayIndex - 1;
+                        arrayMap.removeEntryAt(arrayIndex);
                         return;
                     }
                     primaryEntries().remove();
@@ -134,15 +127,14 @@ public final class MapEntryIterator implements Iterator {
                 Checks.throwIllegalState("remove() was called before next()");
                 return;
             case 1:
-                CompactSortedMap compactMap = (CompactSortedMap) abstractMap;
+                CompactSortedMap compactMap = (CompactSortedMap) this.backingMap;
                 if (this.canRemove) {
                     this.canRemove = false;
-                    int state = CompactSortedMap.sharedState;
                     compactMap.checkMutable();
-                    int i3 = this.position;
-                    if (i3 < compactMap.arraySize) {
-                        this.position = i3 - 1;
-                        compactMap.removeEntryAt(i3);
+                    int compactIndex = this.position;
+                    if (compactIndex < compactMap.arraySize) {
+                        this.position = compactIndex - 1;
+                        compactMap.removeEntryAt(compactIndex);
                         return;
                     }
                     secondaryEntries().remove();
@@ -151,15 +143,14 @@ public final class MapEntryIterator implements Iterator {
                 Checks.throwIllegalState("remove() was called before next()");
                 return;
             default:
-                SmallEntryMap smallMap = (SmallEntryMap) abstractMap;
+                SmallEntryMap smallMap = (SmallEntryMap) this.backingMap;
                 if (this.canRemove) {
                     this.canRemove = false;
-                    int state = SmallEntryMap.sharedState;
                     smallMap.checkMutable();
-                    int i4 = this.position;
-                    if (i4 < smallMap.arraySize) {
-                        this.position = i4 - 1;
-                        smallMap.removeEntryAt(i4);
+                    int smallIndex = this.position;
+                    if (smallIndex < smallMap.arraySize) {
+                        this.position = smallIndex - 1;
+                        smallMap.removeEntryAt(smallIndex);
                         return;
                     }
                     secondaryEntries().remove();
