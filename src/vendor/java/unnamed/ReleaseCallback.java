@@ -18,15 +18,12 @@ public final class ReleaseCallback implements ValueConsumer
     }
     
     @Override
-    public final void accept(final Object o) {
-        final int kind = this.kind;
-        final Object arg = this.arg;
-        final Object target = this.target;
-        switch (kind) {
+    public final void accept(final Object value) {
+        switch (this.kind) {
             case 0: {
                 final Surface surface = (Surface)target;
                 final SurfaceTexture surfaceTexture = (SurfaceTexture)arg;
-                final SurfaceResult result = (SurfaceResult)o;
+                final SurfaceResult result = (SurfaceResult)value;
                 surface.release();
                 surfaceTexture.release();
                 return;
@@ -34,43 +31,43 @@ public final class ReleaseCallback implements ValueConsumer
             case 1: {
                 final FrameProcessor processor = (FrameProcessor)target;
                 final OutputHandle output = (OutputHandle)arg;
-                final SurfaceOutputEvent surfaceOutputEvent = (SurfaceOutputEvent)o;
+                final SurfaceOutputEvent surfaceOutputEvent = (SurfaceOutputEvent)value;
                 output.close();
-                final Surface surface2 = (Surface)processor.outputSurfaces.remove(output);
-                if (surface2 != null) {
+                final Surface surface = (Surface)processor.outputSurfaces.remove(output);
+                if (surface != null) {
                     final SurfaceRenderer renderer = processor.renderer;
                     GlChecks.checkInitialized(renderer.initialized, true);
                     GlChecks.checkThread(renderer.glThread);
-                    renderer.removeOutputSurface(surface2, true);
+                    renderer.removeOutputSurface(surface, true);
                 }
                 return;
             }
             case 2: {
                 final StreamFrameProcessor streamProcessor = (StreamFrameProcessor)target;
-                final OutputHandle output2 = (OutputHandle)arg;
-                final SurfaceOutputEvent surfaceOutputEvent2 = (SurfaceOutputEvent)o;
-                output2.close();
-                final Surface surface3 = (Surface)streamProcessor.outputSurfaces.remove(output2);
-                if (surface3 != null) {
-                    final SurfaceRenderer renderer2 = streamProcessor.renderer;
-                    GlChecks.checkInitialized(renderer2.initialized, true);
-                    GlChecks.checkThread(renderer2.glThread);
-                    renderer2.removeOutputSurface(surface3, true);
+                final OutputHandle output = (OutputHandle)arg;
+                final SurfaceOutputEvent surfaceOutputEvent = (SurfaceOutputEvent)value;
+                output.close();
+                final Surface surface = (Surface)streamProcessor.outputSurfaces.remove(output);
+                if (surface != null) {
+                    final SurfaceRenderer renderer = streamProcessor.renderer;
+                    GlChecks.checkInitialized(renderer.initialized, true);
+                    GlChecks.checkThread(renderer.glThread);
+                    renderer.removeOutputSurface(surface, true);
                 }
                 return;
             }
             case 3: {
                 final RecordingController controller = (RecordingController)target;
                 final FutureCompleter completer = (FutureCompleter)arg;
-                final Throwable t = (Throwable)o;
+                final Throwable error = (Throwable)value;
                 if (controller.pendingError == null) {
-                    if (t instanceof EncoderException) {
+                    if (error instanceof EncoderException) {
                         controller.setSourceState(SourceState.ERROR_ENCODER);
                     }
                     else {
                         controller.setSourceState(SourceState.ERROR_SOURCE);
                     }
-                    controller.pendingError = t;
+                    controller.pendingError = error;
                     controller.finishInput(true);
                     completer.set(null);
                 }
@@ -79,10 +76,10 @@ public final class ReleaseCallback implements ValueConsumer
             default: {
                 final LayoutInfoSource layoutSource = (LayoutInfoSource)target;
                 final Activity activity = (Activity)arg;
-                final Configuration configuration = (Configuration)o;
-                final SharedStateHolder e = layoutSource.listener;
-                if (e != null) {
-                    e.dispatchWindowLayout(activity, layoutSource.computeLayoutInfo(activity));
+                final Configuration configuration = (Configuration)value;
+                final SharedStateHolder listener = layoutSource.listener;
+                if (listener != null) {
+                    listener.dispatchWindowLayout(activity, layoutSource.computeLayoutInfo(activity));
                 }
                 return;
             }
