@@ -13,30 +13,30 @@ public final class ObjectArrayList extends ImmutableFlagList implements RandomAc
         EMPTY = new ObjectArrayList(new Object[0], 0, false);
     }
     
-    public ObjectArrayList(final Object[] array, final int size, final boolean b) {
-        super(b);
+    public ObjectArrayList(final Object[] array, final int size, final boolean mutable) {
+        super(mutable);
         this.array = array;
         this.size = size;
     }
     
     @Override
-    public final void add(final int index, final Object o) {
+    public final void add(final int index, final Object element) {
         this.ensureMutable();
         if (index >= 0) {
             final int size = this.size;
             if (index <= size) {
-                final int n = index + 1;
+                final int shifted = index + 1;
                 final Object[] array = this.array;
                 if (size < array.length) {
-                    System.arraycopy(array, index, array, n, size - index);
+                    System.arraycopy(array, index, array, shifted, size - index);
                 }
                 else {
-                    final Object[] array2 = new Object[size * 3 / 2 + 1];
-                    System.arraycopy(array, 0, array2, 0, index);
-                    System.arraycopy(this.array, index, array2, n, this.size - index);
-                    this.array = array2;
+                    final Object[] grown = new Object[size * 3 / 2 + 1];
+                    System.arraycopy(array, 0, grown, 0, index);
+                    System.arraycopy(this.array, index, grown, shifted, this.size - index);
+                    this.array = grown;
                 }
-                this.array[index] = o;
+                this.array[index] = element;
                 ++this.size;
                 ++this.modCount;
                 return;
@@ -46,51 +46,51 @@ public final class ObjectArrayList extends ImmutableFlagList implements RandomAc
     }
     
     @Override
-    public final CopyableList mutableCopyWithCapacity(final int n) {
-        if (n >= this.size) {
-            return new ObjectArrayList(Arrays.copyOf(this.array, n), this.size, true);
+    public final CopyableList mutableCopyWithCapacity(final int capacity) {
+        if (capacity >= this.size) {
+            return new ObjectArrayList(Arrays.copyOf(this.array, capacity), this.size, true);
         }
         Log2.fail();
         return null;
     }
     
-    public final void checkIndex(final int size) {
-        if (size >= 0 && size < this.size) {
+    public final void checkIndex(final int index) {
+        if (index >= 0 && index < this.size) {
             return;
         }
-        Errors.outOfBounds(CodecBinder.describeIndex(size, this.size, "Index:", ", Size:"));
+        Errors.outOfBounds(CodecBinder.describeIndex(index, this.size, "Index:", ", Size:"));
     }
     
     @Override
-    public final Object get(final int n) {
-        this.checkIndex(n);
-        return this.array[n];
+    public final Object get(final int index) {
+        this.checkIndex(index);
+        return this.array[index];
     }
     
     @Override
-    public final Object remove(final int n) {
+    public final Object remove(final int index) {
         this.ensureMutable();
-        this.checkIndex(n);
+        this.checkIndex(index);
         final Object[] array = this.array;
-        final Object o = array[n];
+        final Object removed = array[index];
         final int size = this.size;
-        if (n < size - 1) {
-            System.arraycopy(array, n + 1, array, n, size - n - 1);
+        if (index < size - 1) {
+            System.arraycopy(array, index + 1, array, index, size - index - 1);
         }
         --this.size;
         ++this.modCount;
-        return o;
+        return removed;
     }
     
     @Override
-    public final Object set(final int n, final Object o) {
+    public final Object set(final int index, final Object element) {
         this.ensureMutable();
-        this.checkIndex(n);
+        this.checkIndex(index);
         final Object[] array = this.array;
-        final Object o2 = array[n];
-        array[n] = o;
+        final Object previous = array[index];
+        array[index] = element;
         ++this.modCount;
-        return o2;
+        return previous;
     }
     
     @Override
@@ -99,14 +99,14 @@ public final class ObjectArrayList extends ImmutableFlagList implements RandomAc
     }
     
     @Override
-    public final boolean add(final Object o) {
+    public final boolean add(final Object element) {
         this.ensureMutable();
         final int size = this.size;
         final Object[] array = this.array;
         if (size == array.length) {
             this.array = Arrays.copyOf(array, size * 3 / 2 + 1);
         }
-        this.array[this.size++] = o;
+        this.array[this.size++] = element;
         ++this.modCount;
         return true;
     }
