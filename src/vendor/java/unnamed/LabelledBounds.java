@@ -15,21 +15,21 @@ public final class LabelledBounds extends AbstractSafeParcelable {
     public final float scaleX;
     public final float scaleY;
 
-    public LabelledBounds(String str, Rect rect, ArrayList arrayList, float f, float f2) {
-        this.label = str;
-        this.bounds = rect;
-        this.points = arrayList;
-        this.scaleX = f;
-        this.scaleY = f2;
+    public LabelledBounds(String label, Rect bounds, ArrayList points, float scaleX, float scaleY) {
+        this.label = label;
+        this.bounds = bounds;
+        this.points = points;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // This returned value must be handed to endObject after all fields are written.
         int header = ParcelWriter.beginObject(20293, parcel);
         // Field ids 1 to 5 tag each value in the parcel; keep them stable.
         ParcelWriter.writeString(parcel, 1, this.label);
-        ParcelWriter.writeParcelable(parcel, 2, this.bounds, i);
+        ParcelWriter.writeParcelable(parcel, 2, this.bounds, flags);
         ParcelWriter.writeList(parcel, 3, this.points);
         // Floats get an explicit header for id 4 with size 4, the width of one float.
         ParcelWriter.writeFieldHeader(parcel, 4, 4);

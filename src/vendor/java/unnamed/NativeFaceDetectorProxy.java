@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public final class NativeFaceDetectorProxy extends BinderProxyBase implements FaceDetectorCreator {
-    public NativeFaceDetectorProxy(IBinder iBinder, String str, int i) {
-        super(iBinder, str, i);
+    public NativeFaceDetectorProxy(IBinder remote, String descriptor, int i) {
+        super(remote, descriptor, i);
     }
 
     public final FaceDetectorBinder detect(ObjectWrapper wrapper, DetectorOptionsParcel options) throws RemoteException {
@@ -17,19 +17,19 @@ public final class NativeFaceDetectorProxy extends BinderProxyBase implements Fa
         data.writeInt(1);
         options.writeToParcel(data, 0);
         Parcel reply = transactAndReadReply(1, data);
-        IBinder readStrongBinder = reply.readStrongBinder();
+        IBinder binder = reply.readStrongBinder();
         FaceDetectorBinder detector;
         // A null binder in the reply yields a null detector.
-        if (readStrongBinder == null) {
+        if (binder == null) {
             detector = null;
         } else {
-            IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.vision.face.internal.client.INativeFaceDetector");
+            IInterface local = binder.queryLocalInterface("com.google.android.gms.vision.face.internal.client.INativeFaceDetector");
             // queryLocalInterface returns the local object for an in-process binder; otherwise a
             // new proxy wraps it.
-            if (queryLocalInterface instanceof FaceDetectorBinder) {
-                detector = (FaceDetectorBinder) queryLocalInterface;
+            if (local instanceof FaceDetectorBinder) {
+                detector = (FaceDetectorBinder) local;
             } else {
-                detector = new FaceDetectorBinder(readStrongBinder, "com.google.android.gms.vision.face.internal.client.INativeFaceDetector", 2);
+                detector = new FaceDetectorBinder(binder, "com.google.android.gms.vision.face.internal.client.INativeFaceDetector", 2);
             }
         }
         // The reply is recycled only after the binder has been read from it.
