@@ -14,14 +14,14 @@ public final class OnAwaitInternalProcessResFunc extends FunctionReferenceBase i
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1, Object p2) {
+    public final Object invoke(Object p0, Object p1, Object result) {
         AwaitState state = (AwaitState) p0;
         AtomicReferenceFieldUpdater updater = AwaitState.STATE_UPDATER;
         // An exceptional result rethrows its cause; any other result passes through
-        if (p2 instanceof ExceptionalResult) {
-            throw sneakyThrow(((ExceptionalResult) p2).cause);
+        if (result instanceof ExceptionalResult) {
+            throw sneakyThrow(((ExceptionalResult) result).cause);
         }
-        return p2;
+        return result;
     }
 
     @SuppressWarnings("unchecked")

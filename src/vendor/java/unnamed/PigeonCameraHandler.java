@@ -14,7 +14,7 @@ public final class PigeonCameraHandler implements MessageHandler {
   public final CameraHost api;
   public PigeonCameraHandler(CameraHost api, int selector) { this.selector = selector; this.api = api; }
   @Override
-  public final void handle(Object p0, TaskDispatcher p1) {
+  public final void handle(Object message, TaskDispatcher reply) {
     // Stays -1 when the incoming auto mode is neither AUTO nor NONE, so CaptureSettings receives
     // -1 for that case.
     int autoMode = -1;
@@ -22,7 +22,7 @@ public final class PigeonCameraHandler implements MessageHandler {
       case 0: {
         // Arguments arrive as a list in fixed order: start time, ratio, auto mode. A missing entry
         // or a wrong type throws before the try block, so no reply is sent.
-        List args = (List<?>) p0;
+        List args = (List<?>) message;
         long arg_startTimeMillis = (Long) args.get(0);
         AspectRatio arg_ratio = (AspectRatio) args.get(1);
         AutoMode arg_autoMode = (AutoMode) args.get(2);
@@ -76,11 +76,11 @@ public final class PigeonCameraHandler implements MessageHandler {
               ExceptionUtil.describe("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
           }
         }
-        p1.sendEvent(result);
+        reply.sendEvent(result);
         return;
       }
       case 1: {
-        List args = (List<?>) p0;
+        List args = (List<?>) message;
         long arg_startTimeMillis = (Long) args.get(0);
         List result;
         try {
@@ -100,11 +100,11 @@ public final class PigeonCameraHandler implements MessageHandler {
               ExceptionUtil.describe("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
           }
         }
-        p1.sendEvent(result);
+        reply.sendEvent(result);
         return;
       }
       case 2: {
-        List args = (List<?>) p0;
+        List args = (List<?>) message;
         long arg_startTimeMillis = (Long) args.get(0);
         List result;
         try {
@@ -124,11 +124,11 @@ public final class PigeonCameraHandler implements MessageHandler {
               ExceptionUtil.describe("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
           }
         }
-        p1.sendEvent(result);
+        reply.sendEvent(result);
         return;
       }
       case 3: {
-        List args = (List<?>) p0;
+        List args = (List<?>) message;
         CaptureSettings settings = (CaptureSettings) args.get(0);
         List result;
         try {
@@ -151,11 +151,11 @@ public final class PigeonCameraHandler implements MessageHandler {
               ExceptionUtil.describe("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
           }
         }
-        p1.sendEvent(result);
+        reply.sendEvent(result);
         return;
       }
       default: {
-        List args = (List<?>) p0;
+        List args = (List<?>) message;
         CaptureSettings settings = (CaptureSettings) args.get(0);
         List result;
         try {
@@ -179,7 +179,7 @@ public final class PigeonCameraHandler implements MessageHandler {
               ExceptionUtil.describe("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
           }
         }
-        p1.sendEvent(result);
+        reply.sendEvent(result);
         return;
       }
     }
