@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 public final class ListenerBroadcaster implements ListenerInterface {
-    public final java.util.LinkedHashMap listenerMap = new LinkedHashMap();
+    public final LinkedHashMap listenerMap = new LinkedHashMap();
     public volatile Map listenerSnapshot = EmptyMaps.EMPTY;
 
     @Override
@@ -26,7 +26,7 @@ public final class ListenerBroadcaster implements ListenerInterface {
         boolean containsKey = listenerSnapshot.containsKey(listener);
         if (containsKey) {
             String msg = listener + " was already registered!";
-            throw new IllegalStateException(msg.toString());
+            throw new IllegalStateException(msg);
         }
         synchronized (listenerMap) {
             listenerMap.put(listener, executor);

@@ -7,8 +7,7 @@ class LockProvider {
      * Suspends until the mutex is free; the returned Unlocker holds the lock to release.
      */
     suspend fun acquire(): Unlocker {
-        val lock = mutex
-        lock.lock()
-        return Unlocker(lock)
+        mutex.lock()
+        return Unlocker(mutex)
     }
 }

@@ -257,7 +257,6 @@ public final class MultimapAsMapView extends AbstractMap {
                 // wrapper over that collection could still be held.
                 List result = new ArrayList(3);
                 result.addAll(collection);
-                int size = collection.size();
                 collection.clear();
                 return result;
             }

@@ -27,8 +27,7 @@ public final class OptionsMessage extends ProtoMessageBase {
                 return null;
             case 2:
                 Object[] fieldInfo = {"", "", "", OptionVerifiers.ALTERNATE_VERIFIER, "", "", ValueVerifiers.VERIFIER, "", OptionVerifiers.DEFAULT_VERIFIER, "", OptionVerifiers.DEFAULT_VERIFIER, "", OptionVerifiers.DEFAULT_VERIFIER, "", ""};
-                OptionsMessage instance = DEFAULT_INSTANCE;
-                return new RawProtoInfo(instance, "", fieldInfo);
+                return new RawProtoInfo(DEFAULT_INSTANCE, "", fieldInfo);
             case 3:
                 return new OptionsMessage();
             case 4:

@@ -9,9 +9,8 @@ public abstract class ParcelableCompat {
         if (Build.VERSION.SDK_INT >= 34) {
             return BundleHelper.getParcelable(bundle, key, ResultParcel.class);
         }
-        Class<ResultParcel> cls = ResultParcel.class;
         Parcelable parcelable = bundle.getParcelable(key);
-        if (cls.isInstance(parcelable)) {
+        if (ResultParcel.class.isInstance(parcelable)) {
             return parcelable;
         }
         return null;

@@ -16,8 +16,7 @@ public final class ProtoStringMessage extends ProtoMessageBase {
                 return (byte) 1;
             case 2:
                 Object[] info = {"", ""};
-                ProtoStringMessage instance = DEFAULT_INSTANCE;
-                return new RawProtoInfo(instance, "", info);
+                return new RawProtoInfo(DEFAULT_INSTANCE, "", info);
             case 3:
                 return new ProtoStringMessage();
             case 4:
