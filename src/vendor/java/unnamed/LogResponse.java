@@ -26,11 +26,11 @@ public final class LogResponse {
                     // The value may arrive as a JSON string or a number; both become a long, e.g.
                     // "60000" gives 60000 ms.
                     if (jsonReader.peek() == JsonToken.STRING) {
-                        long parseLong = Long.parseLong(jsonReader.nextString());
-                        return new LogResponse(parseLong);
+                        long waitMillis = Long.parseLong(jsonReader.nextString());
+                        return new LogResponse(waitMillis);
                     }
-                    long nextLong = jsonReader.nextLong();
-                    return new LogResponse(nextLong);
+                    long waitMillis = jsonReader.nextLong();
+                    return new LogResponse(waitMillis);
                 }
                 jsonReader.skipValue();
             }

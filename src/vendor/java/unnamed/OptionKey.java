@@ -6,9 +6,9 @@ public final class OptionKey {
     public final ProtoKey key;
     public final Integer version;
 
-    public OptionKey(OptionBuilderSource presence) {
-        this.key = (ProtoKey) presence.key;
-        this.version = (Integer) presence.version;
+    public OptionKey(OptionBuilderSource source) {
+        this.key = (ProtoKey) source.key;
+        this.version = (Integer) source.version;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class OptionKey {
 
     @Override
     public int hashCode() {
-        Object[] nulls = new Object[4];
-        nulls[0] = this.key;
-        nulls[1] = this.version;
-        nulls[2] = null;
-        nulls[3] = null;
-        return Arrays.hashCode(nulls);
+        Object[] fields = new Object[4];
+        fields[0] = this.key;
+        fields[1] = this.version;
+        fields[2] = null;
+        fields[3] = null;
+        return Arrays.hashCode(fields);
     }
 }

@@ -49,15 +49,14 @@ public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarke
     }
 
     @Override
-    public final Object dispatch(int i, BaseLiteMessage message) {
-        int op = i - 1;
+    public final Object dispatch(int method, BaseLiteMessage message) {
+        int op = method - 1;
         if (op == 0) {
             return Byte.valueOf(this.memoizedIsInitialized);
         }
         if (op == 2) {
             Object[] objects = {"", ""};
-            ProtoMessage2 protoMessage2 = DEFAULT_INSTANCE;
-            return new MessageInfo(protoMessage2, "", objects);
+            return new MessageInfo(DEFAULT_INSTANCE, "", objects);
         }
         if (op != 3) {
             if (op == 4) {

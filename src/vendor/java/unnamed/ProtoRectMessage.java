@@ -13,15 +13,14 @@ public final class ProtoRectMessage extends BaseLiteMessage implements MessageMa
     }
 
     @Override
-    public final Object dispatch(int i, BaseLiteMessage message) {
-        int op = i - 1;
+    public final Object dispatch(int method, BaseLiteMessage message) {
+        int op = method - 1;
         if (op == 0) {
             return (byte) 1;
         }
         if (op == 2) {
             Object[] objects = {"", "", "", "", ""};
-            ProtoRectMessage protoRectMessage = DEFAULT_INSTANCE;
-            return new MessageInfo(protoRectMessage, "", objects);
+            return new MessageInfo(DEFAULT_INSTANCE, "", objects);
         } else if (op != 3) {
             if (op == 4) {
                 return new MessageBuilder(5, DEFAULT_INSTANCE);
