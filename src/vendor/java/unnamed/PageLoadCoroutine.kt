@@ -1,7 +1,7 @@
 package unnamed
 
 internal suspend fun PageLoadCoroutine(
-    callbackFlow: PageSink,
+    sink: PageSink,
     source: PageSource,
     index: Int,
     owner: PageHolder,
@@ -10,5 +10,5 @@ internal suspend fun PageLoadCoroutine(
     // The page size is read before fetching so every fetch for this index uses the holder's
     // current size.
     val page = source.pageStore.value.fetch(index, pageSize)
-    callbackFlow.emit(page)
+    sink.emit(page)
 }
