@@ -15,8 +15,8 @@ import java.util.List;
 
 public final class PreviewConfigBuilder extends PreviewConfigBase {
     public static PreviewConfigBuilder fromOptions(OptionsHolder unpacker, Size size) {
-        Object o = unpacker.retrieveOption(OptionsHolder.MARKER_KEY, null);
-        if (!((CameraOptionMarker) o != null)) {
+        Object marker = unpacker.retrieveOption(OptionsHolder.MARKER_KEY, null);
+        if (!((CameraOptionMarker) marker != null)) {
             String msg = unpacker.toString();
             ErrorReporter.report("Implementation is missing option unpacker for ", (String) unpacker.retrieveOption(OptionNames.UNPACKER, msg));
             return null;
