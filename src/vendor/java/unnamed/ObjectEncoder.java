@@ -7,16 +7,14 @@ public final class ObjectEncoder implements EncoderFactory {
     public static final ObjectEncoder INSTANCE = new ObjectEncoder();
 
     static {
-        Class<CodecKeyTwo> clazz = CodecKeyTwo.class;
-        CodecDefaultsTwo codecDefault = CodecDefaultsTwo.DEFAULT;
         // Runs once when the class loads. The unmodifiable copy it builds is not stored.
-        CodecBinder.unmodifiableCopy(CodecBinder.mapWith(clazz, new CodecSpecTwo(1, codecDefault)));
+        CodecBinder.unmodifiableCopy(CodecBinder.mapWith(CodecKeyTwo.class, new CodecSpecTwo(1, CodecDefaultsTwo.DEFAULT)));
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        if (obj == null) {
-            EncodeInput context = (EncodeInput) obj2;
+    public final void encode(Object value, Object input) {
+        if (value == null) {
+            EncodeInput context = (EncodeInput) input;
             throw null;
         }
         throw new ClassCastException();

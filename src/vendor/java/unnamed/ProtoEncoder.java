@@ -4,8 +4,8 @@ public final class ProtoEncoder implements EncoderFactory {
     public static final ProtoEncoder INSTANCE = new ProtoEncoder();
 
     @Override
-    public void encode(Object obj, Object encoderContext) {
-        if (obj == null) {
+    public void encode(Object value, Object encoderContext) {
+        if (value == null) {
             EncodeInput input = (EncodeInput) encoderContext;
             throw null;
         }
@@ -13,15 +13,7 @@ public final class ProtoEncoder implements EncoderFactory {
     }
 
     static {
-        Class<ProtoTypeKey> cls = ProtoTypeKey.class;
-
-        CodecDefaults defaults = CodecDefaults.DEFAULT;
-        CodecSpec firstSpec = new CodecSpec(1, defaults);
-
-        CodecBinder.register(CodecBinder.describe(cls, firstSpec));
-        cls = ProtoTypeKey.class;
-        defaults = CodecDefaults.DEFAULT;
-        CodecSpec secondSpec = new CodecSpec(2, defaults);
-        CodecBinder.register(CodecBinder.describe(cls, secondSpec));
+        CodecBinder.register(CodecBinder.describe(ProtoTypeKey.class, new CodecSpec(1, CodecDefaults.DEFAULT)));
+        CodecBinder.register(CodecBinder.describe(ProtoTypeKey.class, new CodecSpec(2, CodecDefaults.DEFAULT)));
     }
 }
