@@ -6,16 +6,16 @@ import android.os.Looper;
 import java.util.List;
 
 /**
- * Forwards scanner callbacks by kind i: 0 and 1 post a ScannerTask, 2 posts a PipelineTask, 3
+ * Forwards scanner callbacks by kind: 0 and 1 post a ScannerTask, 2 posts a PipelineTask, 3
  * sends torch state and any other value sends zoom scale.
  */
 public final class StateEventForwarder implements DocumentRef {
-    public final int i;
+    public final int kind;
 
     public final ScannerBridge bridge;
 
-    public StateEventForwarder(ScannerBridge bridge, int i) {
-        this.i = i;
+    public StateEventForwarder(ScannerBridge bridge, int kind) {
+        this.kind = kind;
         this.bridge = bridge;
     }
 
@@ -24,8 +24,7 @@ public final class StateEventForwarder implements DocumentRef {
         String str;
         TaskDispatcher taskDispatcher;
         VoidResult unit = VoidResult.INSTANCE;
-        ScannerBridge scannerBridge = this.bridge;
-        switch (this.i) {
+        switch (this.kind) {
             case 0:
                 str = (String) obj;
                 // Throws NullPointerException on a null payload before anything is posted, so no
@@ -33,17 +32,17 @@ public final class StateEventForwarder implements DocumentRef {
                 str.getClass();
                 // Posting to the main looper makes the task run later on the UI thread, not inside
                 // this call.
-                new Handler(Looper.getMainLooper()).post(new ScannerTask(scannerBridge, 14, str));
+                new Handler(Looper.getMainLooper()).post(new ScannerTask(bridge, 14, str));
                 return unit;
             case 1:
                 List list = (List) obj;
                 list.getClass();
-                new Handler(Looper.getMainLooper()).post(new ScannerTask(scannerBridge, 13, list));
+                new Handler(Looper.getMainLooper()).post(new ScannerTask(bridge, 13, list));
                 return unit;
             case 2:
                 str = (String) obj;
                 str.getClass();
-                taskDispatcher = scannerBridge.dispatcher;
+                taskDispatcher = bridge.dispatcher;
                 new Handler(Looper.getMainLooper()).post(new PipelineTask(taskDispatcher, 6, str));
                 return unit;
             case 3: {
@@ -52,19 +51,19 @@ public final class StateEventForwarder implements DocumentRef {
                 KeyValue[] entries = new KeyValue[2];
                 Integer integer = (Integer) obj;
                 integer.getClass();
-                taskDispatcher = scannerBridge.dispatcher;
+                taskDispatcher = bridge.dispatcher;
                 entries[0] = new KeyValue("name", "torchState");
                 entries[1] = new KeyValue("data", integer);
                 taskDispatcher.notifyMainThread(UnmodifiableMaps.of(entries));
                 return unit;
             }
-            // Every i above 3 lands here and casts obj to Double, so a wrong kind fails with
+            // Every kind above 3 lands here and casts obj to Double, so a wrong kind fails with
             // ClassCastException.
             default: {
                 KeyValue[] entries = new KeyValue[2];
                 Double scale = (Double) obj;
                 scale.getClass();
-                taskDispatcher = scannerBridge.dispatcher;
+                taskDispatcher = bridge.dispatcher;
                 entries[0] = new KeyValue("name", "zoomScaleState");
                 entries[1] = new KeyValue("data", scale);
                 taskDispatcher.notifyMainThread(UnmodifiableMaps.of(entries));
