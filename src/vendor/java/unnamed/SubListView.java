@@ -9,19 +9,19 @@ public final class SubListView extends ImmutableListBase {
     public final transient int offset;
     public final ImmutableListBase parent;
 
-    public SubListView(ImmutableListBase parent, int i, int i2) {
+    public SubListView(ImmutableListBase parent, int offset, int length) {
         super(2);
         this.parent = parent;
-        this.offset = i;
-        this.length = i2;
+        this.offset = offset;
+        this.length = length;
     }
 
     @Override
-    public final Object get(int i) {
+    public final Object get(int index) {
         // Bounds are checked against this view's length, not the parent's, so index length fails
         // even when the parent has more elements.
-        IndexChecks.checkElementIndex(i, this.length);
-        return this.parent.get(i + this.offset);
+        IndexChecks.checkElementIndex(index, this.length);
+        return this.parent.get(index + this.offset);
     }
 
     @Override
@@ -47,11 +47,10 @@ public final class SubListView extends ImmutableListBase {
     }
 
     @Override
-    public final ImmutableListBase subList(int i, int i2) {
+    public final ImmutableListBase subList(int fromIndex, int toIndex) {
         // Indexes are turned into parent coordinates, so the result comes from parent and not from
         // this view. With offset 2, range 1..3 asks the parent for 3..5.
-        IndexChecks.checkPositionIndexes(i, i2, this.length);
-        int i3 = this.offset;
-        return this.parent.subList(i + i3, i2 + i3);
+        IndexChecks.checkPositionIndexes(fromIndex, toIndex, this.length);
+        return this.parent.subList(fromIndex + this.offset, toIndex + this.offset);
     }
 }
