@@ -14,22 +14,22 @@ public final class TextBlockParcel extends ParcelableBase {
     public final String language;
     public final List points;
 
-    public TextBlockParcel(String str, Rect rect, List list, String str2, List list2) {
-        this.text = str;
-        this.bounds = rect;
-        this.lines = list;
-        this.language = str2;
-        this.points = list2;
+    public TextBlockParcel(String text, Rect bounds, List lines, String language, List points) {
+        this.text = text;
+        this.bounds = bounds;
+        this.lines = lines;
+        this.language = language;
+        this.points = points;
     }
 
     @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
-        int g = ParcelWriter.beginHeader(20293, parcel);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int headerStart = ParcelWriter.beginHeader(20293, parcel);
         ParcelWriter.writeString(parcel, 1, this.text);
-        ParcelWriter.writeParcelable(parcel, 2, this.bounds, i);
+        ParcelWriter.writeParcelable(parcel, 2, this.bounds, flags);
         ParcelWriter.writeList(parcel, 3, this.lines);
         ParcelWriter.writeString(parcel, 4, this.language);
         ParcelWriter.writeList(parcel, 5, this.points);
-        ParcelWriter.finishHeader(g, parcel);
+        ParcelWriter.finishHeader(headerStart, parcel);
     }
 }
