@@ -3,12 +3,12 @@ package unnamed;
 public final class StreamId {
     public final int streamId;
 
-    public StreamId(int i) {
-        this.streamId = i;
+    public StreamId(int streamId) {
+        this.streamId = streamId;
     }
 
-    public static String format(int i) {
-        return ProtoRegistry.appendNumber(i, "Stream-");
+    public static String format(int streamId) {
+        return ProtoRegistry.appendNumber(streamId, "Stream-");
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class StreamResetTask extends QueueTask
     public final ByteSource source;
     public final int count;
 
-    public StreamResetTask(String str, StreamConnection connection, int streamId, ByteSource source, int count, boolean flag) {
-        super(str, true);
+    public StreamResetTask(String name, StreamConnection connection, int streamId, ByteSource source, int count, boolean flag) {
+        super(name, true);
         this.connection = connection;
         this.streamId = streamId;
         this.source = source;
