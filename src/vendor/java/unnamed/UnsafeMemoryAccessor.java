@@ -8,57 +8,53 @@ public final class UnsafeMemoryAccessor extends RawMemoryAccessor {
     }
 
     @Override
-    public final double getDouble(long l, Object obj) {
-        Unsafe unsafe = super.unsafe;
+    public final double getDouble(long offset, Object obj) {
         // Reinterprets the raw 8 bytes, so the slot must hold a double's bit pattern.
-        return Double.longBitsToDouble(unsafe.getLong(obj, l));
+        return Double.longBitsToDouble(unsafe.getLong(obj, offset));
     }
 
     @Override
-    public final float getFloat(long l, Object obj) {
-        Unsafe unsafe = super.unsafe;
-        return Float.intBitsToFloat(unsafe.getInt(obj, l));
+    public final float getFloat(long offset, Object obj) {
+        return Float.intBitsToFloat(unsafe.getInt(obj, offset));
     }
 
     @Override
-    public final void putBoolean(Object obj, long j, boolean z) {
+    public final void putBoolean(Object obj, long offset, boolean value) {
         if (MemoryUtil.IS_BIG_ENDIAN) {
             // true is stored as byte 1 and false as byte 0. The flag picks the matching byte-order
             // helper.
-            MemoryUtil.putByteBigEndian(obj, j, z ? (byte) 1 : (byte) 0);
+            MemoryUtil.putByteBigEndian(obj, offset, value ? (byte) 1 : (byte) 0);
         } else {
-            MemoryUtil.putByteLittleEndian(obj, j, z ? (byte) 1 : (byte) 0);
+            MemoryUtil.putByteLittleEndian(obj, offset, value ? (byte) 1 : (byte) 0);
         }
     }
 
     @Override
-    public final void putByte(Object obj, long j, byte b) {
+    public final void putByte(Object obj, long offset, byte value) {
         if (MemoryUtil.IS_BIG_ENDIAN) {
-            MemoryUtil.putByteBigEndian(obj, j, b);
+            MemoryUtil.putByteBigEndian(obj, offset, value);
         } else {
-            MemoryUtil.putByteLittleEndian(obj, j, b);
+            MemoryUtil.putByteLittleEndian(obj, offset, value);
         }
     }
 
     @Override
-    public final void putDouble(Object obj, long j, double d) {
-        Unsafe unsafe = super.unsafe;
+    public final void putDouble(Object obj, long offset, double value) {
         // doubleToLongBits collapses every NaN to one canonical pattern, so NaN payload bits are
         // not kept.
-        unsafe.putLong(obj, j, Double.doubleToLongBits(d));
+        unsafe.putLong(obj, offset, Double.doubleToLongBits(value));
     }
 
     @Override
-    public final void putFloat(Object obj, long j, float f) {
-        Unsafe unsafe = super.unsafe;
-        unsafe.putInt(obj, j, Float.floatToIntBits(f));
+    public final void putFloat(Object obj, long offset, float value) {
+        unsafe.putInt(obj, offset, Float.floatToIntBits(value));
     }
 
     @Override
-    public final boolean getBoolean(long j, Object obj) {
+    public final boolean getBoolean(long offset, Object obj) {
         if (MemoryUtil.IS_BIG_ENDIAN) {
-            return MemoryUtil.getBooleanBigEndian(j, obj);
+            return MemoryUtil.getBooleanBigEndian(offset, obj);
         }
-        return MemoryUtil.getBooleanLittleEndian(j, obj);
+        return MemoryUtil.getBooleanLittleEndian(offset, obj);
     }
 }
