@@ -22,7 +22,7 @@ public final class VirtualCameraSource extends ForwardingCameraInfo {
     }
 
     @Override
-    public final int getRelativeRotationDegrees(int i) {
-        return RotationMath.normalize(super.getRelativeRotationDegrees(i) - this.offset);
+    public final int getRelativeRotationDegrees(int relativeRotation) {
+        return RotationMath.normalize(super.getRelativeRotationDegrees(relativeRotation) - this.offset);
     }
 }
