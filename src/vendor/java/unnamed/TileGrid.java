@@ -3,29 +3,29 @@ package unnamed;
 public final class TileGrid extends TileComponentSpec {
     public final int format;
 
-    public TileGrid(int i, int i2, byte b, int i3) {
-        super(i, i2, b);
-        this.format = i3;
+    public TileGrid(int tileCount, int componentCount, byte specType, int format) {
+        super(tileCount, componentCount, specType);
+        this.format = format;
     }
 
     public int minValue() {
-        int intValue = (Integer) this.defaultValue;
-        for (int i = 0; i < this.tileCount; i++) {
-            for (int i2 = 0; i2 < this.componentCount; i2++) {
-                int intValue2 = ((Integer) valueAt(i, i2)).intValue();
-                if (intValue > intValue2) {
-                    intValue = intValue2;
+        int min = (Integer) this.defaultValue;
+        for (int tile = 0; tile < this.tileCount; tile++) {
+            for (int component = 0; component < this.componentCount; component++) {
+                int value = ((Integer) valueAt(tile, component)).intValue();
+                if (min > value) {
+                    min = value;
                 }
             }
         }
-        return intValue;
+        return min;
     }
 
-    public boolean allEntriesValid(int i, int i2) {
-        TileEntry[] firstEntries = ((TileEntry[][]) valueAt(i, i2))[0];
-        TileEntry[] secondEntries = ((TileEntry[][]) valueAt(i, i2))[1];
-        for (int length = firstEntries.length - 1; length >= 0; length--) {
-            if (!firstEntries[length].isValid() || !secondEntries[length].isValid()) {
+    public boolean allEntriesValid(int tile, int component) {
+        TileEntry[] firstEntries = ((TileEntry[][]) valueAt(tile, component))[0];
+        TileEntry[] secondEntries = ((TileEntry[][]) valueAt(tile, component))[1];
+        for (int index = firstEntries.length - 1; index >= 0; index--) {
+            if (!firstEntries[index].isValid() || !secondEntries[index].isValid()) {
                 return false;
             }
         }
@@ -40,10 +40,10 @@ public final class TileGrid extends TileComponentSpec {
                 sb.append(this.tileCount);
                 sb.append("\nnComp=");
                 String result = ExceptionUtil.appendToString(sb, this.componentCount, "\n\n");
-                for (int i = 0; i < this.tileCount; i++) {
-                    for (int i2 = 0; i2 < this.componentCount; i2++) {
-                        TileEntry[][] entries = (TileEntry[][]) valueAt(i, i2);
-                        String text = (result + "" + i + "" + i2 + ")\n").concat("");
+                for (int tile = 0; tile < this.tileCount; tile++) {
+                    for (int component = 0; component < this.componentCount; component++) {
+                        TileEntry[][] entries = (TileEntry[][]) valueAt(tile, component);
+                        String text = (result + "" + tile + "" + component + ")\n").concat("");
                         for (int i3 = 0; i3 < entries[0].length; i3++) {
                             StringBuilder sb2 = ExceptionUtil.builderWith(text, " ");
                             sb2.append(entries[0][i3]);
