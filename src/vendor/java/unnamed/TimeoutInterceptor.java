@@ -14,8 +14,7 @@ public final class TimeoutInterceptor implements ResultInterceptor {
     @Override
     public final InterceptDecision intercept(ExecutionInfo chain) {
         InterceptDecision delegateResponse = delegate.intercept(chain);
-        long totalTimeoutMillis = timeoutMillis;
-        if (totalTimeoutMillis > 0 && chain.elapsedMillis >= (totalTimeoutMillis - delegateResponse.delayMillis)) {
+        if (timeoutMillis > 0 && chain.elapsedMillis >= (timeoutMillis - delegateResponse.delayMillis)) {
             return InterceptDecision.GIVE_UP;
         }
 
