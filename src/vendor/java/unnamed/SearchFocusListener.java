@@ -15,7 +15,6 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
     
     @Override
     public final void onFocusChange(final View view, final boolean hasFocus) {
-        final SearchView searchView = this.searchView;
         final View.OnFocusChangeListener listener = searchView.mOnQueryTextFocusChangeListener;
         if (listener != null) {
             listener.onFocusChange(searchView, hasFocus);
