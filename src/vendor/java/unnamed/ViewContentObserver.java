@@ -23,16 +23,15 @@ public abstract class ViewContentObserver extends ContentObserver {
     public abstract boolean shouldRefresh();
 
     @Override // android.database.ContentObserver
-    public final void onChange(boolean z) {
-        onChange(z, null);
+    public final void onChange(boolean selfChange) {
+        onChange(selfChange, null);
     }
 
     @Override // android.database.ContentObserver
-    public final void onChange(boolean z, Uri uri) {
-        io.flutter.view.e current = this.view;
-        if (current.t) {
+    public final void onChange(boolean selfChange, Uri uri) {
+        if (this.view.t) {
             return;
         }
-        current.m(this.target, shouldRefresh());
+        this.view.m(this.target, shouldRefresh());
     }
 }
