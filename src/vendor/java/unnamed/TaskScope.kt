@@ -38,8 +38,7 @@ class TaskScope(
             listeners.remove(listener)
         }
         // Null means the timeout elapsed before the listener finished.
-        val result = delayFinished != null
-        return result
+        return delayFinished != null
     }
 
     override fun close() {
