@@ -26,8 +26,8 @@ public final class BufferProviderTask implements Runnable {
                 ProviderState state = provider.state;
                 if (state == ProviderState.ACTIVE) {
                     BufferFuture buffer = source.acquireBuffer();
-                    FutureUtils.propagate(true, buffer, callback, SingletonProviders.getPrimaryInstance());
-                    callback.addCancellationListener(new BufferRemoval(provider, buffer, 0), SingletonProviders.getPrimaryInstance());
+                    FutureUtils.propagate(true, buffer, callback, SingletonProviders.getDirectExecutor());
+                    callback.addCancellationListener(new BufferRemoval(provider, buffer, 0), SingletonProviders.getDirectExecutor());
                     provider.pendingBuffers.add(buffer);
                     buffer.addListener(new BufferRemoval(provider, buffer, 1), source.executor);
                     return;

@@ -249,7 +249,7 @@ public final class CameraCallbackHandler implements CompleterResolver, ValueFunc
                         for (CameraUnit camera : (Collection<CameraUnit>) repo.cameras.values()) {
                             camera.release().addListener(
                                 new PipelineTask(repo, 11, camera),
-                                SingletonProviders.getPrimaryInstance());
+                                SingletonProviders.getDirectExecutor());
                         }
                         repo.cameras.clear();
                     }

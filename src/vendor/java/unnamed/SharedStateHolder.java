@@ -61,7 +61,7 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
     @Override
     public void onSurfaceAvailable(final Object o) {
         final Surface surface = (Surface)o;
-        FutureChains.propagate(true, (PendingFuture)this.primary, (FutureCompleter)this.secondary, SingletonProviders.getPrimaryInstance());
+        FutureChains.propagate(true, (PendingFuture)this.primary, (FutureCompleter)this.secondary, SingletonProviders.getDirectExecutor());
     }
     
     @Override

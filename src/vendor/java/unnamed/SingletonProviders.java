@@ -11,7 +11,7 @@ public abstract class SingletonProviders {
      * Double-checked locking: the fast path reads without a lock, and the second check under the
      * lock stops two threads that both saw null from building two instances.
      */
-    public static DirectExecutor getPrimaryInstance() {
+    public static DirectExecutor getDirectExecutor() {
         if (DirectExecutor.INSTANCE != null) {
             return DirectExecutor.INSTANCE;
         }
@@ -23,7 +23,7 @@ public abstract class SingletonProviders {
         return DirectExecutor.INSTANCE;
     }
 
-    public static SerialExecutor getSecondaryInstance() {
+    public static SerialExecutor getSerialExecutor() {
         if (SerialExecutor.INSTANCE != null) {
             return SerialExecutor.INSTANCE;
         }
@@ -35,7 +35,7 @@ public abstract class SingletonProviders {
         return SerialExecutor.INSTANCE;
     }
 
-    public static ParallelExecutor getTertiaryInstance() {
+    public static ParallelExecutor getParallelExecutor() {
         if (ParallelExecutor.INSTANCE != null) {
             return ParallelExecutor.INSTANCE;
         }
@@ -54,8 +54,7 @@ public abstract class SingletonProviders {
         synchronized (MainHandlerHolder.class) {
             if (MainHandlerHolder.INSTANCE == null) {
                 // Tasks on this executor run on the main thread, in post order.
-                HandlerExecutor handlerExecutor = new HandlerExecutor(new Handler(Looper.getMainLooper()));
-                MainHandlerHolder.INSTANCE = handlerExecutor;
+                MainHandlerHolder.INSTANCE = new HandlerExecutor(new Handler(Looper.getMainLooper()));
             }
         }
         return MainHandlerHolder.INSTANCE;
