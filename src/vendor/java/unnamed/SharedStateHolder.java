@@ -94,49 +94,49 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         final byte[] bytes = payload.bytes;
         final int length = bytes.length;
         final boolean inline = length <= maxInline;
-        final ContentValues contentValues2 = new ContentValues();
-        contentValues2.put("context_id", contextId);
-        contentValues2.put("transport_name", event.transportName);
-        contentValues2.put("timestamp_ms", event.timestampMs);
-        contentValues2.put("uptime_ms", event.uptimeMs);
-        contentValues2.put("payload_encoding", payload.encoding.name);
-        contentValues2.put("code", event.code);
-        contentValues2.put("num_attempts", 0);
-        contentValues2.put("inline", inline);
-        contentValues2.put("payload", inline ? bytes : new byte[0]);
-        final long eventId = sqLiteDatabase.insert("events", (String)null, contentValues2);
+        final ContentValues eventValues = new ContentValues();
+        eventValues.put("context_id", contextId);
+        eventValues.put("transport_name", event.transportName);
+        eventValues.put("timestamp_ms", event.timestampMs);
+        eventValues.put("uptime_ms", event.uptimeMs);
+        eventValues.put("payload_encoding", payload.encoding.name);
+        eventValues.put("code", event.code);
+        eventValues.put("num_attempts", 0);
+        eventValues.put("inline", inline);
+        eventValues.put("payload", inline ? bytes : new byte[0]);
+        final long eventId = sqLiteDatabase.insert("events", (String)null, eventValues);
         if (!inline) {
             // Payloads too large to store inline are split into numbered chunks
             final int chunkCount = (int)Math.ceil(bytes.length / (double)maxInline);
             for (int i = 1; i <= chunkCount; ++i) {
                 final byte[] copy = Arrays.copyOfRange(bytes, (i - 1) * maxInline, Math.min(i * maxInline, bytes.length));
-                final ContentValues contentValues3 = new ContentValues();
-                contentValues3.put("event_id", eventId);
-                contentValues3.put("sequence_num", i);
-                contentValues3.put("bytes", copy);
-                sqLiteDatabase.insert("event_payloads", (String)null, contentValues3);
+                final ContentValues chunkValues = new ContentValues();
+                chunkValues.put("event_id", eventId);
+                chunkValues.put("sequence_num", i);
+                chunkValues.put("bytes", copy);
+                sqLiteDatabase.insert("event_payloads", (String)null, chunkValues);
             }
         }
         for (final Object item : Collections.unmodifiableMap(event.metadata).entrySet()) {
             final Map.Entry entry = (Map.Entry)item;
-            final ContentValues contentValues4 = new ContentValues();
-            contentValues4.put("event_id", eventId);
-            contentValues4.put("name", (String)entry.getKey());
-            contentValues4.put("value", (String)entry.getValue());
-            sqLiteDatabase.insert("event_metadata", (String)null, contentValues4);
+            final ContentValues metadataValues = new ContentValues();
+            metadataValues.put("event_id", eventId);
+            metadataValues.put("name", (String)entry.getKey());
+            metadataValues.put("value", (String)entry.getValue());
+            sqLiteDatabase.insert("event_metadata", (String)null, metadataValues);
         }
         return eventId;
     }
     
-    public Drawable resolveDrawable(final int n) {
+    public Drawable resolveDrawable(final int index) {
         final TypedArray typedArray = (TypedArray)this.secondary;
-        if (typedArray.hasValue(n)) {
-            final int resourceId = typedArray.getResourceId(n, 0);
+        if (typedArray.hasValue(index)) {
+            final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
                 return DrawableLookup.get().getDrawable((Context)this.primary, resourceId);
             }
         }
-        return typedArray.getDrawable(n);
+        return typedArray.getDrawable(index);
     }
     
     @Override
@@ -247,7 +247,7 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         }
     }
     
-    public void recycle2() {
+    public void recycle() {
         ((TypedArray)this.secondary).recycle();
     }
     
@@ -267,38 +267,38 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         }
     }
     
-    public void addFloatField(final String s, final float f) {
+    public void addFloatField(final String name, final float f) {
         final String value = String.valueOf(f);
-        final SharedStateHolder sharedStateHolder = new StringValueHolder(20, false);
-        ((SharedStateHolder)this.tertiary).tertiary = sharedStateHolder;
-        this.tertiary = sharedStateHolder;
-        sharedStateHolder.secondary = value;
-        sharedStateHolder.primary = s;
+        final SharedStateHolder entry = new StringValueHolder(20, false);
+        ((SharedStateHolder)this.tertiary).tertiary = entry;
+        this.tertiary = entry;
+        entry.secondary = value;
+        entry.primary = name;
     }
     
-    public void addObjectField(final String s, final Object o) {
-        final SharedStateHolder sharedStateHolder = new SharedStateHolder(17, false);
-        ((SharedStateHolder)this.tertiary).tertiary = sharedStateHolder;
-        this.tertiary = sharedStateHolder;
-        sharedStateHolder.secondary = o;
-        sharedStateHolder.primary = s;
+    public void addObjectField(final String name, final Object o) {
+        final SharedStateHolder entry = new SharedStateHolder(17, false);
+        ((SharedStateHolder)this.tertiary).tertiary = entry;
+        this.tertiary = entry;
+        entry.secondary = o;
+        entry.primary = name;
     }
     
-    public void addIntField(final int i, final String s) {
+    public void addIntField(final int i, final String name) {
         final String value = String.valueOf(i);
-        final SharedStateHolder sharedStateHolder = new StringValueHolder(20, false);
-        ((SharedStateHolder)this.tertiary).tertiary = sharedStateHolder;
-        this.tertiary = sharedStateHolder;
-        sharedStateHolder.secondary = value;
-        sharedStateHolder.primary = s;
+        final SharedStateHolder entry = new StringValueHolder(20, false);
+        ((SharedStateHolder)this.tertiary).tertiary = entry;
+        this.tertiary = entry;
+        entry.secondary = value;
+        entry.primary = name;
     }
     
-    public void addEntry(final String s, final Object o) {
-        final SharedStateHolder sharedStateHolder = new SharedStateHolder(20, false);
-        ((SharedStateHolder)this.tertiary).tertiary = sharedStateHolder;
-        this.tertiary = sharedStateHolder;
-        sharedStateHolder.secondary = o;
-        sharedStateHolder.primary = s;
+    public void addEntry(final String name, final Object o) {
+        final SharedStateHolder entry = new SharedStateHolder(20, false);
+        ((SharedStateHolder)this.tertiary).tertiary = entry;
+        this.tertiary = entry;
+        entry.secondary = o;
+        entry.primary = name;
     }
     
     @Override
@@ -319,8 +319,7 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
     
     @Override
     public String toString() {
-        final int mode = this.mode;
-        String s = "";
+        String separator = "";
         switch (mode) {
             default: {
                 return super.toString();
@@ -329,49 +328,49 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
                 final StringBuilder sb = new StringBuilder(32);
                 sb.append((String)this.primary);
                 sb.append('{');
-                for (SharedStateHolder sharedStateHolder = (SharedStateHolder)((SharedStateHolder)this.secondary).tertiary; sharedStateHolder != null; sharedStateHolder = (SharedStateHolder)sharedStateHolder.tertiary) {
-                    final Object secondary = sharedStateHolder.secondary;
-                    sb.append(s);
-                    final String s2 = (String)sharedStateHolder.primary;
-                    if (s2 != null) {
-                        sb.append(s2);
+                for (SharedStateHolder entry = (SharedStateHolder)((SharedStateHolder)this.secondary).tertiary; entry != null; entry = (SharedStateHolder)entry.tertiary) {
+                    final Object value = entry.secondary;
+                    sb.append(separator);
+                    final String name = (String)entry.primary;
+                    if (name != null) {
+                        sb.append(name);
                         sb.append('=');
                     }
-                    if (secondary != null && secondary.getClass().isArray()) {
-                        final String deepToString = Arrays.deepToString(new Object[] { secondary });
+                    if (value != null && value.getClass().isArray()) {
+                        final String deepToString = Arrays.deepToString(new Object[] { value });
                         sb.append(deepToString, 1, deepToString.length() - 1);
                     }
                     else {
-                        sb.append(secondary);
+                        sb.append(value);
                     }
-                    s = ", ";
+                    separator = ", ";
                 }
                 sb.append('}');
                 return sb.toString();
             }
             case 18: {
-                final StringBuilder sb2 = new StringBuilder(32);
-                sb2.append((String)this.primary);
-                sb2.append('{');
-                for (SharedStateHolder sharedStateHolder2 = (SharedStateHolder)((SharedStateHolder)this.secondary).tertiary; sharedStateHolder2 != null; sharedStateHolder2 = (SharedStateHolder)sharedStateHolder2.tertiary) {
-                    final Object secondary2 = sharedStateHolder2.secondary;
-                    sb2.append(s);
-                    final String s3 = (String)sharedStateHolder2.primary;
-                    if (s3 != null) {
-                        sb2.append(s3);
-                        sb2.append('=');
+                final StringBuilder sb = new StringBuilder(32);
+                sb.append((String)this.primary);
+                sb.append('{');
+                for (SharedStateHolder entry = (SharedStateHolder)((SharedStateHolder)this.secondary).tertiary; entry != null; entry = (SharedStateHolder)entry.tertiary) {
+                    final Object value = entry.secondary;
+                    sb.append(separator);
+                    final String name = (String)entry.primary;
+                    if (name != null) {
+                        sb.append(name);
+                        sb.append('=');
                     }
-                    if (secondary2 != null && secondary2.getClass().isArray()) {
-                        final String deepToString2 = Arrays.deepToString(new Object[] { secondary2 });
-                        sb2.append(deepToString2, 1, deepToString2.length() - 1);
+                    if (value != null && value.getClass().isArray()) {
+                        final String deepToString = Arrays.deepToString(new Object[] { value });
+                        sb.append(deepToString, 1, deepToString.length() - 1);
                     }
                     else {
-                        sb2.append(secondary2);
+                        sb.append(value);
                     }
-                    s = ", ";
+                    separator = ", ";
                 }
-                sb2.append('}');
-                return sb2.toString();
+                sb.append('}');
+                return sb.toString();
             }
         }
     }
