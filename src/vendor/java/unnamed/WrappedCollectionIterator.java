@@ -112,14 +112,11 @@ public class WrappedCollectionIterator implements Iterator {
 
     @Override // java.util.Iterator
     public final void remove() {
-        int i = this.kind;
-        Object obj = this.owner;
-        Iterator iterator = this.delegate;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 if (this.lastReturned != null) {
-                    iterator.remove();
-                    ListMultimapBase listMultimap = (ListMultimapBase) ((MultimapAsMapView) obj).owner;
+                    this.delegate.remove();
+                    ListMultimapBase listMultimap = (ListMultimapBase) ((MultimapAsMapView) this.owner).owner;
                     listMultimap.totalSize = listMultimap.totalSize - ((Collection) this.lastReturned).size();
                     ((Collection) this.lastReturned).clear();
                     this.lastReturned = null;
@@ -129,8 +126,8 @@ public class WrappedCollectionIterator implements Iterator {
                 return;
             case 1:
                 if (this.lastReturned != null) {
-                    iterator.remove();
-                    MapBasedMultimap multimap = (MapBasedMultimap) ((MultimapAsMapView) obj).owner;
+                    this.delegate.remove();
+                    MapBasedMultimap multimap = (MapBasedMultimap) ((MultimapAsMapView) this.owner).owner;
                     multimap.totalSize = multimap.totalSize - ((Collection) this.lastReturned).size();
                     ((Collection) this.lastReturned).clear();
                     this.lastReturned = null;
@@ -139,15 +136,15 @@ public class WrappedCollectionIterator implements Iterator {
                 }
                 return;
             case 2:
-                iterator.remove();
-                ((WrappedCollection) obj).removeIfEmpty();
+                this.delegate.remove();
+                ((WrappedCollection) this.owner).removeIfEmpty();
                 return;
             case 3:
                 Map.Entry entry = (Map.Entry) this.lastReturned;
                 if (entry != null) {
                     Collection collection = (Collection) entry.getValue();
-                    iterator.remove();
-                    MapBasedMultimap keySetMultimap = ((MultimapKeySet) obj).multimap;
+                    this.delegate.remove();
+                    MapBasedMultimap keySetMultimap = ((MultimapKeySet) this.owner).multimap;
                     keySetMultimap.totalSize = keySetMultimap.totalSize - collection.size();
                     collection.clear();
                     this.lastReturned = null;
@@ -156,8 +153,8 @@ public class WrappedCollectionIterator implements Iterator {
                 }
                 return;
             default:
-                iterator.remove();
-                WrappedCollection wrapped = (WrappedCollection) obj;
+                this.delegate.remove();
+                WrappedCollection wrapped = (WrappedCollection) this.owner;
                 ((MapBasedMultimap) wrapped.multimap).totalSize--;
                 wrapped.removeIfEmpty();
                 return;
