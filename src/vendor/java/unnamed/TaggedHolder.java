@@ -82,10 +82,10 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 		return switch (kind) {
 			case 6 -> {
 				int trackIndex = 0;
-				var ft = (f61)secondary;
+				var state = (f61)secondary;
 				// A track can be added only while configured; in any other state ls0.q is called
 				// and 0 is returned unless that call throws.
-				if (ft == f61.CONFIGURED) {
+				if (state == f61.CONFIGURED) {
 					String mime = format.getString("mime");
 					boolean isVideo = false;
 					if (mime != null) isVideo = t02.h(mime, "video/", false);
@@ -94,15 +94,15 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 					if (isVideo && index > 0) format.setInteger("capture-rate", index);
 					trackIndex = ((Number) runGuarded(new x2(this, 4, format))).intValue();
 				} else {
-					ls0.q("Muxer is not configured. Current state: ", ft);
+					ls0.q("Muxer is not configured. Current state: ", state);
 				}
 
 				yield trackIndex;
 			}
 			default -> {
 				int trackIndex = 0;
-				var ft = (j61) secondary;
-				if (ft == j61.CONFIGURED) {
+				var state = (j61) secondary;
+				if (state == j61.CONFIGURED) {
 					String mime = format.getString("mime");
 					boolean isVideo = false;
 					if (mime != null) {isVideo = t02.h(mime, "video/", false);}
@@ -117,7 +117,7 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 						throw new u91("MediaMuxer operation failed", e);
 					}
 				} else {
-					ls0.q("Muxer is not configured. Current state: ", ft);
+					ls0.q("Muxer is not configured. Current state: ", state);
 				}
 
 				yield trackIndex;
@@ -334,14 +334,14 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 	public void release() {
 		switch (kind) {
 			case 6 -> {
-				var ft = (f61)secondary;
+				var state = (f61)secondary;
 				// Release is idempotent: once RELEASED, later calls do nothing; errors while
 				// releasing are swallowed, and the references are cleared either way.
-				if (ft != f61.RELEASED) {
+				if (state != f61.RELEASED) {
 					try {
-						rz rz = (rz)primary;
-						if (rz != null && !rz.b) {
-							rz.d();
+						rz writer = (rz)primary;
+						if (writer != null && !writer.b) {
+							writer.d();
 						}
 					}
 					catch (Throwable e) {
@@ -353,8 +353,8 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 				}
 			}
 			default -> {
-				var ft = (j61)secondary;
-				if (ft != j61.RELEASED) {
+				var state = (j61)secondary;
+				if (state != j61.RELEASED) {
 					try {
 						MediaMuxer muxer = (MediaMuxer)primary;
 						if (muxer != null) {
@@ -375,8 +375,8 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 	public void setCaptureFps(int fps) {
 		switch (kind) {
 			case 6 -> {
-				var ft = (f61)secondary;
-				if (ft == f61.CONFIGURED) {
+				var state = (f61)secondary;
+				if (state == f61.CONFIGURED) {
 					// The rate is only accepted while configured and must be positive; zero or
 					// negative values are rejected.
 					if (fps > 0) {
@@ -385,19 +385,19 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 						Errors.abort("captureFps must be positive");
 					}
 				} else {
-					ls0.q("Muxer is not configured. Current state: ", ft);
+					ls0.q("Muxer is not configured. Current state: ", state);
 				}
 			}
 			default -> {
-				var ft = (j61)secondary;
-				if (ft == j61.CONFIGURED) {
+				var state = (j61)secondary;
+				if (state == j61.CONFIGURED) {
 					if (fps > 0) {
 						index = fps;
 					} else {
 						Errors.fail("captureFps must be positive");
 					}
 				} else {
-					ls0.q("Muxer is not configured. Current state: ", ft);
+					ls0.q("Muxer is not configured. Current state: ", state);
 				}
 			}
 		}
@@ -437,23 +437,23 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 	public void setOrientationHint(int orientationDegrees) {
 		switch (kind) {
 			case 6 -> {
-				var ft = (f61)secondary;
-				if (ft == f61.CONFIGURED) {
-					rz rz = (rz)primary;
+				var state = (f61)secondary;
+				if (state == f61.CONFIGURED) {
+					rz writer = (rz)primary;
 					// The orientation may only be set before the writer is started.
-					ub4.i(!rz.a);
-					((v81)rz.d).a(new w81(orientationDegrees));
+					ub4.i(!writer.a);
+					((v81)writer.d).a(new w81(orientationDegrees));
 				} else {
-					ls0.q("Muxer is not configured. Current state: ", ft);
+					ls0.q("Muxer is not configured. Current state: ", state);
 				}
 			}
 			default -> {
-				var ft = (j61)secondary;
-				if (ft == j61.CONFIGURED) {
+				var state = (j61)secondary;
+				if (state == j61.CONFIGURED) {
 					MediaMuxer muxer = (MediaMuxer)primary;
 					muxer.setOrientationHint(orientationDegrees);
 				} else {
-					ls0.q("Muxer is not configured. Current state: ", ft);
+					ls0.q("Muxer is not configured. Current state: ", state);
 				}
 			}
 		}
@@ -462,22 +462,22 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 	public void start() throws u91 {
 		switch (kind) {
 			case 6 -> {
-				var ft = (f61)secondary;
+				var state = (f61)secondary;
 				// Calling start when already STARTED is a no-op; the state only moves to STARTED
 				// after the start operation returns without throwing.
-				if (ft != f61.STARTED) {
-					if (ft == f61.CONFIGURED) {
+				if (state != f61.STARTED) {
+					if (state == f61.CONFIGURED) {
 						runGuarded(new b4(this, 9));
 						secondary = f61.STARTED;
 					} else {
-						ls0.q("Muxer is not configured. Current state: ", ft);
+						ls0.q("Muxer is not configured. Current state: ", state);
 					}
 				}
 			}
 			default -> {
-				var ft = (j61)secondary;
-				if (ft != j61.STARTED) {
-					if (ft == j61.CONFIGURED) {
+				var state = (j61)secondary;
+				if (state != j61.STARTED) {
+					if (state == j61.CONFIGURED) {
 						i61 operation = new i61(this, 0);
 						try {
 							operation.a();
@@ -487,7 +487,7 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 
 						secondary = j61.STARTED;
 					} else {
-						ls0.q("Muxer is not configured. Current state: ", ft);
+						ls0.q("Muxer is not configured. Current state: ", state);
 					}
 				}
 			}
@@ -497,14 +497,14 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 	public void stop() throws u91 {
 		switch (kind) {
 			case 6 -> {
-				var ft = (f61)secondary;
-				if (ft != f61.STOPPED) {
-					if (ft == f61.STARTED) {
+				var state = (f61)secondary;
+				if (state != f61.STOPPED) {
+					if (state == f61.STARTED) {
 						try {
 							try {
-								rz rz = (rz)primary;
-								ub4.i(rz.a);
-								rz.d();
+								rz writer = (rz)primary;
+								ub4.i(writer.a);
+								writer.d();
 							} catch (Exception e) {
 								throw new u91("MediaMuxer operation failed", e);
 							}
@@ -516,14 +516,14 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 
 						secondary = f61.STOPPED;
 					} else {
-						ls0.q("Muxer is not started. Current state: ", ft);
+						ls0.q("Muxer is not started. Current state: ", state);
 					}
 				}
 			}
 			default -> {
-				var ft = (j61)secondary;
-				if (ft != j61.STOPPED) {
-					if (ft == j61.STARTED) {
+				var state = (j61)secondary;
+				if (state != j61.STOPPED) {
+					if (state == j61.STARTED) {
 						try {
 							i61 operation = new i61(this, 1);
 							try {
@@ -539,7 +539,7 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 
 						secondary = j61.STOPPED;
 					} else {
-						ls0.q("Muxer is not started. Current state: ", ft);
+						ls0.q("Muxer is not started. Current state: ", state);
 					}
 				}
 			}
@@ -549,16 +549,16 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 	public void writeSampleData(int trackIndex, ByteBuffer byteBuf, MediaCodec.BufferInfo bufferInfo) throws u91 {
 		switch (kind) {
 			case 6 -> {
-				var ft = (f61)secondary;
-				if (ft == f61.STARTED) {
+				var state = (f61)secondary;
+				if (state == f61.STARTED) {
 					runGuarded(new e61(this, trackIndex, byteBuf, bufferInfo, 0));
 				} else {
-					ls0.q("Muxer is not started. Current state: ", ft);
+					ls0.q("Muxer is not started. Current state: ", state);
 				}
 			}
 			default -> {
-				var ft = (j61)secondary;
-				if (ft == j61.STARTED) {
+				var state = (j61)secondary;
+				if (state == j61.STARTED) {
 					e61 operation = new e61(this, trackIndex, byteBuf, bufferInfo, 1);
 					try {
 						operation.a();
@@ -566,7 +566,7 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 						throw new u91("MediaMuxer operation failed", e);
 					}
 				} else {
-					ls0.q("Muxer is not started. Current state: ", ft);
+					ls0.q("Muxer is not started. Current state: ", state);
 				}
 			}
 		}
