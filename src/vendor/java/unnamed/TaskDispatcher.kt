@@ -364,18 +364,18 @@ class TaskDispatcher : ZoomController, TimeRange, ValueSupplier, CancelAware, Re
 
     override fun bindProvider(callback: BoundProvider): BoundProvider {
         val provider = primary as ProviderKey
-        val asThis = callback as? BoundEntry
+        val existing = callback as? BoundEntry
         // An entry that is already bound to this key and holds a value is reused, so resolve runs
         // again only for a different key or an empty value.
-        if (asThis != null && asThis.key === provider && asThis.value != null) {
-            return asThis
+        if (existing != null && existing.key === provider && existing.value != null) {
+            return existing
         }
         val source = provider.source
         val resolved = (secondary as ProviderScope).resolve(source.payload as ProviderParams)
-        val asThat = BoundEntry()
-        asThat.key = provider
-        asThat.value = resolved
-        return asThat
+        val entry = BoundEntry()
+        entry.key = provider
+        entry.value = resolved
+        return entry
     }
 
     fun onSessionClosed(cameraId: String) {
@@ -433,17 +433,17 @@ class TaskDispatcher : ZoomController, TimeRange, ValueSupplier, CancelAware, Re
             when (kind) {
                 18 -> break
                 20 -> {
-                    val t = event as SurfaceOutputHandle
+                    val surfaceOutput = event as SurfaceOutputHandle
                     val node = secondary as SettingsBuilder
                     val output = node.source as ProcessorNode
                     // Once the node is released, the surface is closed here instead of being
                     // handed on.
                     if (output.released.get()) {
-                        t.close()
+                        surfaceOutput.close()
                         break
                     }
-                    val callback = TaskRunnable(output, 24, t)
-                    output.executeSafely(callback, CloseTask(t, 9))
+                    val callback = TaskRunnable(output, 24, surfaceOutput)
+                    output.executeSafely(callback, CloseTask(surfaceOutput, 9))
                 }
                 5 -> {
                     val packet = event as EncoderInputBuffer
