@@ -13,14 +13,14 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
 {
     public final int kind;
 
-    public ResultDispatcher(int i)
+    public ResultDispatcher(int kind)
     {
-        this.kind = i;
+        this.kind = kind;
     }
 
-    public ResultDispatcher(Object owner, int i)
+    public ResultDispatcher(Object owner, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
     }
 
     // Throws a checked exception without declaring it.

@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class StateException extends IllegalStateException
 {
-    public StateException(String s)
+    public StateException(String message)
     {
-        super(s);
+        super(message);
     }
 
-    public StateException(String s, Throwable t)
+    public StateException(String message, Throwable cause)
     {
-        super(s, t);
+        super(message, cause);
     }
 }
