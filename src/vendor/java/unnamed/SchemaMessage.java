@@ -15,8 +15,8 @@ public final class SchemaMessage extends ProtoMessageBase
     }
     
     @Override
-    public final Object dispatchMethod(final int n, final ProtoMessageBase m) {
-        switch (n - 1) {
+    public final Object dispatchMethod(final int method, final ProtoMessageBase instance) {
+        switch (method - 1) {
             default: {
                 return null;
             }
