@@ -19,16 +19,16 @@ public final class TextRecognizerClient extends RemoteProxyBase implements TextR
         // Transaction code 1 creates a recognizer without options; it must match the code the
         // remote side dispatches on.
         Parcel reply = transactAndRead(1, data);
-        IBinder readStrongBinder = reply.readStrongBinder();
+        IBinder binder = reply.readStrongBinder();
         TextRecognizer textRecognizer;
         // A null binder from the remote side is returned as a null recognizer, not an error.
-        if (readStrongBinder == null) {
+        if (binder == null) {
             textRecognizer = null;
         } else {
-            IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.mlkit.vision.text.aidls.ITextRecognizer");
+            IInterface localInterface = binder.queryLocalInterface("com.google.mlkit.vision.text.aidls.ITextRecognizer");
             // A same-process binder is used directly; otherwise it is wrapped so later calls go
             // across the binder.
-            textRecognizer = queryLocalInterface instanceof TextRecognizer ? (TextRecognizer) queryLocalInterface : new TextRecognizer(readStrongBinder);
+            textRecognizer = localInterface instanceof TextRecognizer ? (TextRecognizer) localInterface : new TextRecognizer(binder);
         }
         // The reply parcel is recycled only after the binder has been read from it.
         reply.recycle();
@@ -43,13 +43,13 @@ public final class TextRecognizerClient extends RemoteProxyBase implements TextR
         data.writeInt(1);
         textRecognizerOptions.writeToParcel(data, 0);
         Parcel reply = transactAndRead(2, data);
-        IBinder readStrongBinder = reply.readStrongBinder();
+        IBinder binder = reply.readStrongBinder();
         TextRecognizer textRecognizer;
-        if (readStrongBinder == null) {
+        if (binder == null) {
             textRecognizer = null;
         } else {
-            IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.mlkit.vision.text.aidls.ITextRecognizer");
-            textRecognizer = queryLocalInterface instanceof TextRecognizer ? (TextRecognizer) queryLocalInterface : new TextRecognizer(readStrongBinder);
+            IInterface localInterface = binder.queryLocalInterface("com.google.mlkit.vision.text.aidls.ITextRecognizer");
+            textRecognizer = localInterface instanceof TextRecognizer ? (TextRecognizer) localInterface : new TextRecognizer(binder);
         }
         reply.recycle();
         return textRecognizer;
