@@ -14,14 +14,8 @@ public final class UnsupportedMessageEncoder implements EncoderFactory {
    }
 
    static {
-      Class<ProtoField> firstType = ProtoField.class;
-      IntEncoding firstEncoding = IntEncoding.DEFAULT;
-      CodecBinder.build(CodecBinder.annotate(firstType, new ProtoFieldImpl(1, firstEncoding)));
-      Class<ProtoField> secondType = ProtoField.class;
-      IntEncoding secondEncoding = IntEncoding.DEFAULT;
-      CodecBinder.build(CodecBinder.annotate(secondType, new ProtoFieldImpl(2, secondEncoding)));
-      Class<ProtoField> thirdType = ProtoField.class;
-      IntEncoding thirdEncoding = IntEncoding.DEFAULT;
-      CodecBinder.build(CodecBinder.annotate(thirdType, new ProtoFieldImpl(3, thirdEncoding)));
+      CodecBinder.build(CodecBinder.annotate(ProtoField.class, new ProtoFieldImpl(1, IntEncoding.DEFAULT)));
+      CodecBinder.build(CodecBinder.annotate(ProtoField.class, new ProtoFieldImpl(2, IntEncoding.DEFAULT)));
+      CodecBinder.build(CodecBinder.annotate(ProtoField.class, new ProtoFieldImpl(3, IntEncoding.DEFAULT)));
    }
 }

@@ -19,11 +19,7 @@ public final class ValueEncoder implements EncoderFactory {
 
 	static {
 		// Descriptors for field numbers 1 and 2 are built once, when the class loads.
-		Class<CodecKeyTwo> keyClass = CodecKeyTwo.class;
-		CodecDefaultsTwo defaults = CodecDefaultsTwo.DEFAULT;
-		CodecBinder.buildDescriptor(CodecBinder.describeField(keyClass, new CodecSpecTwo(1, defaults)));
-		keyClass = CodecKeyTwo.class;
-		defaults = CodecDefaultsTwo.DEFAULT;
-		CodecBinder.buildDescriptor(CodecBinder.describeField(keyClass, new CodecSpecTwo(2, defaults)));
+		CodecBinder.buildDescriptor(CodecBinder.describeField(CodecKeyTwo.class, new CodecSpecTwo(1, CodecDefaultsTwo.DEFAULT)));
+		CodecBinder.buildDescriptor(CodecBinder.describeField(CodecKeyTwo.class, new CodecSpecTwo(2, CodecDefaultsTwo.DEFAULT)));
 	}
 }
