@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 public abstract class TrieWriter {
-    public static void writeNode(long source, ByteSink sink, int depth, ArrayList keys, int start, int end, ArrayList values) {
+    public static void writeNode(long nodeOffset, ByteSink sink, int depth, ArrayList keys, int start, int end, ArrayList values) {
         if (start < end) {
             for (int index = start; index < end; index++) {
                 if (((ByteSequence) keys.get(index)).size() < depth) {
@@ -29,7 +29,7 @@ public abstract class TrieWriter {
                         rangeCount++;
                     }
                 }
-                long childNodesOffset = sink.size / 4L + source + 2L + rangeCount * 2;
+                long childNodesOffset = sink.size / 4L + nodeOffset + 2L + rangeCount * 2;
                 sink.writeInt(rangeCount);
                 sink.writeInt(prefixIndex);
                 for (int index = start; index < end; index++) {
@@ -62,7 +62,7 @@ public abstract class TrieWriter {
             for (int index = depth; index < min && from.getByte(index) == to.getByte(index); index++) {
                 scanByteCount++;
             }
-            long childNodesOffset = sink.size / 4L + source + 2L + scanByteCount + 1L;
+            long childNodesOffset = sink.size / 4L + nodeOffset + 2L + scanByteCount + 1L;
             sink.writeInt(-scanByteCount);
             sink.writeInt(prefixIndex);
             int scanEnd = depth + scanByteCount;
