@@ -163,8 +163,8 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 
 		// Both session keys come from the same seed and differ only in the last argument, 1 for
 		// encryption and 2 for MAC.
-		SecretKeySpec k_Enc = r92.b(kSeed, "DESede", 128, 1);
-		SecretKeySpec k_Mac = r92.b(kSeed, "DESede", 128, 2);
+		SecretKeySpec sessionEncKey = r92.b(kSeed, "DESede", 128, 1);
+		SecretKeySpec sessionMacKey = r92.b(kSeed, "DESede", 128, 2);
 		// The counter below reads rndICC[4..7], so the challenge must be exactly 8 bytes; the
 		// check comes after key derivation, so a wrong length still costs that work before
 		// failing.
@@ -187,7 +187,7 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 				ssc += (long)(rndIFD[i] & 255);
 			}
 
-			return new v30(k_Enc, k_Mac, index, ssc);
+			return new v30(sessionEncKey, sessionMacKey, index, ssc);
 		}
 	}
 
