@@ -216,7 +216,7 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         return typeface;
     }
     
-    public DeliveryTransport createEncoder(final PayloadEncoding encoding, final PayloadTransformer transformer) {
+    public DeliveryTransport createTransport(final PayloadEncoding encoding, final PayloadTransformer transformer) {
         if (((Set)this.primary).contains(encoding)) {
             return new DeliveryTransport((TransportTarget)this.secondary, encoding, transformer, (DeliveryRuntime)this.tertiary);
         }
