@@ -25,8 +25,7 @@ public final class RtfmClassifier {
   public final ArrayList layers;
 
   public RtfmClassifier(byte[] bytes) {
-    ArrayList layers0 = new ArrayList();
-    this.layers = layers0;
+    this.layers = new ArrayList();
     ByteBuffer buffer = ByteBuffer.wrap(bytes);
     // "RTFM" magic, then the format version.
     if (buffer.getInt() != 1381254733 || buffer.get() != 2) {
@@ -89,10 +88,10 @@ public final class RtfmClassifier {
           body.getInt();
           body.getInt();
           // Weights are indexed by output row: weights[inWidth * out + in].
-          int weightCount0 = inWidth * outWidth;
-          float[] weights = new float[weightCount0];
-          for (int index0 = 0; index0 < weightCount0; index0++) {
-            weights[index0] = body.getFloat();
+          int weightCount = inWidth * outWidth;
+          float[] weights = new float[weightCount];
+          for (int index = 0; index < weightCount; index++) {
+            weights[index] = body.getFloat();
           }
           if (body.getShort() != 0) {
             throw new IllegalArgumentException("Failed requirement.");
@@ -100,8 +99,8 @@ public final class RtfmClassifier {
           body.getInt();
           body.getInt();
           float[] biases = new float[outWidth];
-          for (int index1 = 0; index1 < outWidth; index1++) {
-            biases[index1] = body.getFloat();
+          for (int index = 0; index < outWidth; index++) {
+            biases[index] = body.getFloat();
           }
           // 2: leaky ReLU with the parameter as slope; 30: softmax with the
           // parameter as temperature.
@@ -125,7 +124,7 @@ public final class RtfmClassifier {
               throw new IllegalArgumentException("Failed requirement.");
             }
           }
-          layers0.add(new DenseLayer(inWidth, outWidth, weights, biases, activation, param));
+          layers.add(new DenseLayer(inWidth, outWidth, weights, biases, activation, param));
           width = outWidth;
           break;
         }
@@ -187,13 +186,13 @@ public final class RtfmClassifier {
         // total is at least 1.
         float peak = ArraysKt.maxOrThrow(next);
         float total = 0f;
-        for (int index2 = 0; index2 < width; index2++) {
+        for (int index = 0; index < width; index++) {
           // Dividing by the temperature flattens the scores above 1 and sharpens them below 1.
-          next[index2] = (float) Math.exp((next[index2] - peak) / param);
-          total += next[index2];
+          next[index] = (float) Math.exp((next[index] - peak) / param);
+          total += next[index];
         }
-        for (int index3 = 0; index3 < width; index3++) {
-          next[index3] = next[index3] / total;
+        for (int index = 0; index < width; index++) {
+          next[index] = next[index] / total;
         }
       }
       current = next;
