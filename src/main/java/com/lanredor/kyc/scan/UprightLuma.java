@@ -37,7 +37,7 @@ public final class UprightLuma {
      * is width.
      */
     public final int get(int x, int y) {
-        int uprightW = this.height;
+        int bufferH = this.height;
         int bufferW = this.width;
         // Map the upright coordinates back to buffer coordinates for the rotation
         Pair coords;
@@ -49,18 +49,18 @@ public final class UprightLuma {
                     coords = new Pair(bufferW - 1 - y, x);
                 }
             } else {
-                coords = new Pair(bufferW - 1 - x, uprightW - 1 - y);
+                coords = new Pair(bufferW - 1 - x, bufferH - 1 - y);
             }
         } else {
             // At 90, upright (0,0) maps to buffer column 0, last row: with height 480, (0,0) reads
             // (0,479).
-            coords = new Pair(y, uprightW - 1 - x);
+            coords = new Pair(y, bufferH - 1 - x);
         }
 
         int bx = ((Number) coords.getFirst()).intValue();
         int by = ((Number) coords.getSecond()).intValue();
         // Out-of-range coordinates fail the requirement rather than read outside the slice.
-        if (bx >= 0 && bx < bufferW && by >= 0 && by < uprightW) {
+        if (bx >= 0 && bx < bufferW && by >= 0 && by < bufferH) {
             int index = this.offset + by * this.rowStride + bx * this.pixelStride;
             // Masking turns the signed byte into 0..255.
             return this.buffer.get(index) & 255;
