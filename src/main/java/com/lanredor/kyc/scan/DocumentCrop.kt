@@ -39,7 +39,7 @@ internal object DocumentCrop {
             // An unreadable frame yields a failed verdict with no document, so no crop follows.
             FrameVerdict(false, code, listOf(code), 0f, 0f, 0f, null)
         } else
-            DocumentQuality.assess(frame, shape, corners = region)
+            DocumentQuality.assess(frame, shape, hintZone = region)
         // The crop is attempted only after the verdict passes cropWorthy and carries a document.
         val crop = if (cropWorthy(verdict)) {
             verdict.document?.let { doc ->

@@ -14,7 +14,7 @@ internal object DocumentQuality {
         frame: WorkingFrame,
         shape: DocumentShape,
         deepChecks: Boolean = true,
-        corners: NormalisedRect? = null
+        hintZone: NormalisedRect? = null
     ): FrameVerdict {
         val thresholds = DetectorCalibration.INSTANCE.thresholds()
 
@@ -120,7 +120,7 @@ internal object DocumentQuality {
                     frame,
                     detected,
                     thresholds,
-                    corners
+                    hintZone
                 )
             )
         }
@@ -445,7 +445,7 @@ internal object DocumentQuality {
             rotation
         )
 
-        val target = 480f
+        val target = DocumentQualityKt.WORK_EDGE.toFloat()
 
         // Images are only downscaled, so the long side is at most 480; smaller images keep their
         // size.
@@ -493,7 +493,7 @@ internal object DocumentQuality {
 
         val scale = min(
             1f,
-            480f / maxOf(bitmap.width, bitmap.height)
+            DocumentQualityKt.WORK_EDGE.toFloat() / maxOf(bitmap.width, bitmap.height)
         )
 
         val outW = max(
