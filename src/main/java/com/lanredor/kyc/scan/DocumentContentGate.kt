@@ -27,13 +27,13 @@ object DocumentContentGate {
      * @param samples row-major luminance (`width*height`).
      * @param corners the four document corners as (x, y) pixels, TL/TR/BR/BL order.
      * @param paperVotes optional count out of 4, weighted into the paper score.
-     * @param max the tunable thresholds.
+     * @param thresholds the tunable thresholds.
      */
     fun judge(
         samples: FloatArray, width: Int, height: Int,
         corners: List<Point>,
         paperVotes: Int?,
-        max: DetectorThresholds,
+        thresholds: DetectorThresholds,
     ): ContentVerdict {
         val r = rectify(samples, width, height, corners, RW, RH)
         val background = surroundLevel(samples, width, height, corners)
@@ -57,23 +57,23 @@ object DocumentContentGate {
         // A cell counts as bright only 6 luma levels above the surround, so paper close in tone to
         // the surface scores low.
         for (v in r) if (v > background + 6f) bright++
-        val brightRange = bright.toFloat() / r.size
+        val brightShare = bright.toFloat() / r.size
         val voteShare = paperVotes?.let { it / 4f } // null ⇒ no paper score
         // Example: half the cells bright and 3 of 4 votes gives 0.6 × 0.5 + 0.4 × 0.75 = 0.6.
-        val paper = voteShare?.let { 0.6f * brightRange + 0.4f * it }
+        val paper = voteShare?.let { 0.6f * brightShare + 0.4f * it }
 
         // Both axes strongly periodic ⇒ repeating pattern. And the quad must still read as paper.
-        val replay = colPeriodicity >= max.maxPeriodicity && rowPeriodicity >= max.maxPeriodicity
+        val replay = colPeriodicity >= thresholds.maxPeriodicity && rowPeriodicity >= thresholds.maxPeriodicity
         // With no votes there is no paper score and this check always passes, so only periodicity
         // can refuse the quad.
-        val paperLike = paper == null || paper >= max.minPaperScore
+        val paperLike = paper == null || paper >= thresholds.minPaperScore
         val ok = !replay && paperLike
 
         return ContentVerdict(
             ok,
             round3(colPeriodicity),
             round3(rowPeriodicity),
-            round3(brightRange),
+            round3(brightShare),
             paper?.let { round3(it) },
             when {
                 ok -> null
