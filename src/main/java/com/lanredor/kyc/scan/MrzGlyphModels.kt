@@ -55,7 +55,7 @@ class MrzGlyphModels(private val appContext: Context) : AutoCloseable {
         val mrzRows = rows.filter { row -> row.size in MRZ_WIDTHS }.take(MAX_ROWS)
         if (mrzRows.size < 2) return null
         // The flag is set before loading, so a failed load is never retried on later frames;
-        // close() then leaves the list empty and line 80 returns null from then on.
+        // close() then leaves the list empty and read returns null from then on.
         if (!modelLoadAttempted) {
             modelLoadAttempted = true
             try {

@@ -100,13 +100,12 @@ class MrzScanner(context: Context) {
     internal fun buildResult(text: Text, imageProxy: ImageProxy): Result {
         val rows = MrzTextAssembler.rows(text)
         val concatenated = rows.joinToString("\n") { it.text }
-        val combined = text.text
 
         // Row-joined lines and the raw recognized text are read separately;
         // the better record wins.
         var best = bestOf(
             MrzReader.readBestEffort(concatenated),
-            MrzReader.readBestEffort(combined),
+            MrzReader.readBestEffort(text.text),
         )
         val path: String
 
@@ -134,24 +133,24 @@ class MrzScanner(context: Context) {
 
         // The acceptance state is shared across frames until reset(); the record returned as
         // accepted may come from an earlier frame.
-        val lock = acceptance.offer(best)
+        val outcome = acceptance.offer(best)
         // Bounds cover only the MRZ-shaped rows.
-        val bounds = if (lock.best != null) {
+        val bounds = if (outcome.best != null) {
             rows
                 .filter { MrzReader.isMrzShaped(MrzCharset.INSTANCE.normalize(it.text)) }
                 .takeIf { it.isNotEmpty() }
-                ?.let { frame ->
+                ?.let { mrzRows ->
                     Rect(
-                        frame.minOf { it.left },
-                        frame.minOf { it.top },
-                        frame.maxOf { it.right },
-                        frame.maxOf { it.bottom },
+                        mrzRows.minOf { it.left },
+                        mrzRows.minOf { it.top },
+                        mrzRows.maxOf { it.right },
+                        mrzRows.maxOf { it.bottom },
                     )
                 }
         } else null
         // The path tag is added only when some read produced a record.
-        val summary = if (best != null) "${lock.summary} [$path]" else lock.summary
-        return Result(lock.accepted, bounds, summary)
+        val summary = if (best != null) "${outcome.summary} [$path]" else outcome.summary
+        return Result(outcome.accepted, bounds, summary)
     }
 
     internal fun <T> postResult(onResult: (T) -> Unit, result: T) {
