@@ -11,6 +11,10 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlin.math.sign
 import kotlin.math.sin
+import com.lanredor.kyc.scan.DocumentDetectorKt.DETECT_EDGE
+import com.lanredor.kyc.scan.DocumentDetectorKt.MAX_TILT_SEARCH_DEGREES
+import com.lanredor.kyc.scan.DocumentDetectorKt.THETA_SPREAD
+import com.lanredor.kyc.scan.DocumentDetectorKt.THETA_STEPS
 import com.lanredor.kyc.scan.DocumentGeometryKt.aspectScore
 import com.lanredor.kyc.scan.DocumentGeometryKt.clamp01
 import com.lanredor.kyc.scan.DocumentGeometryKt.distance
@@ -30,37 +34,37 @@ internal object DocumentDetector {
      */
     @Synchronized
     fun detect(luma: FloatArray, width: Int, height: Int, shape: DocumentShape): DetectedDocument? {
-        val t = DetectorCalibration.INSTANCE.thresholds()
+        val thresholds = DetectorCalibration.INSTANCE.thresholds()
         // 정밀 탐색은 약 256px로 축소한 평면에서
-        val plane = reduce(luma, width, height, target = 256)
+        val plane = reduce(luma, width, height, target = DETECT_EDGE)
         val pw = plane.w
         val ph = plane.h
         val grad = sobel(plane.luma, pw, ph)
         // The template rectangle is in fractions of the plane and is scaled to pixels here, corner
         // order TL, TR, BR, BL, to match orderFromTopLeft.
-        val frame = templateRect(pw, ph, shape.aspect)
+        val template = templateRect(pw, ph, shape.aspect)
         val idealCorners = listOf(
-            Point(frame.x * pw, frame.y * ph),
-            Point((frame.x + frame.w) * pw, frame.y * ph),
-            Point((frame.x + frame.w) * pw, (frame.y + frame.h) * ph),
-            Point(frame.x * pw, (frame.y + frame.h) * ph),
+            Point(template.x * pw, template.y * ph),
+            Point((template.x + template.w) * pw, template.y * ph),
+            Point((template.x + template.w) * pw, (template.y + template.h) * ph),
+            Point(template.x * pw, (template.y + template.h) * ph),
         )
         val lines = houghLines(grad, pw, ph)
         // The first list holds lines with θ near 0° (normal along x), the second lines with θ near
         // 90°.
-        val hv = lines.first
-        val hh = lines.second
+        val nearHLines = lines.first
+        val nearVLines = lines.second
 
         var best: Candidate? = null
         // At least two lines per family are needed to close a quadrilateral; with up to 7 peaks
         // each, this tries at most 21×21 pairings.
-        if (hv.size >= 2 && hh.size >= 2) {
-            for (a in hv.indices) {
-                for (b in hv.indices.drop(a + 1)) {
-                    for (c in hh.indices) {
-                        for (d in hh.indices.drop(c + 1)) {
+        if (nearHLines.size >= 2 && nearVLines.size >= 2) {
+            for (a in nearHLines.indices) {
+                for (b in nearHLines.indices.drop(a + 1)) {
+                    for (c in nearVLines.indices) {
+                        for (d in nearVLines.indices.drop(c + 1)) {
                             val cand = candidateFromLines(
-                                hv[a], hv[b], hh[c], hh[d],
+                                nearHLines[a], nearHLines[b], nearVLines[c], nearVLines[d],
                                 plane.luma, grad, pw, ph, shape.aspect, idealCorners,
                             )
                             // Only the single highest score is kept; ties keep the earlier
@@ -75,8 +79,8 @@ internal object DocumentDetector {
         val winner = best
         // A best candidate below minScore is not rejected outright; it falls through to the coarse
         // grid.
-        if (winner != null && winner.score >= t.minScore) {
-            val gate = DocumentContentGate.judge(plane.luma, pw, ph, winner.points, winner.edgeCount, t)
+        if (winner != null && winner.score >= thresholds.minScore) {
+            val gate = DocumentContentGate.judge(plane.luma, pw, ph, winner.points, winner.edgeCount, thresholds)
             // A line candidate failing the content gate ends detection with null and does not fall
             // back to the coarse grid.
             if (!gate.ok) return null
@@ -86,7 +90,7 @@ internal object DocumentDetector {
         val coarse = coarseDetect(grad, pw, ph) ?: return null
         val coarsePx = coarse.corners.map { Point(it.x * pw, it.y * ph) }
         // The coarse path has no edge count, so null is passed to the gate.
-        val coarseGate = DocumentContentGate.judge(plane.luma, pw, ph, coarsePx, null, t)
+        val coarseGate = DocumentContentGate.judge(plane.luma, pw, ph, coarsePx, null, thresholds)
         if (!coarseGate.ok) return null
         return coarse
     }
@@ -170,20 +174,20 @@ internal object DocumentDetector {
         // ρ ranges over ±diagonal, so offsetting by diag makes every index non-negative.
         val diag = ceil(hypot(width.toDouble(), height.toDouble()).toFloat()).toInt()
         val rhoBins = 2 * diag + 1
-        val total = 180 * rhoBins
-        val acc = accumulator
+        val total = THETA_STEPS * rhoBins
+        val previous = accumulator
         // The buffer only grows; a larger buffer from an earlier frame is zeroed just over the
         // range used now.
-        if (acc == null || acc.size < total) {
+        if (previous == null || previous.size < total) {
             accumulator = FloatArray(total)
         } else {
-            acc.fill(0f, 0, total)
+            previous.fill(0f, 0, total)
         }
-        val acc2 = accumulator!!
-        if (cosTable == null || sinTable == null || cosTable!!.size != 180) {
-            cosTable = FloatArray(180)
-            sinTable = FloatArray(180)
-            for (t in 0 until 180) {
+        val acc = accumulator!!
+        if (cosTable == null || sinTable == null || cosTable!!.size != THETA_STEPS) {
+            cosTable = FloatArray(THETA_STEPS)
+            sinTable = FloatArray(THETA_STEPS)
+            for (t in 0 until THETA_STEPS) {
                 val theta = t * PI / 180.0
                 cosTable!![t] = cos(theta).toFloat()
                 sinTable!![t] = sin(theta).toFloat()
@@ -191,10 +195,10 @@ internal object DocumentDetector {
         }
         val cosT = cosTable!!
         val sinT = sinTable!!
-        val nearDeg = 32
+        val nearDeg = MAX_TILT_SEARCH_DEGREES
         // Pixels are accepted two degrees wider than the peak band so that the ±2° votes below
         // still reach the band edge.
-        val offDiag = nearDeg + 2
+        val offDiag = nearDeg + THETA_SPREAD
         for (y in 1 until height - 1) for (x in 1 until width - 1) {
             val i = y * width + x
             if (grad.magnitude[i] < grad.voteThreshold) continue
@@ -208,16 +212,16 @@ internal object DocumentDetector {
             val nearV = abs(deg - 90) <= offDiag
             if (!nearH && !nearV) continue
             // Each pixel votes into five neighbouring θ bins to absorb gradient direction noise.
-            for (dd in -2..2) {
+            for (dd in -THETA_SPREAD..THETA_SPREAD) {
                 val th = ((deg + dd) % 180 + 180) % 180
                 val rr = (x * cosT[th] + y * sinT[th]).roundToInt()
                 val idx = diag + rr
-                if (idx in 0 until rhoBins) acc2[th * rhoBins + idx]++
+                if (idx in 0 until rhoBins) acc[th * rhoBins + idx]++
             }
         }
         return Pair(
-            linePeaks(acc2, rhoBins, diag, nearDeg, nearH = true, width, height),
-            linePeaks(acc2, rhoBins, diag, nearDeg, nearH = false, width, height),
+            linePeaks(acc, rhoBins, diag, nearDeg, nearH = true, width, height),
+            linePeaks(acc, rhoBins, diag, nearDeg, nearH = false, width, height),
         )
     }
 
@@ -228,7 +232,7 @@ internal object DocumentDetector {
         val cosT = cosTable ?: return emptyList()
         val sinT = sinTable ?: return emptyList()
         var globalMax = 0f
-        for (t in 0 until 180) {
+        for (t in 0 until THETA_STEPS) {
             // The horizontal band wraps around 0°/180°, so both ends of the θ range count.
             val inBand = if (nearH) t <= nearDeg || t >= 180 - nearDeg else abs(t - 90) <= nearDeg
             if (!inBand) continue
@@ -239,7 +243,7 @@ internal object DocumentDetector {
         val threshold = globalMax * 0.25f
         data class Cell(val t: Int, val r: Int, val v: Float)
         val cells = ArrayList<Cell>()
-        for (t in 0 until 180) {
+        for (t in 0 until THETA_STEPS) {
             val inBand = if (nearH) t <= nearDeg || t >= 180 - nearDeg else abs(t - 90) <= nearDeg
             if (!inBand) continue
             for (i in 0 until rhoBins) {
@@ -308,8 +312,8 @@ internal object DocumentDetector {
         // Product of the two opposite-side length ratios; 1 means both pairs are equal in length.
         val parallelism = min(edge0, edge1) / max(edge0, edge1) * (min(edge2, edge3) / max(edge2, edge3))
         if (parallelism < 0.55f) return null
-        val aspectErr = aspectScore(longSide / shortSide, aspect)
-        if (aspectErr < 0.15f) return null
+        val aspectFit = aspectScore(longSide / shortSide, aspect)
+        if (aspectFit < 0.15f) return null
         val diag = hypot(width.toDouble(), height.toDouble()).toFloat()
         var posErr = 0f
         for (k in 0..3) posErr += distance(ordered[k], templateCorners[k]) / 4f
@@ -327,7 +331,7 @@ internal object DocumentDetector {
         var pcx = 0f; var pcy = 0f
         for (p in ordered) { pcx += p.x / 4f; pcy += p.y / 4f }
         var support = 0f
-        var repWorst = 1f
+        var worstAgreement = 1f
         val sideSign = FloatArray(4)
         for (s in 0..3) {
             val p0 = ordered[s]
@@ -346,13 +350,13 @@ internal object DocumentDetector {
             val steps = 24
             for (t in 0 until steps) {
                 val u = (t + 1f) / (steps + 1f)
-                val bxv = p0.x + sx * u; val byv = p0.y + sy * u
+                val sampleX = p0.x + sx * u; val sampleY = p0.y + sy * u
                 var local = 0f
                 // The strongest normal gradient within ±2 px is taken so slight line misplacement
                 // still counts.
                 for (k in -2..2) {
-                    val px = Math.round(bxv + ux * k).toInt()
-                    val py = Math.round(byv + uy * k).toInt()
+                    val px = Math.round(sampleX + ux * k).toInt()
+                    val py = Math.round(sampleY + uy * k).toInt()
                     if (px < 0 || py < 0 || px >= width || py >= height) continue
                     val gi = py * width + px
                     val dot = grad.gx[gi] * ux + grad.gy[gi] * uy
@@ -360,8 +364,8 @@ internal object DocumentDetector {
                     if (a > local) local = a
                 }
                 if (local > grad.supportThreshold) found++
-                val inX = bxv + ux * 3f; val inY = byv + uy * 3f
-                val outX = bxv - ux * 3f; val outY = byv - uy * 3f
+                val inX = sampleX + ux * 3f; val inY = sampleY + uy * 3f
+                val outX = sampleX - ux * 3f; val outY = sampleY - uy * 3f
                 val vin = sample(luma, width, height, inX, inY)
                 val vout = sample(luma, width, height, outX, outY)
                 // Samples whose inside or outside point leaves the plane are skipped for polarity
@@ -374,31 +378,31 @@ internal object DocumentDetector {
             if (diffs.size < 8) return null
             diffs.sort()
             val med = diffs[diffs.size shr 1]
-            var rep = 0
+            var agreeing = 0
             // Only samples with at least 10 luma difference and the same sign as the side's median
             // count as agreeing.
-            for (d in diffs) if (abs(d) >= 10f && sign(d) == sign(med)) rep++
+            for (d in diffs) if (abs(d) >= 10f && sign(d) == sign(med)) agreeing++
             support += found.toFloat() / steps
             sideSign[s] = med
-            repWorst = min(repWorst, rep.toFloat() / diffs.size)
+            worstAgreement = min(worstAgreement, agreeing.toFloat() / diffs.size)
         }
         support /= 4f
 
-        var flips = 0
-        // flips counts sides whose median is brighter inside; 0 or 4 means all sides share one
+        var brightInside = 0
+        // brightInside counts sides whose median is brighter inside; 0 or 4 means all sides share one
         // polarity.
-        for (s in 0..3) if (sideSign[s] > 0f) flips++
+        for (s in 0..3) if (sideSign[s] > 0f) brightInside++
         // 네 변의 안/밖 밝기 차 부호가 둘씩 갈리면 거부, 한 변만 다르면 감점
-        if (flips == 2) return null
-        val consistency = if (flips == 1 || flips == 3) repWorst * 0.6f else repWorst
+        if (brightInside == 2) return null
+        val consistency = if (brightInside == 1 || brightInside == 3) worstAgreement * 0.6f else worstAgreement
         if (consistency < 0.15f) return null
 
         val sizeGate = clamp01((sizeRatio - 0.55f) / 0.3f)
         // The first five weights sum to 1, so the score stays in 0..1 with 90% from edge evidence
         // and 10% from template position.
-        val score = (0.36f * support + 0.26f * consistency + 0.14f * aspectErr +
+        val score = (0.36f * support + 0.26f * consistency + 0.14f * aspectFit +
             0.10f * parallelism + 0.14f * sizeGate) * 0.90f + 0.10f * posScore
-        return Candidate(ordered, score, flips)
+        return Candidate(ordered, score, brightInside)
     }
 
     // ── 최종 기하: 정규화 코너 + 기울기 + 테두리 접촉 ────────────────────────────
@@ -490,10 +494,10 @@ internal object DocumentDetector {
         val top = (minY * cell).toFloat()
         val right = min(width, (maxX + 1) * cell).toFloat()
         val bottom = min(height, (maxY + 1) * cell).toFloat()
-        val biased = listOf(Point(left, top), Point(right, top), Point(right, bottom), Point(left, bottom))
+        val boxCorners = listOf(Point(left, top), Point(right, top), Point(right, bottom), Point(left, bottom))
         // The bounding box is axis-aligned, so describe reports tilt 0 and score 0; the tilt is
         // replaced below.
-        val base = describe(biased, width, height, score = 0f, fromContour = false)
+        val base = describe(boxCorners, width, height, score = 0f, fromContour = false)
         // 회전각 추정 — 각도별 그래디언트 히스토그램
         val hist = DoubleArray(36)
         val magnitude = grad.magnitude
@@ -505,11 +509,11 @@ internal object DocumentDetector {
             val bin = min(35, (norm / 5f).toInt())
             hist[bin] += grad.magnitude[i].toDouble()
         }
-        var top0 = 0
-        for (i in 0 until 36) if (hist[i] > hist[top0]) top0 = i
+        var peakBin = 0
+        for (i in 0 until 36) if (hist[i] > hist[peakBin]) peakBin = i
         // The bin centre is used and folded by 90° so horizontal and vertical edges agree, e.g.
         // bin 19 gives 97.5°, then 7.5°.
-        val theta = (top0 * 5f + 2.5f) % 90f
+        val theta = (peakBin * 5f + 2.5f) % 90f
         val angle = if (theta > 45f) theta - 90f else theta
         return base.copy(tiltDegrees = angle)
     }
