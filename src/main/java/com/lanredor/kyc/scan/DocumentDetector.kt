@@ -422,7 +422,7 @@ internal object DocumentDetector {
         val vx = (points[3].x - points[0].x) / max(1e-6f, edge2)
         val vy = (points[3].y - points[0].y) / max(1e-6f, edge2)
         // Each side is measured against the frame dimension it mostly runs along.
-        val long = max(
+        val fill = max(
             across / (if (abs(ux) >= abs(uy)) width.toFloat() else height.toFloat()),
             down / (if (abs(vx) >= abs(vy)) width.toFloat() else height.toFloat()),
         )
@@ -448,7 +448,7 @@ internal object DocumentDetector {
             minY / height,
             (maxX - minX) / width,
             (maxY - minY) / height,
-            long,
+            fill,
             tilt,
             max(across, down) / max(1f, min(across, down)),
             touch,
