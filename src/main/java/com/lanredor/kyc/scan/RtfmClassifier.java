@@ -131,7 +131,7 @@ public final class RtfmClassifier {
         // Unknown tags throw IllegalStateException instead of the argument error used elsewhere.
         default:
           throw new IllegalStateException(
-              ("Unsupported RTFM layer " + tag).toString());
+              "Unsupported RTFM layer " + tag);
       }
       // Every body must be consumed exactly; leftover bytes are refused.
       if (body.hasRemaining()) {
