@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * callers.
  */
 public final class ParsingFunction extends Lambda implements Function1 {
-    public static final ParsingFunction passportStageOne = new ParsingFunction(1, 0);
-    public static final ParsingFunction passportStageTwo = new ParsingFunction(1, 1);
+    public static final ParsingFunction sessionStageSkipper = new ParsingFunction(1, 0);
+    public static final ParsingFunction readerStageSkipper = new ParsingFunction(1, 1);
     public static final ParsingFunction captureExperienceParser = new ParsingFunction(1, 2);
-    public static final ParsingFunction passportStageThree = new ParsingFunction(1, 3);
+    public static final ParsingFunction jsonSkipper = new ParsingFunction(1, 3);
     public static final ParsingFunction documentCountriesParser = new ParsingFunction(1, 4);
     public static final ParsingFunction iso3Parser = new ParsingFunction(1, 5);
     public static final ParsingFunction challengeParser = new ParsingFunction(1, 6);
@@ -42,21 +42,20 @@ public final class ParsingFunction extends Lambda implements Function1 {
     public static final ParsingFunction causeExtractor = new ParsingFunction(1, 19);
     public static final ParsingFunction stringStageSkipper = new ParsingFunction(1, 20);
     public static final ParsingFunction nfcStageSkipper = new ParsingFunction(1, 21);
-    public static final ParsingFunction passportStageDefault = new ParsingFunction(1, 22);
+    public static final ParsingFunction passportStageSkipper = new ParsingFunction(1, 22);
 
     public final int variant;
 
-    public ParsingFunction(int i, int i2) {
-        super(i);
-        this.variant = i2;
+    public ParsingFunction(int arity, int variant) {
+        super(arity);
+        this.variant = variant;
     }
 
     @Override
     public final Object invoke(Object arg) {
-        int i = this.variant;
-        String str = null;
-        Object str2 = null;
-        switch (i) {
+        String trimmed = null;
+        Object detail = null;
+        switch (this.variant) {
             case 0:
                 ((BlinkPassportStage) arg).getClass();
                 return Unit.INSTANCE;
@@ -67,101 +66,101 @@ public final class ParsingFunction extends Lambda implements Function1 {
                 ((JSONObject) arg).getClass();
                 return Unit.INSTANCE;
             case 5:
-                JSONObject jSONObject3 = (JSONObject) arg;
-                jSONObject3.getClass();
+                JSONObject iso3Json = (JSONObject) arg;
+                iso3Json.getClass();
                 // optString yields an empty string for a missing key, which fails the pattern and
                 // gives null.
-                String str3 = jSONObject3.optString("iso3");
-                str3.getClass();
+                String iso3 = iso3Json.optString("iso3");
+                iso3.getClass();
                 // Only exactly three uppercase ASCII letters are accepted as a country code.
-                Pattern compile = Pattern.compile("[A-Z]{3}");
-                compile.getClass();
-                return compile.matcher(str3).matches() ? str3 : str2;
+                Pattern iso3Pattern = Pattern.compile("[A-Z]{3}");
+                iso3Pattern.getClass();
+                return iso3Pattern.matcher(iso3).matches() ? iso3 : null;
             case 13:
                 // Labels a data group number with the DG prefix.
                 return "DG" + ((Number) arg).intValue();
             case 14:
-                String str4 = (String) arg;
-                str4.getClass();
-                return MrzCharset.INSTANCE.normalize(str4);
+                String rawLine = (String) arg;
+                rawLine.getClass();
+                return MrzCharset.INSTANCE.normalize(rawLine);
             case 15:
-                String str5 = (String) arg;
-                str5.getClass();
-                return Boolean.valueOf(MrzReader.INSTANCE.isMrzShaped(str5));
+                String line = (String) arg;
+                line.getClass();
+                return Boolean.valueOf(MrzReader.INSTANCE.isMrzShaped(line));
             case 16:
-                String str6 = (String) arg;
-                str6.getClass();
-                return MrzCharset.INSTANCE.normalize(str6);
+                String rawText = (String) arg;
+                rawText.getClass();
+                return MrzCharset.INSTANCE.normalize(rawText);
             case 17:
-                String str7 = (String) arg;
-                str7.getClass();
+                String text = (String) arg;
+                text.getClass();
                 // True only for a non-empty string; whitespace counts as content.
-                return Boolean.valueOf(str7.length() > 0);
+                return Boolean.valueOf(text.length() > 0);
             case 18:
-                Throwable th = (Throwable) arg;
-                th.getClass();
-                String simpleName = th.getClass().getSimpleName();
+                Throwable error = (Throwable) arg;
+                error.getClass();
+                String simpleName = error.getClass().getSimpleName();
                 // Anonymous classes have an empty simple name, so the full class name is used
                 // instead.
                 if (simpleName.length() == 0) {
-                    simpleName = th.getClass().getName();
+                    simpleName = error.getClass().getName();
                 }
-                String message = th.getMessage();
+                String message = error.getMessage();
                 // Blank or missing messages yield just the class name; otherwise the trimmed
                 // message is appended, cut to 120 characters.
-                if (!(message == null || (str = StringsKt.trim((CharSequence) message).toString()) == null)) {
-                    if (!(str.length() > 0)) {
-                        str = null;
+                if (!(message == null || (trimmed = StringsKt.trim((CharSequence) message).toString()) == null)) {
+                    if (!(trimmed.length() > 0)) {
+                        trimmed = null;
                     }
-                    str2 = str;
+                    detail = trimmed;
                 }
-                return str2 == null ? simpleName : simpleName + ": " + StringsKt.take(str, 120);
+                return detail == null ? simpleName : simpleName + ": " + StringsKt.take(trimmed, 120);
             case 19:
-                Throwable th2 = (Throwable) arg;
-                th2.getClass();
-                Throwable cause = th2.getCause();
+                Throwable throwable = (Throwable) arg;
+                throwable.getClass();
+                Throwable cause = throwable.getCause();
                 // A throwable that names itself as cause is treated as having no cause, which
                 // stops loops when walking chains.
-                return cause != th2 ? cause : null;
+                return cause != throwable ? cause : null;
             case 20:
                 ((String) arg).getClass();
                 return Unit.INSTANCE;
             case 2:
-                JSONObject jSONObject = (JSONObject) arg;
-                jSONObject.getClass();
-                return HostedSessionKt.toCaptureExperience(jSONObject);
+                JSONObject experienceJson = (JSONObject) arg;
+                experienceJson.getClass();
+                return HostedSessionKt.toCaptureExperience(experienceJson);
             case 4:
-                JSONObject jSONObject2 = (JSONObject) arg;
-                jSONObject2.getClass();
-                return HostedSessionKt.toDocumentCountries(jSONObject2);
+                JSONObject countriesJson = (JSONObject) arg;
+                countriesJson.getClass();
+                return HostedSessionKt.toDocumentCountries(countriesJson);
             case 6:
-                JSONObject jSONObject4 = (JSONObject) arg;
-                jSONObject4.getClass();
-                return ProtocolKt._access$toChallenge(jSONObject4);
+                JSONObject challengeJson = (JSONObject) arg;
+                challengeJson.getClass();
+                return ProtocolKt._access$toChallenge(challengeJson);
             case 7:
-                JSONObject jSONObject5 = (JSONObject) arg;
-                jSONObject5.getClass();
-                return ProtocolKt._access$toSessionResult(jSONObject5);
+                JSONObject sessionJson = (JSONObject) arg;
+                sessionJson.getClass();
+                return ProtocolKt._access$toSessionResult(sessionJson);
             case 8:
-                JSONObject jSONObject6 = (JSONObject) arg;
-                jSONObject6.getClass();
-                return ProtocolKt._access$toLivenessChallenge(jSONObject6);
+                JSONObject livenessJson = (JSONObject) arg;
+                livenessJson.getClass();
+                return ProtocolKt._access$toLivenessChallenge(livenessJson);
             case 9:
-                JSONObject jSONObject7 = (JSONObject) arg;
-                jSONObject7.getClass();
-                return ProtocolKt._access$toChallenge(jSONObject7);
+                JSONObject challengeJsonAlt = (JSONObject) arg;
+                challengeJsonAlt.getClass();
+                return ProtocolKt._access$toChallenge(challengeJsonAlt);
             case 10:
-                JSONObject jSONObject8 = (JSONObject) arg;
-                jSONObject8.getClass();
-                return ProtocolKt._access$toStatusView(jSONObject8);
+                JSONObject statusJson = (JSONObject) arg;
+                statusJson.getClass();
+                return ProtocolKt._access$toStatusView(statusJson);
             case 11:
-                JSONObject jSONObject9 = (JSONObject) arg;
-                jSONObject9.getClass();
-                return ProtocolKt.toStepOutcome(jSONObject9);
+                JSONObject outcomeJson = (JSONObject) arg;
+                outcomeJson.getClass();
+                return ProtocolKt.toStepOutcome(outcomeJson);
             case 12:
-                JSONObject jSONObject10 = (JSONObject) arg;
-                jSONObject10.getClass();
-                return ProtocolKt.toStepOutcome(jSONObject10);
+                JSONObject outcomeJsonAlt = (JSONObject) arg;
+                outcomeJsonAlt.getClass();
+                return ProtocolKt.toStepOutcome(outcomeJsonAlt);
             case 21:
                 ((PassportNfcStage) arg).getClass();
                 return Unit.INSTANCE;

@@ -29,7 +29,7 @@ class BlinkPassportReadSession {
     suspend fun read(
         tag: Tag,
         key: BlinkPassportKey,
-        so: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageOne as (BlinkPassportStage) -> Unit
+        so: (BlinkPassportStage) -> Unit = ParsingFunction.sessionStageSkipper as (BlinkPassportStage) -> Unit
     ): BlinkPassportChip =
         withContext(Dispatchers.IO) {
             // Uses the stage-one parsing reference by default; BlinkPassportReader passes stage

@@ -16,6 +16,6 @@ object BlinkPassportReader {
     suspend fun read(
         tag: Tag,
         key: BlinkPassportKey,
-        so: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageTwo as (BlinkPassportStage) -> Unit
+        so: (BlinkPassportStage) -> Unit = ParsingFunction.readerStageSkipper as (BlinkPassportStage) -> Unit
     ): BlinkPassportChip = session.read(tag, key, so)
 }

@@ -25,7 +25,7 @@ internal fun PassportNfcStage.toPublic(): BlinkPassportStage = when (this) {
  */
 internal suspend fun BlinkProtocol.readAndSubmitPassportChip(
     tag: Tag, key: BlinkPassportKey,
-    documentRef: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageDefault as (BlinkPassportStage) -> Unit,
+    documentRef: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageSkipper as (BlinkPassportStage) -> Unit,
 ): StepOutcome {
     // The challenge is fetched before the chip read so its nonce is in hand when the chip data is
     // submitted.
