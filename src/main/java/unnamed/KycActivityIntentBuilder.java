@@ -34,169 +34,167 @@ public final class KycActivityIntentBuilder implements Function1<Object, Object>
   public KycActivityIntentBuilder(BlinkKycPlugin plugin, MethodCall call, int selector) { this.selector = selector; this.call = call; } @Override public final Object invoke(Object o) {
     switch (selector) {
       case 0: {
-          Activity pActivity = (Activity) o;
-          Map t;
-          Object x = call.arguments;
+          Activity activity = (Activity) o;
+          Map args;
+          Object arguments = call.arguments;
           // Arguments that are not a map are treated as empty, so every key below falls back to
           // its default.
-          Map<?, ?> m0 = (x instanceof Map<?, ?>) ? (Map<?, ?>) x : null;
-          if (m0 != null) {
-            t = m0;
+          Map<?, ?> argumentMap = (arguments instanceof Map<?, ?>) ? (Map<?, ?>) arguments : null;
+          if (argumentMap != null) {
+            args = argumentMap;
           } else {
-            t = MapsKt.emptyMap();
+            args = MapsKt.emptyMap();
           }
-          Intent p = new Intent().setClassName(pActivity, "com.lanredor.kyc.ui.DocumentCaptureActivity");
-          Object a = t.get("theme");
+          Intent intent = new Intent().setClassName(activity, "com.lanredor.kyc.ui.DocumentCaptureActivity");
+          Object themeValue = args.get("theme");
           // A theme or strings value that is not a map is passed on as null to the converter.
-          Map th = (a instanceof Map) ? (Map) a : null;
-          p.putExtra("com.lanredor.kyc.THEME", BlinkKycPlugin.themeFromMap(th));
-          Object b = t.get("strings");
-          Map s0 = (b instanceof Map) ? (Map) b : null;
-          p.putExtra("com.lanredor.kyc.STRINGS", StringsBridgeKt.toBlinkStrings(s0));
-          Object c = t.get("locale");
-          String locale = (c instanceof String) ? (String) c : null;
+          Map theme = (themeValue instanceof Map) ? (Map) themeValue : null;
+          intent.putExtra("com.lanredor.kyc.THEME", BlinkKycPlugin.themeFromMap(theme));
+          Object stringsValue = args.get("strings");
+          Map strings = (stringsValue instanceof Map) ? (Map) stringsValue : null;
+          intent.putExtra("com.lanredor.kyc.STRINGS", StringsBridgeKt.toBlinkStrings(strings));
+          Object localeValue = args.get("locale");
+          String locale = (localeValue instanceof String) ? (String) localeValue : null;
           // Locale defaults to "en" when absent or not a string.
-          String str = "en";
           if (locale == null)
-            locale = str;
-          p.putExtra("com.lanredor.kyc.LOCALE", locale);
-          Object d = t.get("showOnboarding");
-          Boolean onboarding = (d instanceof Boolean) ? (Boolean) d : null;
+            locale = "en";
+          intent.putExtra("com.lanredor.kyc.LOCALE", locale);
+          Object onboardingValue = args.get("showOnboarding");
+          Boolean onboarding = (onboardingValue instanceof Boolean) ? (Boolean) onboardingValue : null;
           // Defaults when a key is missing or has the wrong type: onboarding true, NFC false,
           // animations true, transition 200 ms. For example, transitionMs 350.7 is truncated to
           // 350.
-          p.putExtra("com.lanredor.kyc.SHOW_ONBOARDING", onboarding != null ? onboarding.booleanValue() : true);
-          Object e = t.get("nfcEnabled");
-          Boolean nfc = (e instanceof Boolean) ? (Boolean) e : null;
-          p.putExtra("com.lanredor.kyc.NFC_ENABLED", nfc != null ? nfc.booleanValue() : false);
-          Object f = t.get("animations");
-          Boolean bool = (f instanceof Boolean) ? (Boolean) f : null;
-          p.putExtra("com.lanredor.kyc.ANIMATIONS", bool != null? bool.booleanValue() : true);
-          Object g = t.get("transitionMs");
-          Number trans = (g instanceof Number) ? (Number) g : null;
-          p.putExtra("com.lanredor.kyc.TRANSITION_MS", trans != null ? trans.intValue() : 200);
-          Object h = t.get("mrzExpected");
-          Boolean mrz = (h instanceof Boolean) ? (Boolean) h : null;
+          intent.putExtra("com.lanredor.kyc.SHOW_ONBOARDING", onboarding != null ? onboarding.booleanValue() : true);
+          Object nfcValue = args.get("nfcEnabled");
+          Boolean nfcEnabled = (nfcValue instanceof Boolean) ? (Boolean) nfcValue : null;
+          intent.putExtra("com.lanredor.kyc.NFC_ENABLED", nfcEnabled != null ? nfcEnabled.booleanValue() : false);
+          Object animationsValue = args.get("animations");
+          Boolean animations = (animationsValue instanceof Boolean) ? (Boolean) animationsValue : null;
+          intent.putExtra("com.lanredor.kyc.ANIMATIONS", animations != null? animations.booleanValue() : true);
+          Object transitionValue = args.get("transitionMs");
+          Number transitionMs = (transitionValue instanceof Number) ? (Number) transitionValue : null;
+          intent.putExtra("com.lanredor.kyc.TRANSITION_MS", transitionMs != null ? transitionMs.intValue() : 200);
+          Object mrzValue = args.get("mrzExpected");
+          Boolean mrzExpected = (mrzValue instanceof Boolean) ? (Boolean) mrzValue : null;
           // MRZ, country, document type and side are only added when they are present with the
           // right type, so the activity can tell "absent" apart from a default.
-          if (mrz != null) {
-            p.putExtra("com.lanredor.kyc.MRZ_EXPECTED", mrz.booleanValue());
+          if (mrzExpected != null) {
+            intent.putExtra("com.lanredor.kyc.MRZ_EXPECTED", mrzExpected.booleanValue());
           }
-          Object j = t.get("country");
-          String country = (j instanceof String) ? (String) j : null;
+          Object countryValue = args.get("country");
+          String country = (countryValue instanceof String) ? (String) countryValue : null;
           if (country != null) {
-            p.putExtra("com.lanredor.kyc.DOC_COUNTRY", country);
+            intent.putExtra("com.lanredor.kyc.DOC_COUNTRY", country);
           }
-          Object k = t.get("documentType");
-          String documentType = (k instanceof String) ? (String) k : null;
+          Object documentTypeValue = args.get("documentType");
+          String documentType = (documentTypeValue instanceof String) ? (String) documentTypeValue : null;
           if (documentType != null) {
-            p.putExtra("com.lanredor.kyc.DOC_TYPE", documentType);
+            intent.putExtra("com.lanredor.kyc.DOC_TYPE", documentType);
           }
-          Object l = t.get("side");
-          String side = (l instanceof String) ? (String) l : null;
+          Object sideValue = args.get("side");
+          String side = (sideValue instanceof String) ? (String) sideValue : null;
           if (side != null) {
-            p.putExtra("com.lanredor.kyc.DOC_SIDE", side);
+            intent.putExtra("com.lanredor.kyc.DOC_SIDE", side);
           }
-          return p;
+          return intent;
         }
         default: {
-          Activity pActivity = (Activity) o;
-          Map t;
-          Object x = call.arguments;
-          Map<?, ?> m0 = (x instanceof Map<?, ?>) ? (Map<?, ?>) x : null;
-          if (m0 != null) {
-            t = m0;
+          Activity activity = (Activity) o;
+          Map args;
+          Object arguments = call.arguments;
+          Map<?, ?> argumentMap = (arguments instanceof Map<?, ?>) ? (Map<?, ?>) arguments : null;
+          if (argumentMap != null) {
+            args = argumentMap;
           } else {
-            t = MapsKt.emptyMap();
+            args = MapsKt.emptyMap();
           }
-          Intent p = new Intent().setClassName(pActivity, "com.lanredor.kyc.ui.LivenessActivity");
-          Object a = t.get("theme");
-          Map th = (a instanceof Map) ? (Map) a : null;
-          p.putExtra("com.lanredor.kyc.THEME", BlinkKycPlugin.themeFromMap(th));
-          Object b = t.get("strings");
-          Map s1 = (b instanceof Map) ? (Map) b : null;
-          p.putExtra("com.lanredor.kyc.STRINGS", StringsBridgeKt.toBlinkStrings(s1));
-          Object c = t.get("locale");
-          String locale = (c instanceof String) ? (String) c : null;
-          String str = "en";
+          Intent intent = new Intent().setClassName(activity, "com.lanredor.kyc.ui.LivenessActivity");
+          Object themeValue = args.get("theme");
+          Map theme = (themeValue instanceof Map) ? (Map) themeValue : null;
+          intent.putExtra("com.lanredor.kyc.THEME", BlinkKycPlugin.themeFromMap(theme));
+          Object stringsValue = args.get("strings");
+          Map strings = (stringsValue instanceof Map) ? (Map) stringsValue : null;
+          intent.putExtra("com.lanredor.kyc.STRINGS", StringsBridgeKt.toBlinkStrings(strings));
+          Object localeValue = args.get("locale");
+          String locale = (localeValue instanceof String) ? (String) localeValue : null;
           if (locale == null)
-            locale = str;
-          p.putExtra("com.lanredor.kyc.LOCALE", locale);
-          Object d = t.get("showOnboarding");
-          Boolean onboarding = (d instanceof Boolean) ? (Boolean) d : null;
-          p.putExtra("com.lanredor.kyc.SHOW_ONBOARDING", onboarding != null ? onboarding.booleanValue() : true);
-          Object e = t.get("animations");
-          Boolean bool = (e instanceof Boolean) ? (Boolean) e : null;
-          p.putExtra("com.lanredor.kyc.ANIMATIONS", bool != null ? bool.booleanValue() : true);
-          Object f = t.get("transitionMs");
-          Number trans = (f instanceof Number) ? (Number) f : null;
-          p.putExtra("com.lanredor.kyc.TRANSITION_MS", trans != null ? trans.intValue() : 200);
-          Object g = t.get("faceConfig");
-          Map<?, ?> m = (g instanceof Map<?, ?>) ? (Map<?, ?>) g : null;
+            locale = "en";
+          intent.putExtra("com.lanredor.kyc.LOCALE", locale);
+          Object onboardingValue = args.get("showOnboarding");
+          Boolean onboarding = (onboardingValue instanceof Boolean) ? (Boolean) onboardingValue : null;
+          intent.putExtra("com.lanredor.kyc.SHOW_ONBOARDING", onboarding != null ? onboarding.booleanValue() : true);
+          Object animationsValue = args.get("animations");
+          Boolean animations = (animationsValue instanceof Boolean) ? (Boolean) animationsValue : null;
+          intent.putExtra("com.lanredor.kyc.ANIMATIONS", animations != null ? animations.booleanValue() : true);
+          Object transitionValue = args.get("transitionMs");
+          Number transitionMs = (transitionValue instanceof Number) ? (Number) transitionValue : null;
+          intent.putExtra("com.lanredor.kyc.TRANSITION_MS", transitionMs != null ? transitionMs.intValue() : 200);
+          Object faceConfigValue = args.get("faceConfig");
+          Map<?, ?> faceConfigMap = (faceConfigValue instanceof Map<?, ?>) ? (Map<?, ?>) faceConfigValue : null;
           // Configuration used when faceConfig is absent or not a map. Keys missing inside
           // faceConfig take their values from this object.
-          FacialRecognitionConfiguration fr = new FacialRecognitionConfiguration();
-          if (m != null) {
-            Object g1 = m.get("faceScanMinimumMatchLevel");
-            Number match = (g1 instanceof Number) ? (Number) g1 : null;
-            Integer faceScan = (match != null) ? Integer.valueOf(match.intValue()) : null;
-            Object g2 = m.get("faceReadMinimumMatchLevel");
-            Number num = (g2 instanceof Number) ? (Number) g2 : null;
-            Integer faceRead = (num != null) ? Integer.valueOf(num.intValue()) : null;
-            Object g3 = m.get("auditTrailImageObfuscation");
-            String strATIO = (g3 instanceof String) ? (String) g3 : null;
+          FacialRecognitionConfiguration faceConfig = new FacialRecognitionConfiguration();
+          if (faceConfigMap != null) {
+            Object scanLevelValue = faceConfigMap.get("faceScanMinimumMatchLevel");
+            Number scanLevel = (scanLevelValue instanceof Number) ? (Number) scanLevelValue : null;
+            Integer faceScan = (scanLevel != null) ? Integer.valueOf(scanLevel.intValue()) : null;
+            Object readLevelValue = faceConfigMap.get("faceReadMinimumMatchLevel");
+            Number readLevel = (readLevelValue instanceof Number) ? (Number) readLevelValue : null;
+            Integer faceRead = (readLevel != null) ? Integer.valueOf(readLevel.intValue()) : null;
+            Object obfuscationValue = faceConfigMap.get("auditTrailImageObfuscation");
+            String obfuscationName = (obfuscationValue instanceof String) ? (String) obfuscationValue : null;
             ObfuscationType obfuscation = null;
-            if (strATIO != null) {
+            if (obfuscationName != null) {
               // An unknown name yields null instead of an error.
-              Object frr;
+              Object parsedObfuscation;
               try {
-                frr = ObfuscationType.valueOf(strATIO);
+                parsedObfuscation = ObfuscationType.valueOf(obfuscationName);
               } catch (Throwable ex) {
-                frr = null;
+                parsedObfuscation = null;
               }
-              obfuscation = (ObfuscationType) frr;
+              obfuscation = (ObfuscationType) parsedObfuscation;
             }
-            Object g4 = m.get("maxAttempts");
-            Number max = (g4 instanceof Number) ? (Number) g4 : null;
+            Object maxAttemptsValue = faceConfigMap.get("maxAttempts");
+            Number maxAttempts = (maxAttemptsValue instanceof Number) ? (Number) maxAttemptsValue : null;
             // Attempts are clamped to the range 1 to 3, so 0 gives 1 and 10 gives 3.
-            int attempts = (max != null) ? MathUtils.clamp(max.intValue(), 1, 3) : fr.getMaxAttempts();
-            Object g5 = m.get("allowClosedEyes");
-            Boolean allow = (g5 instanceof Boolean) ? (Boolean) g5 : null;
-            boolean allowClosedEyes = (allow != null) ? allow.booleanValue() : fr.getAllowClosedEyes();
-            Object g6 = m.get("oneToNVerification");
-            Boolean one = (g6 instanceof Boolean) ? (Boolean) g6 : null;
-            boolean oneToN = (one != null) ? one.booleanValue() : fr.getOneToNVerification();
-            Object g7 = m.get("activeLivenessEnabled");
-            Boolean active = (g7 instanceof Boolean) ? (Boolean) g7 : null;
-            boolean activeLiveness = (active != null) ? active.booleanValue() : fr.getActiveLivenessEnabled();
-            Object g8 = m.get("disableLivenessGesture");
-            String strLG = (g8 instanceof String) ? (String) g8 : null;
+            int attempts = (maxAttempts != null) ? MathUtils.clamp(maxAttempts.intValue(), 1, 3) : faceConfig.getMaxAttempts();
+            Object allowValue = faceConfigMap.get("allowClosedEyes");
+            Boolean allow = (allowValue instanceof Boolean) ? (Boolean) allowValue : null;
+            boolean allowClosedEyes = (allow != null) ? allow.booleanValue() : faceConfig.getAllowClosedEyes();
+            Object oneToNValue = faceConfigMap.get("oneToNVerification");
+            Boolean oneToNFlag = (oneToNValue instanceof Boolean) ? (Boolean) oneToNValue : null;
+            boolean oneToN = (oneToNFlag != null) ? oneToNFlag.booleanValue() : faceConfig.getOneToNVerification();
+            Object activeValue = faceConfigMap.get("activeLivenessEnabled");
+            Boolean active = (activeValue instanceof Boolean) ? (Boolean) activeValue : null;
+            boolean activeLiveness = (active != null) ? active.booleanValue() : faceConfig.getActiveLivenessEnabled();
+            Object gestureValue = faceConfigMap.get("disableLivenessGesture");
+            String gestureName = (gestureValue instanceof String) ? (String) gestureValue : null;
             LivenessGesture gesture = null;
-            if (strLG != null) {
-              Object grr;
+            if (gestureName != null) {
+              Object parsedGesture;
               try {
-                grr = LivenessGesture.valueOf(strLG);
+                parsedGesture = LivenessGesture.valueOf(gestureName);
               } catch (Throwable ex) {
-                grr = null;
+                parsedGesture = null;
               }
-              gesture = (LivenessGesture) grr;
+              gesture = (LivenessGesture) parsedGesture;
             }
-            fr = new FacialRecognitionConfiguration(faceScan, faceRead, obfuscation, attempts, allowClosedEyes, oneToN, activeLiveness, gesture);
+            faceConfig = new FacialRecognitionConfiguration(faceScan, faceRead, obfuscation, attempts, allowClosedEyes, oneToN, activeLiveness, gesture);
           }
-          p.putExtra("com.lanredor.kyc.FACE_CONFIG", fr);
-          Object g9 = t.get("actions");
-          List<?> x0 = (g9 instanceof List<?>) ? (List<?>) g9 : null;
+          intent.putExtra("com.lanredor.kyc.FACE_CONFIG", faceConfig);
+          Object actionsValue = args.get("actions");
+          List<?> actionList = (actionsValue instanceof List<?>) ? (List<?>) actionsValue : null;
           // Each action is converted with String.valueOf, so non-string items become their text
           // and null items become "null". A missing or non-list value gives an empty array.
-          Iterable it = (Iterable) (x0 != null ? x0 : CollectionsKt.emptyList());
-          ArrayList<String> a0 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it, 10));
-          Iterator iterator = it.iterator();
+          Iterable actionItems = actionList != null ? actionList : CollectionsKt.emptyList();
+          ArrayList<String> actions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(actionItems, 10));
+          Iterator iterator = actionItems.iterator();
           while (iterator.hasNext()) {
             Object item = iterator.next();
-            a0.add(String.valueOf(item));
+            actions.add(String.valueOf(item));
           }
-          p.putExtra("com.lanredor.kyc.ACTIONS", (String[]) a0.toArray(new String[0]));
-          return p;
+          intent.putExtra("com.lanredor.kyc.ACTIONS", actions.toArray(new String[0]));
+          return intent;
         }
     }
   }
