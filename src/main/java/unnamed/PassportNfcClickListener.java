@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.nfc.NfcAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -44,9 +45,6 @@ public final class PassportNfcClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int step = this.step;
-        byte[] data = this.data;
-        final DocumentCaptureActivity activity = this.activity;
         // Step 0 goes back to photo review, step 1 hands the bytes back as the result, and any
         // other value opens the passport NFC screen.
         switch (step) {
@@ -76,21 +74,21 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 activity.mrzCandidate = mrz;
                 activity.nfcReady = true;
                 final LinearLayout layout = new LinearLayout(activity);
-                layout.setOrientation(1);
-                layout.setGravity(1);
+                layout.setOrientation(LinearLayout.VERTICAL);
+                layout.setGravity(Gravity.CENTER_HORIZONTAL);
                 layout.setPadding(
                         BlinkViewsKt.dp(activity, 28.0f),
                         BlinkViewsKt.dp(activity, 34.0f),
                         BlinkViewsKt.dp(activity, 28.0f),
                         BlinkViewsKt.dp(activity, 28.0f));
-                BlinkTheme blinkTheme = activity.theme;
+                BlinkTheme backgroundTheme = activity.theme;
                 // Theme and strings are late-initialised; reaching this screen before they are set
                 // fails fast instead of drawing unstyled views.
-                if (blinkTheme == null) {
+                if (backgroundTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                layout.setBackgroundColor(blinkTheme.getBackground());
+                layout.setBackgroundColor(backgroundTheme.getBackground());
 
                 BlinkStrings strings = activity.strings;
                 if (strings == null) {
@@ -98,31 +96,31 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                     throw null;
                 }
                 String nfcTitle = strings.getNfcTitle();
-                BlinkTheme blinkTheme3 = activity.theme;
-                if (blinkTheme3 == null) {
+                BlinkTheme titleTheme = activity.theme;
+                if (titleTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                layout.addView(BlinkViewsKt.titleLabel(activity, nfcTitle, blinkTheme3.getText()));
+                layout.addView(BlinkViewsKt.titleLabel(activity, nfcTitle, titleTheme.getText()));
 
                 ProgressBar nfcProgress = new ProgressBar(activity);
                 nfcProgress.setIndeterminate(true);
-                BlinkTheme blinkTheme4 = activity.theme;
-                if (blinkTheme4 == null) {
+                BlinkTheme progressTheme = activity.theme;
+                if (progressTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                nfcProgress.setIndeterminateTintList(ColorStateList.valueOf(blinkTheme4.getAccent()));
+                nfcProgress.setIndeterminateTintList(ColorStateList.valueOf(progressTheme.getAccent()));
                 NfcAdapter nfcAdapter = activity.getNfcAdapter();
                 // The spinner only shows when the adapter exists and is switched on; otherwise the
                 // status text explains why nothing is happening.
                 nfcProgress.setVisibility((nfcAdapter != null && nfcAdapter.isEnabled()) ? View.VISIBLE : View.GONE);
-                BlinkStrings strings2 = activity.strings;
-                if (strings2 == null) {
+                BlinkStrings waitingStrings = activity.strings;
+                if (waitingStrings == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
-                nfcProgress.setContentDescription(strings2.getNfcWaiting());
+                nfcProgress.setContentDescription(waitingStrings.getNfcWaiting());
 
                 LinearLayout.LayoutParams nfcLoaderParams = new LinearLayout.LayoutParams(
                         BlinkViewsKt.dp(activity, 72.0f), BlinkViewsKt.dp(activity, 72.0f));
@@ -132,41 +130,41 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 // read progresses.
                 activity.nfcRow = nfcProgress;
 
-                BlinkStrings strings3 = activity.strings;
-                if (strings3 == null) {
+                BlinkStrings helpStrings = activity.strings;
+                if (helpStrings == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
-                String nfcHelp = strings3.getNfcHelp();
-                BlinkTheme blinkTheme5 = activity.theme;
-                if (blinkTheme5 == null) {
+                String nfcHelp = helpStrings.getNfcHelp();
+                BlinkTheme helpTheme = activity.theme;
+                if (helpTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                TextView hintView = BlinkViewsKt.hintLabel(activity, nfcHelp, blinkTheme5.getText());
-                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
+                TextView hintView = BlinkViewsKt.hintLabel(activity, nfcHelp, helpTheme.getText());
+                LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 hintParams.topMargin = BlinkViewsKt.dp(activity, 28.0f);
                 layout.addView(hintView, hintParams);
 
                 String nfcStatusText = activity.nfcStatusText();
-                BlinkTheme blinkTheme6 = activity.theme;
-                if (blinkTheme6 == null) {
+                BlinkTheme statusTheme = activity.theme;
+                if (statusTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                TextView statusView = BlinkViewsKt.hintLabel(activity, nfcStatusText, blinkTheme6.getText());
-                LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-1, -2);
+                TextView statusView = BlinkViewsKt.hintLabel(activity, nfcStatusText, statusTheme.getText());
+                LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 statusParams.topMargin = BlinkViewsKt.dp(activity, 16.0f);
                 layout.addView(statusView, statusParams);
                 activity.nfcStatusView = statusView;
 
                 TextView mrzPanel = new TextView(activity);
-                BlinkTheme blinkTheme7 = activity.theme;
-                if (blinkTheme7 == null) {
+                BlinkTheme mrzTheme = activity.theme;
+                if (mrzTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                mrzPanel.setTextColor(blinkTheme7.getText());
+                mrzPanel.setTextColor(mrzTheme.getText());
                 mrzPanel.setTextSize(14.0f);
                 // Monospace keeps the MRZ lines column-aligned, so a misread character is easy to
                 // spot against the printed page.
@@ -184,36 +182,36 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 String expiry = "Date of expiry:  " + mrz.getDateOfExpiry();
                 mrzPanel.setText(mrzLines + "\n\nMRZ DATA\n" + documentNumber + "\n" + dob + "\n" + expiry);
 
-                LinearLayout.LayoutParams mrzParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams mrzParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 mrzParams.topMargin = BlinkViewsKt.dp(activity, 12.0f);
                 layout.addView(mrzPanel, mrzParams);
                 activity.nfcTitleView = mrzPanel;
 
-                BlinkStrings strings4 = activity.strings;
-                if (strings4 == null) {
+                BlinkStrings continueStrings = activity.strings;
+                if (continueStrings == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
-                String nfcContinue = strings4.getNfcContinue();
-                BlinkTheme blinkTheme8 = activity.theme;
-                if (blinkTheme8 == null) {
+                String nfcContinue = continueStrings.getNfcContinue();
+                BlinkTheme buttonTheme = activity.theme;
+                if (buttonTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                int buttonColor = blinkTheme8.getButtonColor();
-                BlinkTheme blinkTheme9 = activity.theme;
-                if (blinkTheme9 == null) {
+                int buttonColor = buttonTheme.getButtonColor();
+                BlinkTheme buttonTextTheme = activity.theme;
+                if (buttonTextTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                int buttonTextColor = blinkTheme9.getButtonTextColor();
-                BlinkTheme blinkTheme10 = activity.theme;
-                if (blinkTheme10 == null) {
+                int buttonTextColor = buttonTextTheme.getButtonTextColor();
+                BlinkTheme cornerTheme = activity.theme;
+                if (cornerTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 Button continueButton = BlinkViewsKt.accentButton(activity, nfcContinue, buttonColor, buttonTextColor,
-                        blinkTheme10.getButtonCornerRadiusDp());
+                        cornerTheme.getButtonCornerRadiusDp());
                 // Continue starts disabled and dimmed; the activity enables it through nfcButton
                 // once the chip read allows it.
                 continueButton.setEnabled(false);
@@ -222,36 +220,36 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 // captured here.
                 continueButton.setOnClickListener(new PassportNfcClickListener(activity, data, 1));
 
-                LinearLayout.LayoutParams continueParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams continueParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 continueParams.topMargin = BlinkViewsKt.dp(activity, 20.0f);
                 layout.addView(continueButton, continueParams);
                 activity.nfcButton = continueButton;
 
-                BlinkStrings strings5 = activity.strings;
-                if (strings5 == null) {
+                BlinkStrings retakeStrings = activity.strings;
+                if (retakeStrings == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("strings");
                     throw null;
                 }
-                String nfcRetake = strings5.getNfcRetake();
-                BlinkTheme blinkTheme11 = activity.theme;
-                if (blinkTheme11 == null) {
+                String nfcRetake = retakeStrings.getNfcRetake();
+                BlinkTheme retakeTheme = activity.theme;
+                if (retakeTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
-                View retakeButton = BlinkViewsKt.ghostButton(activity, nfcRetake, blinkTheme11.getText());
+                View retakeButton = BlinkViewsKt.ghostButton(activity, nfcRetake, retakeTheme.getText());
                 retakeButton.setOnClickListener(new CaptureClickListener(activity, 5));
 
-                LinearLayout.LayoutParams retakeParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams retakeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 retakeParams.topMargin = BlinkViewsKt.dp(activity, 10.0f);
                 layout.addView(retakeButton, retakeParams);
 
-                BlinkTheme blinkTheme12 = activity.theme;
-                if (blinkTheme12 == null) {
+                BlinkTheme panelTheme = activity.theme;
+                if (panelTheme == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("theme");
                     throw null;
                 }
                 NfcDebugLog.INSTANCE.attachTo(activity);
-                activity.nfcDebugPanel = NfcDebugPanelKt.addNfcDebugPanel(activity, layout, blinkTheme12, () -> Unit.INSTANCE);
+                activity.nfcDebugPanel = NfcDebugPanelKt.addNfcDebugPanel(activity, layout, panelTheme, () -> Unit.INSTANCE);
 
                 NfcDebugLog nfcDebugLog = NfcDebugLog.INSTANCE;
                 // The debug log is restarted here so its lines describe only this NFC session.
@@ -290,7 +288,7 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                     if (provider != null) {
                         provider.unbindAll();
                     }
-                } catch (Throwable th) {
+                } catch (Throwable ignored) {
                     // Ignore
                 }
                 // Dropping the camera references after showing the NFC view means later code
