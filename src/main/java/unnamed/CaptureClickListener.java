@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
@@ -41,7 +40,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                 {
                     DocumentCaptureActivity activity = (DocumentCaptureActivity) host;
                     activity.autoCapture = !activity.autoCapture;
-                    activity.getSharedPreferences("blink_kyc", 0).edit().putBoolean("auto_capture", activity.autoCapture).apply();
+                    activity.getSharedPreferences("blink_kyc", Context.MODE_PRIVATE).edit().putBoolean("auto_capture", activity.autoCapture).apply();
                     TextView toggleView = activity.toggleView;
                     BlinkStrings strings = activity.strings;
                     String toggleText;
@@ -142,19 +141,16 @@ public final class CaptureClickListener implements View.OnClickListener {
                     activity.capturedData = null;
                     activity.captured = false;
                     activity.resetReview();
-                    ImageView reviewImage = activity.reviewImage;
-                    reviewImage.setVisibility(8);
-                    View overlay = activity.overlay;
-                    overlay.setVisibility(0);
-                    View toggleView = activity.toggleView;
-                    toggleView.setVisibility(0);
+                    activity.reviewImage.setVisibility(View.GONE);
+                    activity.overlay.setVisibility(View.VISIBLE);
+                    activity.toggleView.setVisibility(View.VISIBLE);
                     View flashButton = activity.flashButton;
                     // The flash button is only shown when the camera has a flash unit.
-                    int flashVisibility = 0;
+                    int flashVisibility = View.VISIBLE;
                     Camera camera = activity.cameraController;
                     CameraInfo cameraInfo;
                     if (camera == null || (cameraInfo = camera.getCameraInfo()) == null || !cameraInfo.hasFlashUnit()) {
-                        flashVisibility = 8;
+                        flashVisibility = View.GONE;
                     }
                     flashButton.setVisibility(flashVisibility);
                     TextView hintView = activity.hintView;
