@@ -42,13 +42,13 @@ public final class CameraSession implements ActivityResultCallback, OnCompleteLi
     }
 
     /**
-     * mode 1 makes onComplete close the image and complete result with the list's element.
+     * mode 1 makes onComplete close the image and complete onResult with the holder's element.
      */
-    public CameraSession(ImageProxy image, Function1 result, Ref.ObjectRef ref) {
+    public CameraSession(ImageProxy image, Function1 onResult, Ref.ObjectRef resultHolder) {
         this.mode = 1;
         this.holder = image;
-        this.state = result;
-        this.owner = ref;
+        this.state = onResult;
+        this.owner = resultHolder;
     }
 
     /** Receives what the capture screen returned: its media, or the error it failed with. */
@@ -68,9 +68,9 @@ public final class CameraSession implements ActivityResultCallback, OnCompleteLi
         captureResult.getClass();
         // The launcher must be set before a result arrives; otherwise throwUninitialized reports
         // "launcher".
-        Object obj = launcherRef.element;
-        if (obj != null) {
-            ((ActivityResultLauncher) obj).unregister();
+        Object launcher = launcherRef.element;
+        if (launcher != null) {
+            ((ActivityResultLauncher) launcher).unregister();
             if (captureResult instanceof CaptureActivityResult.Success) {
                 CaptureActivityResult.Success success = (CaptureActivityResult.Success) captureResult;
                 BlinkPassportChip chip = success.getChip();
@@ -103,44 +103,40 @@ public final class CameraSession implements ActivityResultCallback, OnCompleteLi
     public void onComplete(Task task) {
         // close() declares a checked exception; the catch rethrows anything undeclared unchanged.
         try {
-            int i = mode;
-            Object obj2 = state;
-            Object obj3 = holder;
-            Object obj4 = owner;
-            switch (i) {
+            switch (mode) {
                 case 1: {
-                    AutoCloseable closeable = (ImageProxy) obj3;
-                    Function1 documentRef = (Function1) obj2;
-                    Ref.ObjectRef documentList = (Ref.ObjectRef) obj4;
+                    AutoCloseable image = (ImageProxy) holder;
+                    Function1 onResult = (Function1) state;
+                    Ref.ObjectRef resultHolder = (Ref.ObjectRef) owner;
                     task.getClass();
-                    closeable.close();
-                    documentRef.invoke(documentList.element);
+                    image.close();
+                    onResult.invoke(resultHolder.element);
                     return;
                 }
                 // Every mode other than 1 treats owner as an MrzScanner. The image is either
-                // closed here or handed to ScanTask, and documentRef is completed on each early
+                // closed here or handed to ScanTask, and onResult is completed on each early
                 // exit.
                 default: {
-                    MrzScanner scanner = (MrzScanner) obj4;
-                    ImageProxy closeable = (ImageProxy) obj3;
-                    Function1 documentRef = (Function1) obj2;
+                    MrzScanner scanner = (MrzScanner) owner;
+                    ImageProxy image = (ImageProxy) holder;
+                    Function1 onResult = (Function1) state;
                     task.getClass();
                     if (scanner.closed.get()) {
-                        closeable.close();
-                        documentRef.invoke(new MrzScanner.Result(null, null, "scanner closed"));
+                        image.close();
+                        onResult.invoke(new MrzScanner.Result(null, null, "scanner closed"));
                     } else {
                         Object outcome;
                         try {
                             // A rejected submission, such as from a shut-down executor, is caught
                             // and completes with "scanner shutting down".
-                            scanner.executor.execute(new ScanTask(task, scanner, closeable, documentRef, 3));
+                            scanner.executor.execute(new ScanTask(task, scanner, image, onResult, 3));
                             outcome = Unit.INSTANCE;
-                        } catch (Throwable th) {
-                            outcome = ResultKt.createFailure(th);
+                        } catch (Throwable error) {
+                            outcome = ResultKt.createFailure(error);
                         }
                         if (outcome instanceof Result.Failure) {
-                            closeable.close();
-                            documentRef.invoke(new MrzScanner.Result(null, null, "scanner shutting down"));
+                            image.close();
+                            onResult.invoke(new MrzScanner.Result(null, null, "scanner shutting down"));
                         }
                     }
                     return;
