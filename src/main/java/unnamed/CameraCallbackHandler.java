@@ -57,7 +57,7 @@ public final class CameraCallbackHandler implements OnSuccessListener, OnFailure
                 DocumentCaptureActivity activity = (DocumentCaptureActivity) delegate;
                 // result is the camera permission grant as a Boolean. A null result fails when
                 // unboxed.
-                boolean granted = (Boolean) result;
+                boolean granted = result;
                 if (granted) {
                     activity.startCapture();
                 } else {
@@ -76,7 +76,7 @@ public final class CameraCallbackHandler implements OnSuccessListener, OnFailure
             // Any variant other than 6 treats delegate as the liveness activity.
             default: {
                 LivenessActivity activity = (LivenessActivity) delegate;
-                boolean granted = (Boolean) result;
+                boolean granted = result;
                 if (granted) {
                     // On a grant the camera coroutine runs in the activity's lifecycle scope, so
                     // it is tied to that activity.

@@ -15,8 +15,8 @@ public final class PipelineTask implements Runnable {
     public final Object first, second;
     public final int kind;
 
-    public PipelineTask(Object first, int kinded, Object second) {
-        this.kind = kinded;
+    public PipelineTask(Object first, int kind, Object second) {
+        this.kind = kind;
         this.first = first;
         this.second = second;
     }
