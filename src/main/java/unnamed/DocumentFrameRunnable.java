@@ -9,7 +9,7 @@ import com.lanredor.kyc.ui.DocumentCaptureActivity;
  * the verdict on.
  */
 public final class DocumentFrameRunnable implements Runnable {
-    public final int i;
+    public final int kind;
 
     public final DocumentCaptureActivity activity;
 
@@ -19,43 +19,40 @@ public final class DocumentFrameRunnable implements Runnable {
 
     public final long frameTime;
 
-    public DocumentFrameRunnable(DocumentCaptureActivity documentCaptureActivity, FrameVerdict frameVerdict, WorkingFrame workingFrame, long j, int i) {
-        this.i = i;
-        this.activity = documentCaptureActivity;
-        this.verdict = frameVerdict;
-        this.frame = workingFrame;
-        this.frameTime = j;
+    public DocumentFrameRunnable(DocumentCaptureActivity activity, FrameVerdict verdict, WorkingFrame frame, long frameTime, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.verdict = verdict;
+        this.frame = frame;
+        this.frameTime = frameTime;
     }
 
     @Override
     public final void run() {
-        switch (this.i) {
+        switch (this.kind) {
             case 0:
-                FrameVerdict frameVerdict = this.verdict;
+                FrameVerdict verdict = this.verdict;
                 // A null verdict throws here, before the activity is touched.
-                frameVerdict.getClass();
-                DocumentCaptureActivity documentCaptureActivity = this.activity;
+                verdict.getClass();
+                DocumentCaptureActivity activity = this.activity;
                 // Frames are ignored while a capture or shot is running or while the activity is
                 // not resumed.
-                if (!documentCaptureActivity.capturing && !documentCaptureActivity.shooting && documentCaptureActivity.resumed) {
-                    WorkingFrame workingFrame = this.frame;
-                    int w = workingFrame.getW();
-                    int h = workingFrame.getH();
-                    long j = this.frameTime;
-                    documentCaptureActivity.updateGuide(frameVerdict, w, h, j);
+                if (!activity.capturing && !activity.shooting && activity.resumed) {
+                    WorkingFrame frame = this.frame;
+                    int w = frame.getW();
+                    int h = frame.getH();
+                    activity.updateGuide(verdict, w, h, this.frameTime);
                     // Auto capture is driven by the same frame timestamp that the guide receives.
-                    if (documentCaptureActivity.autoCapture) {
-                        documentCaptureActivity.updateAutoCapture(j);
+                    if (activity.autoCapture) {
+                        activity.updateAutoCapture(this.frameTime);
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                FrameVerdict frameVerdict2 = this.verdict;
-                WorkingFrame workingFrame2 = this.frame;
                 // Passes null for two arguments, so that path must accept missing values.
-                this.activity.onFrameVerdict(frameVerdict2, workingFrame2.getW(), workingFrame2.getH(), null, this.frameTime, null);
+                this.activity.onFrameVerdict(this.verdict, this.frame.getW(), this.frame.getH(), null, this.frameTime, null);
                 return;
         }
     }
