@@ -19,11 +19,11 @@ fun enumerateMrzCandidates(
     // choices yield 6 strings; empty indices yield text once.
     val counters = IntArray(indices.size)
     do {
-        val newStringBuilder = text.toCharArray()
+        val chars = text.toCharArray()
         for (i in indices.indices) {
-            newStringBuilder[indices[i]] = choices[i][counters[i]]
+            chars[indices[i]] = choices[i][counters[i]]
         }
-        yield(String(newStringBuilder))
+        yield(String(chars))
         var position = indices.size - 1
         while (position >= 0 && ++counters[position] >= choices[position].size) {
             counters[position] = 0

@@ -12,29 +12,26 @@ import kotlinx.coroutines.launch
 
 internal class NfcTagCallback(val activity: DocumentCaptureActivity) : NfcAdapter.ReaderCallback {
     override fun onTagDiscovered(tag: Tag) {
-        val log = NfcDebugLog
-        log.i("tag: discovered; technologies=" + tag.techList.joinToString())
+        NfcDebugLog.i("tag: discovered; technologies=" + tag.techList.joinToString())
         val mrz = activity.takeIf { it.resumed && it.nfcReady && it.chip == null }
             ?.mrzCandidate ?: run {
                 // A tag is ignored unless the activity is resumed, NFC is ready and no chip has
                 // been read yet; a missing MRZ key is the only case that is logged.
                 if (activity.takeIf { it.resumed && it.nfcReady && it.chip == null } == null) return
-                log.w("tag: ignored, no MRZ key for this session")
+                NfcDebugLog.w("tag: ignored, no MRZ key for this session")
                 return
             }
-        val a = activity
         // Only one read runs at a time; a tag arriving while another read holds the flag is
         // dropped.
-        if (!a.nfcRearming.compareAndSet(false, true)) {
-            val log = NfcDebugLog
-            log.w("tag: ignored, a read is already in progress")
+        if (!activity.nfcRearming.compareAndSet(false, true)) {
+            NfcDebugLog.w("tag: ignored, a read is already in progress")
             return
         }
         // API 31 and above reach the vibrator through VibratorManager.
         val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            a.getSystemService(VibratorManager::class.java)?.defaultVibrator
+            activity.getSystemService(VibratorManager::class.java)?.defaultVibrator
         } else {
-            a.getSystemService(Vibrator::class.java)
+            activity.getSystemService(Vibrator::class.java)
         }
         if (vibrator != null) {
             // An 80 ms pulse is given when the tag is accepted; VibrationEffect needs API 26.
