@@ -1,7 +1,7 @@
 package unnamed
 
 // Yields every value of the list as a one-element list.
-fun pairwise(values: ArrayList<Int>): Sequence<List<Int>> = sequence {
+fun singletons(values: ArrayList<Int>): Sequence<List<Int>> = sequence {
     // Lazy: each element is read only when the next list is requested.
     for (value in values) {
         yield(listOf(value))

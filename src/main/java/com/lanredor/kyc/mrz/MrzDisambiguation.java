@@ -80,7 +80,7 @@ public final class MrzDisambiguation {
         }
 
         // Try every substitution of the confusable positions; only a single passing candidate is accepted.
-        Iterator combos = PairwiseSuspendLambdaKt.pairwise(confusable).iterator();
+        Iterator combos = PairwiseSuspendLambdaKt.singletons(confusable).iterator();
         ArrayList best = null;
 
         while (combos.hasNext()) {
