@@ -51,16 +51,16 @@ internal class CameraSetupJob(
       preview.setSurfaceProvider(activity.previewView.surfaceProvider)
 
       val aspectRatio = AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY
-      val captureSize = ResolutionSelector.Builder().setAspectRatioStrategy(aspectRatio).build()
+      val captureSelector = ResolutionSelector.Builder().setAspectRatioStrategy(aspectRatio).build()
       val imageCapture = ImageCapture.Builder()
          .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
-         .setResolutionSelector(captureSize)
+         .setResolutionSelector(captureSelector)
          .build()
 
       val analysisRule = ResolutionStrategy(Size(1280, 720), ResolutionStrategy.FALLBACK_RULE_CLOSEST_HIGHER_THEN_LOWER)
-      val analysisSize = ResolutionSelector.Builder().setAspectRatioStrategy(aspectRatio).setResolutionStrategy(analysisRule).build()
+      val analysisSelector = ResolutionSelector.Builder().setAspectRatioStrategy(aspectRatio).setResolutionStrategy(analysisRule).build()
       val imageAnalysis = ImageAnalysis.Builder()
-         .setResolutionSelector(analysisSize)
+         .setResolutionSelector(analysisSelector)
          .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
          .build()
       imageAnalysis.setAnalyzer(activity.executor, activity::analyze)

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CancellationException
 
 /** Captures a still, builds its capture artifacts and routes the frame either to
  *  photo review or to capture judgement, reading the MRZ from the still when enabled. */
-internal suspend fun captureDocument(activity: DocumentCaptureActivity, record: MrzRecord?, cam: ImageCapture) {
+internal suspend fun captureDocument(activity: DocumentCaptureActivity, record: MrzRecord?, camera: ImageCapture) {
     // A failed capture is logged and turned into a retake instead of propagating out of this
     // coroutine; a cancellation still propagates.
-    val jpegResult = runCatching { cam.captureJpeg(activity) }
+    val jpegResult = runCatching { camera.captureJpeg(activity) }
     val failure = jpegResult.exceptionOrNull()
     if (failure is CancellationException) throw failure
     if (failure != null) {
