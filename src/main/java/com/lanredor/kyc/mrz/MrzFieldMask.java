@@ -60,7 +60,7 @@ public final class MrzFieldMask {
             char coerced = ch;
             switch (cls) {
                 case DIGIT:
-                    if (!(('0' <= ch) && (ch <= ((char) '9')))) {
+                    if (!(('0' <= ch) && (ch <= '9'))) {
                         Character fromLetter = letterToDigit.get(ch);
                         coerced = ((fromLetter != null) ? (fromLetter) : (ch));
                     }
@@ -68,7 +68,7 @@ public final class MrzFieldMask {
                 case ALPHA:
                     // The filler counts as already valid in alphabetic positions, so padding is
                     // never turned into a letter.
-                    if (!((('A' <= ch) && (ch <= ((char) 'Z'))) || (ch == '<'))) {
+                    if (!((('A' <= ch) && (ch <= 'Z')) || (ch == '<'))) {
                         Character fromDigit = digitToLetter.get(ch);
                         coerced = ((fromDigit != null) ? (fromDigit) : (ch));
                     }
@@ -76,9 +76,9 @@ public final class MrzFieldMask {
                 case DIGIT_OR_FILLER:
                     // A filler is accepted as is here, but a letter such as O still becomes 0; a
                     // letter with no entry in letterToDigit is left unchanged.
-                    if (!((('0' <= ch) && (ch <= ((char) '9'))) || (ch == '<'))) {
-                        Character fromDigit = letterToDigit.get(ch);
-                        coerced = ((fromDigit != null) ? (fromDigit) : (ch));
+                    if (!((('0' <= ch) && (ch <= '9')) || (ch == '<'))) {
+                        Character fromLetter = letterToDigit.get(ch);
+                        coerced = ((fromLetter != null) ? (fromLetter) : (ch));
                     }
                     break;
                 case SEX:
@@ -137,10 +137,10 @@ public final class MrzFieldMask {
             case TD3:
                 // The trailing check positions are derived from the format's column count.
                 int columns = (format).getColumns();
-                // For a 44-column row, compositeIdx is 43 and finalFillerIdx is 42; for a
+                // For a 44-column row, compositeIdx is 43 and optionalCheckIdx is 42; for a
                 // 36-column row, they are 35 and 34.
                 int compositeIdx = columns - 1;
-                int finalFillerIdx = columns - 2;
+                int optionalCheckIdx = columns - 2;
                 if (rowIndex == 0) {
                     // Every position in row 0 is alphabetic.
                     return CharClass.ALPHA;
@@ -168,7 +168,7 @@ public final class MrzFieldMask {
                 if (col == compositeIdx) {
                     return CharClass.DIGIT;
                 }
-                if (col == finalFillerIdx) {
+                if (col == optionalCheckIdx) {
                     // Only TD3 has an optional-data check position at columns - 2; for TD2 that
                     // position is optional data and is left as read.
                     return (((format == (MrzFormat.TD3))) ? (CharClass.DIGIT_OR_FILLER) : (CharClass.ANY));
