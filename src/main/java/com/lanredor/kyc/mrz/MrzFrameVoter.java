@@ -66,7 +66,7 @@ public final class MrzFrameVoter {
         for (String row : rows) {
             int col = 0;
             while (col < (row.length())) {
-                int symbol = "<ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".indexOf(row.charAt(col));
+                int symbol = MrzCharset.ALPHABET.indexOf(row.charAt(col));
                 // Characters outside the alphabet cast no vote, but the frame still counts.
                 if (symbol >= 0) {
                     votes[(format).getColumns() * rowIndex + col][symbol]++;
@@ -120,7 +120,7 @@ public final class MrzFrameVoter {
                         best = k;
                     }
                 }
-                line.append("<ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(best));
+                line.append(MrzCharset.ALPHABET.charAt(best));
             }
             lines.add(line.toString());
         }
