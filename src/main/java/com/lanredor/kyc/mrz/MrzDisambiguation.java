@@ -23,7 +23,7 @@ public final class MrzDisambiguation {
      * Returns corrected lines only when exactly one substitution of look-alike characters makes
      * the document number check pass; otherwise it returns null.
      */
-    public final List<String> resolveDocumentNumber(MrzFormat format, List<String> lines, Function1<List<String>, MrzRecord> document) {
+    public final List<String> resolveDocumentNumber(MrzFormat format, List<String> lines, Function1<List<String>, MrzRecord> parse) {
         DocumentNumberSpan range;
 
         switch (format) {
@@ -43,13 +43,13 @@ public final class MrzDisambiguation {
         }
 
         int lineIndex = range.lineIndex;
-        final String line = (String) CollectionsKt.getOrNull(lines, lineIndex);
+        final String line = CollectionsKt.getOrNull(lines, lineIndex);
         // Nothing is attempted when the line is missing, too short, or has a filler check digit.
         if (line == null || line.length() <= range.checkDigitIndex || line.charAt(range.checkDigitIndex) == '<') {
             return null;
         }
 
-        MrzRecord parsed = (MrzRecord) document.invoke(lines);
+        MrzRecord parsed = parse.invoke(lines);
         // The number is only repaired when it currently fails its check digit.
         if (parsed == null || parsed.getChecks().getDocumentNumber()) {
             return null;
@@ -61,26 +61,24 @@ public final class MrzDisambiguation {
         if (composite == null) {
             return null;
         }
-        int start = range.start;
-        int end = range.end;
-        IntProgression rangeInst = new IntRange(start, end);
-        ArrayList confusable = new ArrayList();
-        Iterator iterator = rangeInst.iterator();
+        IntProgression positions = new IntRange(range.start, range.end);
+        ArrayList confusablePositions = new ArrayList();
+        Iterator iterator = positions.iterator();
         while (iterator.hasNext()) {
             int element = ((Number) iterator.next()).intValue();
             char cur = line.charAt(element);
             Map<Character, List<Character>> confusableMap = MrzDisambiguationKt.access$getCONFUSABLE$p();
             if (confusableMap.containsKey(cur)) {
-                confusable.add(Integer.valueOf(element));
+                confusablePositions.add(Integer.valueOf(element));
             }
         }
         // With no confusable characters in the field, there is nothing to try.
-        if (confusable.isEmpty()) {
+        if (confusablePositions.isEmpty()) {
             return null;
         }
 
         // Try every substitution of the confusable positions; only a single passing candidate is accepted.
-        Iterator combos = PairwiseSuspendLambdaKt.pairwise(confusable).iterator();
+        Iterator combos = PairwiseSuspendLambdaKt.pairwise(confusablePositions).iterator();
         ArrayList best = null;
 
         while (combos.hasNext()) {
@@ -88,21 +86,21 @@ public final class MrzDisambiguation {
             Iterator candidates = MrzCandidateCoroutineKt.enumerateMrzCandidates(combo, line).iterator();
             while (candidates.hasNext()) {
                 String candidate = (String) candidates.next();
-                ArrayList c = new ArrayList(lines);
-                c.set(lineIndex, candidate);
-                MrzRecord parsedC = (MrzRecord) document.invoke(c);
+                ArrayList candidateLines = new ArrayList(lines);
+                candidateLines.set(lineIndex, candidate);
+                MrzRecord candidateRecord = parse.invoke(candidateLines);
                 // Candidates that still fail the document number check are discarded.
-                if (parsedC == null || !parsedC.getChecks().getDocumentNumber()) {
+                if (candidateRecord == null || !candidateRecord.getChecks().getDocumentNumber()) {
                     continue;
                 }
                 // A candidate is accepted unless its composite check is explicitly false.
-                if (!Intrinsics.areEqual(parsedC.getChecks().getComposite(), Boolean.FALSE)) {
+                if (!Intrinsics.areEqual(candidateRecord.getChecks().getComposite(), Boolean.FALSE)) {
                     if (best != null) {
                         // A second passing candidate makes the result ambiguous, so the search
                         // stops and returns null.
                         return null;
                     }
-                    best = c;
+                    best = candidateLines;
                 }
             }
         }
