@@ -18,9 +18,9 @@ public final class CheckDigit {
             }
             return true;
         }
-        Character compute = compute(data);
-        if (compute != null) {
-            return compute.charValue() == expected;
+        Character computed = compute(data);
+        if (computed != null) {
+            return computed.charValue() == expected;
         }
         // Data containing a character outside the MRZ alphabet can never verify.
         return false;
