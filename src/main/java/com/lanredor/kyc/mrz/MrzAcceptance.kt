@@ -14,13 +14,13 @@ package com.lanredor.kyc.mrz
  * Call [reset] to start a fresh scan, for example when the viewfinder crop changes.
  */
 class MrzAcceptance(
-    private val maxFrames: Int = DEFAULT_MINIMUM_FRAMES,
+    private val minimumFrames: Int = DEFAULT_MINIMUM_FRAMES,
     private val framesBeforeReset: Int = DEFAULT_FRAMES_BEFORE_RESET
 ) {
     /**
-     * The voter is sized once from maxFrames and keeps that size across reset calls.
+     * The voter is sized once from minimumFrames and keeps that size across reset calls.
      */
-    private val voter = MrzFrameVoter(maxFrames)
+    private val voter = MrzFrameVoter(minimumFrames)
     private var missedFrames = 0
 
     /** Frames currently combined by the voter. */
@@ -83,7 +83,7 @@ class MrzAcceptance(
                 "${decoded.format.label} check digits pass but fields are unusable"
             } else {
                 "${decoded.format.label} ${decoded.checks.passedCount} check digits pass " +
-                    "(${decoded.checks.pattern()}); combining frame ${voter.frames} of $maxFrames"
+                    "(${decoded.checks.pattern()}); combining frame ${voter.frames} of $minimumFrames"
             }
         )
     }
