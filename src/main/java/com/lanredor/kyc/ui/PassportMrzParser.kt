@@ -16,12 +16,12 @@ object PassportMrzParser {
 
     /**
      * ICAO 9303 compliant weighted sum mod 10.
-     * allowBlankAsZero: een '<' als controlecijfer is alleen geldig als het hele veld uit '<' bestaat.
+     * allowBlankField: een '<' als controlecijfer is alleen geldig als het hele veld uit '<' bestaat.
      */
-    internal fun checkDigitValid(s: String, c: Char, allowBlankAsZero: Boolean = false): Boolean {
-        val d = when {
+    internal fun checkDigitValid(s: String, c: Char, allowBlankField: Boolean = false): Boolean {
+        val expected = when {
             c.isAsciiDigit() -> c - '0'
-            allowBlankAsZero && c == '<' -> {
+            allowBlankField && c == '<' -> {
                 // A '<' check digit is accepted only for an all-filler field, without computing a
                 // sum.
                 return s.all { it == '<' }
@@ -31,16 +31,16 @@ object PassportMrzParser {
         /**
          * Weights repeat 7, 3, 1; e.g. "12" gives 1*7 + 2*3 = 13, check digit 3.
          */
-        val w = intArrayOf(7, 3, 1)
+        val weights = intArrayOf(7, 3, 1)
         val sum = s.withIndex().sumOf {
-            val n = when {
+            val value = when {
                 it.value == '<'         -> 0
                 it.value.isAsciiDigit() -> it.value - '0'
                 else                    -> it.value.code - 'A'.code + 10
             }
-            n * w[it.index % 3]
+            value * weights[it.index % 3]
         }
-        return sum % 10 == d
+        return sum % 10 == expected
     }
 
     /**
@@ -123,28 +123,26 @@ object PassportMrzParser {
 
             // TD3 - 2 regels van 44 chars
             if (line1.length == 44 && line2.length == 44 && line1.startsWith("P") && isValidNameField(line1.substring(5))) {
-                val t3 = line2
                 // The optional-data check digit may be '<' only when all fourteen optional
                 // characters are '<'.
-                if (!checkDigitValid(t3.substring(28, 42), t3[42], allowBlankAsZero = true)) return@forEach
+                if (!checkDigitValid(line2.substring(28, 42), line2[42], allowBlankField = true)) return@forEach
                 // Composite covers document number with its check, birth date with its check, and
                 // expiry through the optional field and its check; sex at 20 and filler at 10-12
                 // are skipped.
-                val composite = t3.substring(0, 10) + t3.substring(13, 20) + t3.substring(21, 43)
-                if (!checkDigitValid(composite, t3[43])) return@forEach
-                createMrz(t3.substring(0, 9), t3[9], t3.substring(13, 19), t3[19], t3.substring(21, 27), t3[27], t3[20])
+                val composite = line2.substring(0, 10) + line2.substring(13, 20) + line2.substring(21, 43)
+                if (!checkDigitValid(composite, line2[43])) return@forEach
+                createMrz(line2.substring(0, 9), line2[9], line2.substring(13, 19), line2[19], line2.substring(21, 27), line2[27], line2[20])
                     ?.let { candidates += if (it.lines.isEmpty()) it.copy(lines = listOf(line1, line2).joinToString("\n")) else it }
                 return@forEach
             }
 
             // 2 regels van 36 chars
             if (line1.length == 36 && line2.length == 36 && line1[0] in "IAC" && isValidNameField(line1.substring(5))) {
-                val t3 = line2
                 // The 36-char layout has no separate optional-data check, so only the composite is
                 // verified before field checks.
-                val composite2 = t3.substring(0, 10) + t3.substring(13, 20) + t3.substring(21, 35)
-                if (!checkDigitValid(composite2, t3[35])) return@forEach
-                createMrz(t3.substring(0, 9), t3[9], t3.substring(13, 19), t3[19], t3.substring(21, 27), t3[27], t3[20])
+                val composite = line2.substring(0, 10) + line2.substring(13, 20) + line2.substring(21, 35)
+                if (!checkDigitValid(composite, line2[35])) return@forEach
+                createMrz(line2.substring(0, 9), line2[9], line2.substring(13, 19), line2[19], line2.substring(21, 27), line2[27], line2[20])
                     ?.let { candidates += if (it.lines.isEmpty()) it.copy(lines = listOf(line1, line2).joinToString("\n")) else it }
                 return@forEach
             }
@@ -156,8 +154,8 @@ object PassportMrzParser {
                 if (!isValidNameField(line3)) return@forEach
                 // Three-line composite: line 1 from 5 to the end, line 2 birth date, expiry and
                 // optional data, skipping sex at 7 and nationality at 15-17.
-                val composite3 = line1.substring(5, 30) + line2.substring(0, 7) + line2.substring(8, 15) + line2.substring(18, 29)
-                if (!checkDigitValid(composite3, line2[29])) return@forEach
+                val composite = line1.substring(5, 30) + line2.substring(0, 7) + line2.substring(8, 15) + line2.substring(18, 29)
+                if (!checkDigitValid(composite, line2[29])) return@forEach
                 // In the three-line layout the document number sits on line 1 and the dates on
                 // line 2, so offsets differ from the two-line layouts.
                 createMrz(line1.substring(5, 14), line1[14], line2.substring(0, 6), line2[6], line2.substring(8, 14), line2[14], line2[7])
