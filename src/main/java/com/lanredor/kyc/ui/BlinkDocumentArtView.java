@@ -26,8 +26,8 @@ public final class BlinkDocumentArtView extends View {
         this.accent = accent;
         this.arcColor = arcColor;
         this.showBadge = showBadge;
-        this.fillPaint = new Paint(1);
-        Paint paint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -134,8 +134,8 @@ public final class BlinkDocumentArtView extends View {
                 // the right.
                 int i = 1;
                 while (i < 4) {
-                    float rr = r * (0.16F + i * 0.2F);
-                    RectF arcRect = new RectF(bx - rr, by - rr, bx + rr, by + rr);
+                    float arcRadius = r * (0.16F + i * 0.2F);
+                    RectF arcRect = new RectF(bx - arcRadius, by - arcRadius, bx + arcRadius, by + arcRadius);
                     canvas.drawArc(arcRect, -52F, 104F, false, this.strokePaint);
                     ++i;
                 }

@@ -31,19 +31,19 @@ public final class BlinkOverlayView extends View {
         // The dim alpha fraction is clamped to 0..1 before scaling to 0..255.
         paint.setAlpha((int) (RangesKt.coerceIn(dimAlpha, 0.0F, 1.0F) * 255.0F));
         this.dimPaint = paint;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(BlinkViewsKt.dp(context, 2.0F));
         paint.setColor(guideColor);
         float[] intervals = new float[]{BlinkViewsKt.dp(context, 8.0F), BlinkViewsKt.dp(context, 7.0F)};
         paint.setPathEffect(new DashPathEffect(intervals, 0.0F));
         this.dashedPaint = paint;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(BlinkViewsKt.dp(context, 3.0F));
         paint.setColor(-14498466);
         this.matchedPaint = paint;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(BlinkViewsKt.dp(context, 4.0F));
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -106,8 +106,8 @@ public final class BlinkOverlayView extends View {
         if (this.isCircular) canvas.drawOval(rect, borderPaint);
         else canvas.drawRoundRect(rect, corner, corner, borderPaint);
 
-        RectF mb = this.mrzBounds;
-        if (mb != null) canvas.drawRoundRect(mb, BlinkViewsKt.dp(this.getContext(), 4.0F), BlinkViewsKt.dp(this.getContext(), 4.0F), this.matchedPaint);
+        RectF bounds = this.mrzBounds;
+        if (bounds != null) canvas.drawRoundRect(bounds, BlinkViewsKt.dp(this.getContext(), 4.0F), BlinkViewsKt.dp(this.getContext(), 4.0F), this.matchedPaint);
 
         if (this.progress > 0.0F) {
             float sweep = this.progress * 360.0F;
@@ -115,8 +115,8 @@ public final class BlinkOverlayView extends View {
                 // The arc starts at 12 o'clock, so progress 0.5 sweeps 180°.
                 canvas.drawArc(rect, -90.0F, sweep, false, this.progressPaint);
             } else {
-                float g = BlinkViewsKt.dp(this.getContext(), 3.0F);
-                RectF glow = new RectF(rect.left - g, rect.top - g, rect.right + g, rect.bottom + g);
+                float inset = BlinkViewsKt.dp(this.getContext(), 3.0F);
+                RectF glow = new RectF(rect.left - inset, rect.top - inset, rect.right + inset, rect.bottom + inset);
                 // Alpha rises from 120 to 255 as progress goes 0→1; this mutates the shared
                 // progress paint.
                 this.progressPaint.setAlpha(Math.min(255, (int) (135.0F * this.progress + 120.0F)));

@@ -18,7 +18,7 @@ public final class BlinkTipIconView extends View {
         super(context);
         this.icon = icon;
         this.mirrored = mirrored;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
@@ -42,12 +42,12 @@ public final class BlinkTipIconView extends View {
                     // Eight rays at 45° steps run from radius 0.30 to 0.42 of size, leaving a gap
                     // from the 0.20 circle.
                     for (int i = 0; i < 8; i++) {
-                        double ang = Math.toRadians(i * 45.0);
-                        float ix0 = cx + (float) (Math.cos(ang) * (size * 0.30F));
-                        float iy0 = cy + (float) (Math.sin(ang) * (size * 0.30F));
-                        float ox = cx + (float) (Math.cos(ang) * (size * 0.42F));
-                        float oy = cy + (float) (Math.sin(ang) * (size * 0.42F));
-                        canvas.drawLine(ix0, iy0, ox, oy, this.strokePaint);
+                        double angle = Math.toRadians(i * 45.0);
+                        float innerX = cx + (float) (Math.cos(angle) * (size * 0.30F));
+                        float innerY = cy + (float) (Math.sin(angle) * (size * 0.30F));
+                        float outerX = cx + (float) (Math.cos(angle) * (size * 0.42F));
+                        float outerY = cy + (float) (Math.sin(angle) * (size * 0.42F));
+                        canvas.drawLine(innerX, innerY, outerX, outerY, this.strokePaint);
                     }
                 }
                 case FLAT_SURFACE -> {
@@ -59,9 +59,9 @@ public final class BlinkTipIconView extends View {
                     int i = 0;
                     while (i < 3) {
                         // Lines sit at -0.42h, 0 and +0.42h from the center; the last is shorter.
-                        float ly = cy - h * 0.42F + i * h * 0.42F;
-                        float w2 = (i == 2 ? (w * 0.15F) : (w * 0.55F));
-                        canvas.drawLine(cx - w * 0.55F, ly, cx + w2, ly, this.strokePaint);
+                        float lineY = cy - h * 0.42F + i * h * 0.42F;
+                        float lineEnd = (i == 2 ? (w * 0.15F) : (w * 0.55F));
+                        canvas.drawLine(cx - w * 0.55F, lineY, cx + lineEnd, lineY, this.strokePaint);
                         ++i;
                     }
                 }
