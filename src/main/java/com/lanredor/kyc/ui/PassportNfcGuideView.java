@@ -16,8 +16,7 @@ public final class PassportNfcGuideView extends View {
       super(context);
       this.primaryColor = primaryColor;
       this.secondaryColor = secondaryColor;
-      // Flag 1 turns on anti-aliasing.
-      Paint stroke = new Paint(1);
+      Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
       stroke.setStyle(Paint.Style.STROKE);
       // Stroke width is 3 dp, scaled by screen density.
       stroke.setStrokeWidth(this.getResources().getDisplayMetrics().density * 3.0F);
@@ -34,21 +33,20 @@ public final class PassportNfcGuideView extends View {
       float centerX = (float)this.getWidth() / 2.0F;
       // Tall rounded outline with a short line near its top, drawn in the primary colour.
       RectF rect = new RectF(centerX - 55.0F * density, 12.0F * density, centerX + 55.0F * density, 190.0F * density);
-      Paint stroke = this.paint;
-      stroke.setColor(this.primaryColor);
-      canvas.drawRoundRect(rect, 18.0F * density, 18.0F * density, stroke);
-      canvas.drawLine(centerX - 16.0F * density, 25.0F * density, centerX + 16.0F * density, 25.0F * density, stroke);
+      paint.setColor(this.primaryColor);
+      canvas.drawRoundRect(rect, 18.0F * density, 18.0F * density, paint);
+      canvas.drawLine(centerX - 16.0F * density, 25.0F * density, centerX + 16.0F * density, 25.0F * density, paint);
       // Wider landscape shape in the secondary colour, with a centre fold line, a circle and an
       // arc.
       rect = new RectF(centerX - 105.0F * density, 90.0F * density, centerX + 105.0F * density, 220.0F * density);
-      stroke.setColor(this.secondaryColor);
-      canvas.drawRoundRect(rect, 12.0F * density, 12.0F * density, stroke);
-      canvas.drawLine(centerX, 100.0F * density, centerX, 210.0F * density, stroke);
-      canvas.drawCircle(centerX + 48.0F * density, 139.0F * density, 22.0F * density, stroke);
-      canvas.drawArc(new RectF(centerX + 24.0F * density, 162.0F * density, centerX + 72.0F * density, 198.0F * density), 200.0F, 140.0F, false, stroke);
-      stroke.setColor(this.primaryColor);
+      paint.setColor(this.secondaryColor);
+      canvas.drawRoundRect(rect, 12.0F * density, 12.0F * density, paint);
+      canvas.drawLine(centerX, 100.0F * density, centerX, 210.0F * density, paint);
+      canvas.drawCircle(centerX + 48.0F * density, 139.0F * density, 22.0F * density, paint);
+      canvas.drawArc(new RectF(centerX + 24.0F * density, 162.0F * density, centerX + 72.0F * density, 198.0F * density), 200.0F, 140.0F, false, paint);
+      paint.setColor(this.primaryColor);
       // Two nested 120-degree arcs in the primary colour, both centred on the same point.
-      canvas.drawArc(new RectF(centerX + 42.0F * density, 43.0F * density, centerX + 86.0F * density, 87.0F * density), 300.0F, 120.0F, false, stroke);
-      canvas.drawArc(new RectF(centerX + 48.0F * density, 49.0F * density, centerX + 76.0F * density, 77.0F * density), 300.0F, 120.0F, false, stroke);
+      canvas.drawArc(new RectF(centerX + 42.0F * density, 43.0F * density, centerX + 86.0F * density, 87.0F * density), 300.0F, 120.0F, false, paint);
+      canvas.drawArc(new RectF(centerX + 48.0F * density, 49.0F * density, centerX + 76.0F * density, 77.0F * density), 300.0F, 120.0F, false, paint);
    }
 }
