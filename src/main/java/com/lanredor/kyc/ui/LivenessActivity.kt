@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -82,9 +85,9 @@ internal class LivenessActivity : ComponentActivity() {
             ) ?: FacialRecognitionConfiguration()
         showOnboarding = intent.getBooleanExtra("com.lanredor.kyc.SHOW_ONBOARDING", theme.showCaptureOnboarding)
         actions = intent.getStringArrayExtra("com.lanredor.kyc.ACTIONS")?.toList().orEmpty()
-        // Flag value 8192 is WindowManager.LayoutParams.FLAG_SECURE, which keeps the face preview
-        // out of screenshots and the recent-apps thumbnail unless the theme opts out.
-        if (!theme.disableSecureWindow) window.setFlags(8192, 8192)
+        // FLAG_SECURE keeps the face preview out of screenshots and the recent-apps thumbnail
+        // unless the theme opts out.
+        if (!theme.disableSecureWindow) window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         // Back press reports cancellation through failAndFinish, so the finished guard keeps
         // onDestroy from reporting a second error.
         onBackPressedDispatcher.addCallback(this) {
@@ -145,7 +148,7 @@ internal class LivenessActivity : ComponentActivity() {
         ))
 
         overlay = BlinkOverlayView(this, true, theme.accent, theme.scrimColor, theme.scrimOpacity)
-        root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
+        root.addView(overlay, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
         hintView = hintLabel(strings.livenessHint, theme.text)
         // Title header at the top of the preview.
@@ -153,17 +156,17 @@ internal class LivenessActivity : ComponentActivity() {
             orientation = LinearLayout.VERTICAL
             setPadding(dp(24f), dp(40f), dp(24f), dp(24f))
             addView(titleLabel(strings.livenessTitle, theme.text))
-        }, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
+        }, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.TOP))
 
         root.addView(hintView, instructionLayoutParams(theme.instructionPosition))
         promptView = TextView(this).apply {
             setTextColor(theme.text); textSize = 20f; gravity = Gravity.CENTER
         }
-        root.addView(promptView, FrameLayout.LayoutParams(-1, -2, Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply {
+        root.addView(promptView, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply {
             topMargin = dp(120f)
         })
         bottomBar = FrameLayout(this).apply { setPadding(dp(24f), dp(16f), dp(24f), dp(32f)) }
-        root.addView(bottomBar, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        root.addView(bottomBar, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
 
         showCaptureView(root)
 
@@ -178,7 +181,7 @@ internal class LivenessActivity : ComponentActivity() {
             ).apply {
                 setOnClickListener { beginVerification() }
             },
-            FrameLayout.LayoutParams(-1, -2),
+            FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT),
         )
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
@@ -253,11 +256,10 @@ internal class LivenessActivity : ComponentActivity() {
             }
             return
         }
-        val start = fitStartMs
         // A lost fit only resets once FIT_GRACE_MS has passed since the first frame that missed it,
         // which lets a brief miss inside that window pass without a reset.
         if (fitLostMs == 0L) fitLostMs = now
-        if (start == 0L || now - fitLostMs >= FIT_GRACE_MS) {
+        if (fitStartMs == 0L || now - fitLostMs >= FIT_GRACE_MS) {
             fitStartMs = 0L
             overlay.setMatched(false)
             overlay.setProgress(0f)
