@@ -1,6 +1,7 @@
 package com.lanredor.kyc.ui
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -12,7 +13,9 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -164,9 +167,9 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         animations = intent.getBooleanExtra("com.lanredor.kyc.ANIMATIONS", true)
         transitionMs = intent.getIntExtra("com.lanredor.kyc.TRANSITION_MS", 200).toLong()
         shape = DocumentShape.forType(documentType?.name)
-        autoCapture = getSharedPreferences("blink_kyc", 0).getBoolean("auto_capture", true)
+        autoCapture = getSharedPreferences("blink_kyc", Context.MODE_PRIVATE).getBoolean("auto_capture", true)
         mrzScanner = MrzScanner(this)
-        if (!theme.disableSecureWindow) window.setFlags(8192, 8192)
+        if (!theme.disableSecureWindow) window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         onBackPressedDispatcher.addCallback(this) {
             failAndFinish(BlinkError("BLINK_CAPTURE_CANCELLED", "Capture cancelled", 0))
         }
@@ -179,7 +182,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
                 setBackgroundColor(theme.background)
                 addView(
                     BlinkDocumentArtView(this@DocumentCaptureActivity, theme.background, theme.text, theme.accent, theme.accent, true),
-                    LinearLayout.LayoutParams(-1, dp(160f)),
+                    LinearLayout.LayoutParams(MATCH_PARENT, dp(160f)),
                 )
                 addView(titleLabel(strings.documentHelpTitle, theme.text))
                 addView(hintLabel(strings.documentHelpDescription, theme.text))
@@ -198,7 +201,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
                 addView(
                     accentButton(strings.continueButton, theme.buttonColor, theme.buttonTextColor, theme.buttonCornerRadiusDp)
                         .apply { setOnClickListener { buildLayout() } },
-                    LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(32f) },
+                    LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(32f) },
                 )
             }
             showCaptureView(page)
@@ -213,24 +216,24 @@ internal class DocumentCaptureActivity : ComponentActivity() {
             layoutDirection = if (rightToLeft) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
         }
         previewView = PreviewView(this)
-        root.addView(previewView, FrameLayout.LayoutParams(-1, -1))
+        root.addView(previewView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         overlay = DocumentGuideView(this, theme.accent, theme.scrimColor, theme.scrimOpacity).apply {
             setShape(shape)
             setBackSide(documentSide == DocumentSide.BACK)
         }
-        root.addView(overlay, FrameLayout.LayoutParams(-1, -1))
+        root.addView(overlay, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         reviewImage = ImageView(this).apply {
             scaleType = ImageView.ScaleType.FIT_CENTER
             visibility = View.GONE
         }
-        root.addView(reviewImage, FrameLayout.LayoutParams(-1, -1))
+        root.addView(reviewImage, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
         val back = documentSide == DocumentSide.BACK
         root.addView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(dp(24f), dp(40f), dp(24f), dp(24f))
             addView(titleLabel(if (back) strings.documentBackTitle else strings.documentTitle, theme.text))
-        }, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
+        }, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.TOP))
         root.addView(
             BlinkTipIconView(this, BlinkTipIcon.BACK, theme.text, rightToLeft).apply { setOnClickListener(CaptureClickListener(this@DocumentCaptureActivity, 2)) },
             FrameLayout.LayoutParams(dp(44f), dp(44f), Gravity.TOP or Gravity.START).apply { topMargin = dp(32f); marginStart = dp(8f) },
@@ -241,7 +244,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
             setPadding(dp(12f), dp(8f), dp(12f), dp(8f))
             setOnClickListener(CaptureClickListener(this@DocumentCaptureActivity, 0))
         }
-        root.addView(toggleView, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END).apply { topMargin = dp(88f) })
+        root.addView(toggleView, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END).apply { topMargin = dp(88f) })
         flashButton = ghostButton(strings.flashOff, theme.text).apply {
             visibility = View.GONE
             setOnClickListener {
@@ -249,11 +252,11 @@ internal class DocumentCaptureActivity : ComponentActivity() {
                 camera.cameraControl.enableTorch(camera.cameraInfo.torchState.value != TorchState.ON)
             }
         }
-        root.addView(flashButton, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.START).apply { topMargin = dp(88f) })
+        root.addView(flashButton, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.START).apply { topMargin = dp(88f) })
         hintView = hintLabel(strings.documentHint, theme.text)
         root.addView(hintView, instructionLayoutParams(theme.instructionPosition))
         bottomBar = FrameLayout(this).apply { setPadding(dp(24f), dp(16f), dp(24f), dp(32f)) }
-        root.addView(bottomBar, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        root.addView(bottomBar, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
         showCaptureView(root)
         showShutter()
 
@@ -373,7 +376,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
 
     /** Takes the still; one capture runs at a time. */
     fun capture() {
-        val camera = imageCapture ?: return
+        val stillCapture = imageCapture ?: return
         if (finishing || !busy.compareAndSet(false, true)) return
         captureInProgress = true
         shooting = true
@@ -381,7 +384,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         hintView.text = strings.documentChecking
         analysisJob = lifecycleScope.launch {
             try {
-                captureDocument(this@DocumentCaptureActivity, mrzRecord, camera)
+                captureDocument(this@DocumentCaptureActivity, mrzRecord, stillCapture)
             } finally {
                 shooting = false
                 busy.set(false)
@@ -482,7 +485,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         hintView.text = message
         bottomBar.removeAllViews()
         shutterButton = null
-        bottomBar.addView(buttonRow(*buttons), FrameLayout.LayoutParams(-1, -2))
+        bottomBar.addView(buttonRow(*buttons), FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
     }
 
     /** The still could not be taken: back to the preview. */
