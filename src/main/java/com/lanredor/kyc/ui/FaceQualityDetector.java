@@ -106,32 +106,31 @@ public final class FaceQualityDetector {
         return FaceSignal.Companion.getNONE();
     }
 
-    /** Analyse one frame, completing {@code reference} with the resulting face signal. */
-    public void analyze(@NonNull ImageProxy imageProxy, @NonNull Function1<? super FaceSignal, Unit> reference) {
+    /** Analyse one frame, completing {@code callback} with the resulting face signal. */
+    public void analyze(@NonNull ImageProxy imageProxy, @NonNull Function1<? super FaceSignal, Unit> callback) {
         Image mediaImage = imageProxy.getImage();
         // Without a media image the frame is closed and NONE is reported at once, so the caller is
         // never left waiting.
         if (mediaImage == null) {
             imageProxy.close();
-            reference.invoke(FaceSignal.Companion.getNONE());
+            callback.invoke(FaceSignal.Companion.getNONE());
             return;
         }
 
         InputImage input = InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees());
 
         Ref.ObjectRef<FaceSignal> resultHolder = new Ref.ObjectRef<>();
-        // Starts as NONE so a failure still completes the reference with a value.
+        // Starts as NONE so a failure still completes the callback with a value.
         resultHolder.element = FaceSignal.Companion.getNONE();
         Task<List<Face>> task = detector.process(input);
         FaceResultHandler resultHandler = new FaceResultHandler(resultHolder, this, input);
         CameraCallbackHandler onSuccess = new CameraCallbackHandler(resultHandler, 9);
-        Task<List<Face>> completableTask = task;
         Executor executor = TaskExecutors.MAIN_THREAD;
-        completableTask.addOnSuccessListener(executor, onSuccess);
-        completableTask.addOnFailureListener(executor, new CameraCallbackHandler(resultHolder, 10));
+        task.addOnSuccessListener(executor, onSuccess);
+        task.addOnFailureListener(executor, new CameraCallbackHandler(resultHolder, 10));
         // The completion listener is added last and has no executor; it receives the frame and
-        // reference along with the result holder.
-        completableTask.addOnCompleteListener(new CameraSession(imageProxy, reference, resultHolder));
+        // callback along with the result holder.
+        task.addOnCompleteListener(new CameraSession(imageProxy, callback, resultHolder));
     }
 
     public void close() {
