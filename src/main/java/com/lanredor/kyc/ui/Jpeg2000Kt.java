@@ -22,7 +22,6 @@ import jj2000.j2k.decoder.DecoderSpecs;
 import jj2000.j2k.entropy.decoder.EntropyDecoder;
 import jj2000.j2k.entropy.decoder.StdEntropyDecoder;
 import jj2000.j2k.fileformat.reader.FileFormatReader;
-import jj2000.j2k.image.BlkImgDataSrc;
 import jj2000.j2k.image.DataBlk;
 import jj2000.j2k.image.DataBlkInt;
 import jj2000.j2k.image.ImgDataConverter;
@@ -103,26 +102,25 @@ public final class Jpeg2000Kt {
     * when the width or height is zero or negative.
     */
    public static final Bitmap renderBitmap(InvCompTransf transform, int componentCount, int[] bitDepths) {
-      BlkImgDataSrc image = transform;
-      int width = image.getImgWidth();
-      int height = image.getImgHeight();
+      int width = transform.getImgWidth();
+      int height = transform.getImgHeight();
       if (width > 0 && height > 0) {
-         int originX = image.getImgULX();
-         int originY = image.getImgULY();
+         int originX = transform.getImgULX();
+         int originY = transform.getImgULY();
          int[] pixels = new int[width * height];
          transform.setTile(0, 0);
-         int tileCount = image.getNumTiles();
+         int tileCount = transform.getNumTiles();
          // The component index is reset to 0 only at the end of each tile, so the inner loop below
          // starts fresh for every tile.
          int component = 0;
          int tile = 0;
          while (tile < tileCount) {
-            int tileX = image.getCompULX(0);
-            int tileY = image.getCompULY(0);
+            int tileX = transform.getCompULX(0);
+            int tileY = transform.getCompULY(0);
             // Tile size is taken from component 0, so every component is assumed to cover the same
             // tile grid.
-            int tileWidth = transform.getTileCompWidth(image.getTileIdx(), 0);
-            int tileHeight = transform.getTileCompHeight(image.getTileIdx(), 0);
+            int tileWidth = transform.getTileCompWidth(transform.getTileIdx(), 0);
+            int tileHeight = transform.getTileCompHeight(transform.getTileIdx(), 0);
             ComponentSampler[] samplers = new ComponentSampler[componentCount];
             for (; component < componentCount; component++) {
                DataBlk block = new DataBlkInt();
