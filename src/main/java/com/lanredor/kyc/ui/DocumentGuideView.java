@@ -126,13 +126,13 @@ public final class DocumentGuideView extends View {
      * Records the source frame size used by fitContentRect, then replaces the target quad and
      * starts easing toward it.
      */
-    public void onDetection(@Nullable DetectedDocument obj, int width, int height) {
+    public void onDetection(@Nullable DetectedDocument document, int width, int height) {
         sourceWidth = width;
         sourceHeight = height;
         // Only quads that drawableQuad accepts are kept; otherwise detection becomes null and the
         // drawn quad is cleared on this same call.
-        detection = obj != null && DocumentGeometryKt.drawableQuad(obj.getCorners())
-                ? new DocumentQuad(CollectionsKt.toMutableList(obj.getCorners()), obj.getOutline())
+        detection = document != null && DocumentGeometryKt.drawableQuad(document.getCorners())
+                ? new DocumentQuad(CollectionsKt.toMutableList(document.getCorners()), document.getOutline())
                 : null;
         updateDetection();
     }
@@ -153,7 +153,6 @@ public final class DocumentGuideView extends View {
 
     public void updateDetection() {
         DocumentQuad detected = detection;
-        final float smoothing = SMOOTHING_FACTOR;   // ease the drawn quad toward the detected one
 
         // No detection: drop the smoothed copy and repaint
         if (detected == null) {
@@ -210,8 +209,8 @@ public final class DocumentGuideView extends View {
                 // Each step covers 22% of the remaining gap: from 0.40 toward 0.50 it goes to
                 // 0.422, then 0.4392.
                 smoothed = new Point(
-                        smoothCorners.get(i).getX() + deltaX * smoothing,
-                        smoothCorners.get(i).getY() + deltaY * smoothing);
+                        smoothCorners.get(i).getX() + deltaX * SMOOTHING_FACTOR,
+                        smoothCorners.get(i).getY() + deltaY * SMOOTHING_FACTOR);
                 stillAnimating = true;
             }
             // The smoothed list is changed in place, which is why the seed and large-jump branches
@@ -242,11 +241,11 @@ public final class DocumentGuideView extends View {
         FitRect r = fitContentRect();
         // templateRect is given at least 1x1 pixels so a view that has not been laid out still
         // passes a positive size.
-        NormalisedRect n = DocumentGeometryKt.templateRect(
+        NormalisedRect template = DocumentGeometryKt.templateRect(
                 Math.max(1, (int) r.width), Math.max(1, (int) r.height), shape.getAspect());
-        return new RectF(r.left + n.getX() * r.width, r.top + n.getY() * r.height,
-                r.left + (n.getX() + n.getW()) * r.width,
-                r.top + (n.getY() + n.getH()) * r.height);
+        return new RectF(r.left + template.getX() * r.width, r.top + template.getY() * r.height,
+                r.left + (template.getX() + template.getW()) * r.width,
+                r.top + (template.getY() + template.getH()) * r.height);
     }
 
     @Override public void onDraw(@NonNull Canvas canvas) {
@@ -255,12 +254,12 @@ public final class DocumentGuideView extends View {
         if (r.width <= 0 || r.height <= 0) {
             return;
         }
-        NormalisedRect fr = DocumentGeometryKt.templateRect(
+        NormalisedRect template = DocumentGeometryKt.templateRect(
                 Math.max(1, (int) r.width), Math.max(1, (int) r.height), shape.getAspect());
-        float x = r.left + fr.getX() * r.width;
-        float y = r.top + fr.getY() * r.height;
-        float w = fr.getW() * r.width;
-        float h = fr.getH() * r.height;
+        float x = r.left + template.getX() * r.width;
+        float y = r.top + template.getY() * r.height;
+        float w = template.getW() * r.width;
+        float h = template.getH() * r.height;
         float radius = Math.min(w, h) * 0.05f;
 
         Path scrim = new Path();
@@ -277,8 +276,7 @@ public final class DocumentGuideView extends View {
 
         // per-shape guide cues + MRZ zone
         DocumentShape.Guide guide = shape.getGuide();
-        DocumentShape.Guide passport = DocumentShape.Guide.PASSPORT;
-        if (guide == passport) {
+        if (guide == DocumentShape.Guide.PASSPORT) {
             // single page; MRZ band bottom, photo column left
             drawGuideRect(this, canvas, w, h, x, y, 0.05f, 0.12f, 0.30f, 0.70f);
             drawGuideLine(canvas, this, x, w, y, h, 0.35f, 0.94f, 0.22f);
@@ -310,17 +308,12 @@ public final class DocumentGuideView extends View {
         DocumentQuad smoothed = smoothedDetection;
         // The detection quad is drawn only while passing; otherwise only the guide is shown.
         if (smoothed != null && passing) {
-            // map normalised frame coordinates through the content fit
-            float x1 = r.left;
-            float y1 = r.top;
-            float width  = r.width;
-            float height = r.height;
-
-            ArrayList<Point> detPts = (ArrayList<Point>) smoothed.corners;
+            ArrayList<Point> corners = (ArrayList<Point>) smoothed.corners;
             boolean outline = smoothed.outline;
-            ArrayList<Point> screen = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(detPts, 10));
-            for (Point n : detPts) {
-                screen.add(new Point(n.getX() * width + x1, n.getY() * height + y1));
+            ArrayList<Point> screen = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(corners, 10));
+            // map normalised frame coordinates through the content fit
+            for (Point corner : corners) {
+                screen.add(new Point(corner.getX() * r.width + r.left, corner.getY() * r.height + r.top));
             }
 
             Path quad = new Path();
@@ -374,9 +367,9 @@ public final class DocumentGuideView extends View {
 
     public static void drawMrzBand(DocumentGuideView view, Canvas canvas, float w, float h, float x, float y,
             @NonNull Paint p) {
-        NormalisedRect mr = DocumentGeometryKt.mrzBand(view.shape, view.backSide);
-        if (mr != null) {
-            drawScaledRoundRect(canvas, w, h, x, y, mr.getX(), mr.getY(), mr.getX() + mr.getW(), mr.getY() + mr.getH(), p);
+        NormalisedRect band = DocumentGeometryKt.mrzBand(view.shape, view.backSide);
+        if (band != null) {
+            drawScaledRoundRect(canvas, w, h, x, y, band.getX(), band.getY(), band.getX() + band.getW(), band.getY() + band.getH(), p);
         }
     }
 
