@@ -93,14 +93,14 @@ internal object NfcDebugLog {
 
     /** The whole trace as one exportable text block. */
     fun render(): String =
-        snapshot().joinToString("\n") { e ->
+        snapshot().joinToString("\n") { entry ->
             val tag =
-                when (e.level) {
+                when (entry.level) {
                     Level.INFO -> "I"
                     Level.WARN -> "W"
                     Level.ERROR -> "E"
                 }
-            "%6.1fs  %s  %s".format((e.sinceStartMs.toDouble() / 1000), tag, e.message)
+            "%6.1fs  %s  %s".format((entry.sinceStartMs.toDouble() / 1000), tag, entry.message)
         }
 
     private fun append(

@@ -38,7 +38,7 @@ internal fun Context.addNfcDebugPanel(
     val logView = TextView(this).apply {
         setTextColor(theme.text)
         textSize = 10f
-        typeface = android.graphics.Typeface.MONOSPACE
+        typeface = Typeface.MONOSPACE
         setTextIsSelectable(true)
         setPadding(dp(10f), dp(10f), dp(10f), dp(10f))
         // The text is a snapshot taken here; later log entries, including a Clear, do not show
@@ -64,10 +64,10 @@ internal fun Context.addNfcDebugPanel(
         buttonRow(
             ghostButton("Copy log", theme.text).apply {
                 setOnClickListener {
-                    val cm = this@addNfcDebugPanel.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    val clipboard = this@addNfcDebugPanel.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // The clipboard gets a fresh render at click time, so it can hold entries
                     // newer than what the view shows.
-                    cm.setPrimaryClip(ClipData.newPlainText("nfc-log", NfcDebugLog.render()))
+                    clipboard.setPrimaryClip(ClipData.newPlainText("nfc-log", NfcDebugLog.render()))
                     Toast.makeText(this@addNfcDebugPanel, "Log copied", Toast.LENGTH_SHORT).show()
                     onCopied()
                 }
