@@ -190,7 +190,6 @@ public final class Jpeg2000Kt {
     * Returns null on any failure and logs a warning instead of throwing.
     */
    public static final Bitmap decodeJpeg2000(byte[] bytes) {
-      Object fallback = null;
       Object result;
       try {
          ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
@@ -256,8 +255,8 @@ public final class Jpeg2000Kt {
       if (error != null) {
          Log.w("BlinkPassportNfc", "JPEG 2000 decode failed", error);
       }
-      // A failure result is swapped for the null fallback.
-      return (Bitmap) (!(result instanceof Result.Failure) ? result : fallback);
+      // A failure result is swapped for null.
+      return (Bitmap) (!(result instanceof Result.Failure) ? result : null);
    }
 
    /**
