@@ -28,7 +28,7 @@ public final class MrzDisambiguation {
 
         switch (format) {
             case TD1:
-                // TD1 takes the number from line 0, columns 5 to 12, with its check digit at 14;
+                // TD1 takes the number from line 0, columns 5 to 13, with its check digit at 14;
                 // the other formats use line 1, columns 0 to 8, with the check digit at 9.
                 range = new DocumentNumberSpan(0, 5, 13, 14);
                 break;
