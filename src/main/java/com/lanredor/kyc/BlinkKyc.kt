@@ -158,8 +158,8 @@ class BlinkKyc(
     /** Fetch the current session status. */
     suspend fun status(): StatusView = session.status()
 
-    internal fun notifyProgress(step: String, providerState: String? = null) {
-        val event = Progress(step = step, detail = providerState)
+    internal fun notifyProgress(step: String, detail: String? = null) {
+        val event = Progress(step = step, detail = detail)
         for (listener in progressListeners) {
             // Each listener is isolated, so one failing listener does not stop later ones from
             // receiving the event.

@@ -36,14 +36,14 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
         )
         // An empty method list falls back to the locally requested steps.
         val methods = resolveMethods(status.purpose, status.effectiveVerificationMethods)
-        val docFirst = if (methods.isNotEmpty()) {
+        val runDocument = if (methods.isNotEmpty()) {
             methods.contains("DOCUMENT")
         } else {
             // With no server method list, the document step runs unless facial recognition was
             // enabled without a requested document.
             !(!documentRequested && facialRecognitionEnabled)
         }
-        val faceFirst = if (methods.isNotEmpty()) {
+        val runFace = if (methods.isNotEmpty()) {
             methods.any { it == "LIVENESS" || it == "FACE_MATCH" }
         } else {
             when {
@@ -68,14 +68,14 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
 
             // The picker opens only when no type is preset; a null selection, such as a dismissed
             // picker, leaves type, country and mrzExpected unchanged.
-            if (docFirst && this@runSession.documentType == null) {
+            if (runDocument && this@runSession.documentType == null) {
                 val catalog = optionalCatalog { session.countries() } ?: emptyList()
-                val token = optionalCatalog { session.defaultCountry() }
+                val defaultCountry = optionalCatalog { session.defaultCountry() }
                 val selection = chooseHostedDocument(
                     context = context!!,
                     title = options.theme.brandName,
                     countries = catalog,
-                    defaultCountryIso3 = token,
+                    defaultCountryIso3 = defaultCountry,
                     allowedTypes = allowedDocTypes,
                     initialType = this@runSession.documentType,
                     initialCountryIso3 = this@runSession.country,
@@ -89,7 +89,7 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
                 }
             }
         }
-        if (docFirst && allowedDocTypes.isNotEmpty()) {
+        if (runDocument && allowedDocTypes.isNotEmpty()) {
             // An unset type is checked as NATIONAL_ID, the same default used for capture below, so
             // the check and the capture agree.
             val selected = this@runSession.documentType ?: DocumentType.NATIONAL_ID
@@ -112,7 +112,7 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
         // throws.
         controller = ctrl
 
-        if (docFirst) {
+        if (runDocument) {
             val documentType = this@runSession.documentType ?: DocumentType.NATIONAL_ID
             // Two-sided documents are captured once per side unless a side
             // was preset; everything else is a single capture.
@@ -140,9 +140,9 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
                     ),
                 )
                 // A fresh challenge is requested before every side upload.
-                val retained = ImageEncoding.INSTANCE.ensureJpeg(captured)
-                val image = retained.first
-                val documentQuality = retained.second
+                val encoded = ImageEncoding.INSTANCE.ensureJpeg(captured)
+                val image = encoded.first
+                val encoding = encoded.second
                 notifyProgressFrom(this@runSession, "document:challenge")
                 val challenge = session.documentChallenge()
                 dispatchProgress(
@@ -153,7 +153,7 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
                         "clientMrz=${if (ctrl.documentMrz != null) "yes" else "no"} " +
                         "crop=not-sent " +
                         "image=${image.size / 1024}KB " +
-                        "encoding=${documentQuality.name}",
+                        "encoding=${encoding.name}",
                 )
                 val submitted = session.submitDocument(
                     image,
@@ -193,7 +193,7 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
 
         // Liveness is skipped when the status fetched at the start already lists it as completed;
         // the catch below covers the server recording it after that fetch.
-        if (faceFirst && !status.stepsCompleted.contains("LIVENESS")) {
+        if (runFace && !status.stepsCompleted.contains("LIVENESS")) {
             notifyProgressFrom(this@runSession, "liveness:challenge")
             val challenge: LivenessChallenge? = try {
                 session.livenessChallenge()
@@ -211,7 +211,7 @@ internal suspend fun BlinkKyc.runSession(): SessionResult = coroutineScope {
             if (challenge != null) {
                 dispatchProgress("liveness:capture", challenge.actions.joinToString(","))
                 val raw = ctrl.captureLiveness(challenge.actions, facial)
-                // Only the encoded bytes are kept; the quality value returned alongside each frame
+                // Only the encoded bytes are kept; the encoding result returned alongside each frame
                 // is dropped.
                 val frames: List<ByteArray> = raw.map { ImageEncoding.INSTANCE.ensureJpeg(it).first }
                 notifyProgressFrom(this@runSession, "liveness:submit")
