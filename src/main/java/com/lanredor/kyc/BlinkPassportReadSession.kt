@@ -29,11 +29,11 @@ class BlinkPassportReadSession {
     suspend fun read(
         tag: Tag,
         key: BlinkPassportKey,
-        so: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageOne as (BlinkPassportStage) -> Unit
+        onProgress: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageOne as (BlinkPassportStage) -> Unit
     ): BlinkPassportChip =
         withContext(Dispatchers.IO) {
             // Uses the stage-one parsing reference by default; BlinkPassportReader passes stage
             // two instead.
-            NfcReadCoroutine.readPassportSession(this@BlinkPassportReadSession, key, tag, so)
+            NfcReadCoroutine.readPassportSession(this@BlinkPassportReadSession, key, tag, onProgress)
         }
 }

@@ -16,6 +16,6 @@ object BlinkPassportReader {
     suspend fun read(
         tag: Tag,
         key: BlinkPassportKey,
-        so: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageTwo as (BlinkPassportStage) -> Unit
-    ): BlinkPassportChip = session.read(tag, key, so)
+        onProgress: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageTwo as (BlinkPassportStage) -> Unit
+    ): BlinkPassportChip = session.read(tag, key, onProgress)
 }

@@ -25,12 +25,12 @@ internal fun PassportNfcStage.toPublic(): BlinkPassportStage = when (this) {
  */
 internal suspend fun BlinkProtocol.readAndSubmitPassportChip(
     tag: Tag, key: BlinkPassportKey,
-    documentRef: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageDefault as (BlinkPassportStage) -> Unit,
+    onProgress: (BlinkPassportStage) -> Unit = ParsingFunction.passportStageDefault as (BlinkPassportStage) -> Unit,
 ): StepOutcome {
     // The challenge is fetched before the chip read so its nonce is in hand when the chip data is
     // submitted.
     val challenge = passportChipChallenge()
-    val chip = BlinkPassportReader.read(tag, key, documentRef)
+    val chip = BlinkPassportReader.read(tag, key, onProgress)
     return submitPassportChip(chip, challenge.nonce)
 }
 
