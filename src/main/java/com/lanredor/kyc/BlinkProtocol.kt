@@ -58,11 +58,10 @@ internal class BlinkProtocol(
         if (baseUrl.isBlank()) throw BlinkError(code = "BLINK_CONFIG", message = "baseUrl is required", httpStatus = 0)
         if (sessionToken.isBlank()) throw BlinkError(code = "BLINK_CONFIG", message = "sessionToken is required", httpStatus = 0)
         this.baseUrl = baseUrl.trimEnd('/')
-        val ms = timeoutMs
-        require(ms >= 0L) { "timeout < 0" }
+        require(timeoutMs >= 0L) { "timeout < 0" }
         // Negative values are rejected, as are values above Int.MAX_VALUE ms. A value of 0
         // disables OkHttp's call timeout.
-        require(ms <= Int.MAX_VALUE.toLong()) { "timeout too large." }
+        require(timeoutMs <= Int.MAX_VALUE.toLong()) { "timeout too large." }
         client = OkHttpClient().newBuilder()
             .callTimeout(timeoutMs, TimeUnit.MILLISECONDS)
             .build()
@@ -82,10 +81,10 @@ internal class BlinkProtocol(
     /** POST /api/sdk/context — host partner context. */
     suspend fun context(context: Map<String, Any?>) {
         val body = JSONObject(context).toString()
-        val contextVal = "application/json"
+        val jsonType = "application/json"
         execute(
             "/api/sdk/context",
-            postRequest(body.toRequestBody(contextVal.toMediaTypeOrNull()))
+            postRequest(body.toRequestBody(jsonType.toMediaTypeOrNull()))
         ) { }
     }
 

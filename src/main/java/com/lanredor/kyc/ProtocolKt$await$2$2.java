@@ -22,22 +22,21 @@ import unnamed.HttpResult;
 public final class ProtocolKt$await$2$2 implements Callback {
     public final CancellableContinuation continuation;
 
-    public ProtocolKt$await$2$2(CancellableContinuation cancellableContinuation) {
-        this.continuation = cancellableContinuation;
+    public ProtocolKt$await$2$2(CancellableContinuation continuation) {
+        this.continuation = continuation;
     }
 
-    public final void onFailure(Call call, IOException iOException) {
+    public final void onFailure(Call call, IOException e) {
         // A cancelled continuation is not resumed again.
         if (this.continuation.isCancelled()) {
             return;
         }
-        this.continuation.resumeWith(ResultKt.createFailure(iOException));
+        this.continuation.resumeWith(ResultKt.createFailure(e));
     }
 
     public final void onResponse(Call call, Response response) {
-        String str;
+        String text;
         Charset charset;
-        CancellableContinuation cancellableContinuation = this.continuation;
         try {
             HttpResult result;
             try {
@@ -54,7 +53,7 @@ public final class ProtocolKt$await$2$2 implements Callback {
                             charset = Charsets.UTF_8;
                         }
                         // A byte order mark at the start of the body overrides the chosen charset.
-                        str = source.readString(Util.readBomAsCharset(source, charset));
+                        text = source.readString(Util.readBomAsCharset(source, charset));
                     } catch (Throwable th) {
                         try {
                             throw th;
@@ -64,10 +63,10 @@ public final class ProtocolKt$await$2$2 implements Callback {
                     }
                     source.close();
                 } else {
-                    str = null;
+                    text = null;
                 }
                 // A missing body is reported as an empty string, so callers never see null text.
-                result = new HttpResult(message, str != null ? str : "", code);
+                result = new HttpResult(message, text != null ? text : "", code);
             } catch (Throwable th) {
                 try {
                     throw th;
@@ -77,12 +76,12 @@ public final class ProtocolKt$await$2$2 implements Callback {
             }
             response.close();
             // Resuming only while active avoids a second resume after cancellation.
-            if (cancellableContinuation.isActive()) {
-                cancellableContinuation.resumeWith(result);
+            if (continuation.isActive()) {
+                continuation.resumeWith(result);
             }
-        } catch (IOException e2) {
-            if (cancellableContinuation.isActive()) {
-                cancellableContinuation.resumeWith(ResultKt.createFailure(e2));
+        } catch (IOException e) {
+            if (continuation.isActive()) {
+                continuation.resumeWith(ResultKt.createFailure(e));
             }
         }
     }

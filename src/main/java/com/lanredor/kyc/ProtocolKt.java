@@ -29,13 +29,13 @@ public final class ProtocolKt {
             return CollectionsKt.emptyList();
         }
         IntRange range = RangesKt.until(0, array.length());
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
-        Iterator it = range.iterator();
-        while (it.hasNext()) {
-            int i = ((IntIterator) it).nextInt();
-            arrayList.add(array.optString(i));
+        ArrayList values = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
+        Iterator iterator = range.iterator();
+        while (iterator.hasNext()) {
+            int i = ((IntIterator) iterator).nextInt();
+            values.add(array.optString(i));
         }
-        return arrayList;
+        return values;
     }
 
     // Enqueues the call on its dispatcher and suspends until the callback resumes the continuation
@@ -127,12 +127,12 @@ public final class ProtocolKt {
         return new StatusView(status, currentStep, stepsCompleted, verdict, verificationMethods, facialPolicy, allowedTypes, purpose);
     }
 
-    public static final String optStringOrNull(JSONObject jSONObject, String str) {
+    public static final String optStringOrNull(JSONObject json, String key) {
         // Both an absent key and an explicit JSON null count as missing.
-        if (jSONObject.isNull(str) || !jSONObject.has(str)) {
+        if (json.isNull(key) || !json.has(key)) {
             return null;
         }
-        return jSONObject.optString(str);
+        return json.optString(key);
     }
 
     public static final StepOutcome toStepOutcome(JSONObject json) {
