@@ -35,19 +35,19 @@ internal class ActivityCaptureController(
         documentCrop = null
         showOnboarding(BlinkOnboardingStep.DOCUMENT)
         val intent = Intent().setClassName(context, "com.lanredor.kyc.ui.DocumentCaptureActivity")
-            .putExtra("com.lanredor.kyc.THEME", theme)
-            .putExtra("com.lanredor.kyc.STRINGS", strings)
-            .putExtra("com.lanredor.kyc.LOCALE", locale)
-            .putExtra("com.lanredor.kyc.SHOW_ONBOARDING", onboarding == null && theme.showCaptureOnboarding && !(request.side == DocumentSide.BACK && !experience.flipGuidance))
-            .putExtra("com.lanredor.kyc.NFC_ENABLED", request.nfcEnabled)
-            .putExtra("com.lanredor.kyc.ANIMATIONS", experience.animations)
-            .putExtra("com.lanredor.kyc.TRANSITION_MS", experience.transitionMs)
+            .putExtra(CaptureKt.EXTRA_THEME, theme)
+            .putExtra(CaptureKt.EXTRA_STRINGS, strings)
+            .putExtra(CaptureKt.EXTRA_LOCALE, locale)
+            .putExtra(CaptureKt.EXTRA_SHOW_ONBOARDING, onboarding == null && theme.showCaptureOnboarding && !(request.side == DocumentSide.BACK && !experience.flipGuidance))
+            .putExtra(CaptureKt.EXTRA_NFC_ENABLED, request.nfcEnabled)
+            .putExtra(CaptureKt.EXTRA_ANIMATIONS, experience.animations)
+            .putExtra(CaptureKt.EXTRA_TRANSITION_MS, experience.transitionMs)
         // Optional extras are left out entirely when null, so the activity sees them as absent
         // rather than as a default value.
-        request.mrzExpected?.let { intent.putExtra("com.lanredor.kyc.MRZ_EXPECTED", it) }
-        request.country?.let { intent.putExtra("com.lanredor.kyc.DOC_COUNTRY", it) }
-        request.type?.let { intent.putExtra("com.lanredor.kyc.DOC_TYPE", it.name) }
-        request.side?.let { intent.putExtra("com.lanredor.kyc.DOC_SIDE", it.name) }
+        request.mrzExpected?.let { intent.putExtra(CaptureKt.EXTRA_MRZ_EXPECTED, it) }
+        request.country?.let { intent.putExtra(CaptureKt.EXTRA_DOC_COUNTRY, it) }
+        request.type?.let { intent.putExtra(CaptureKt.EXTRA_DOC_TYPE, it.name) }
+        request.side?.let { intent.putExtra(CaptureKt.EXTRA_DOC_SIDE, it.name) }
         val captured = launchAndAwait(intent)
         return captured.first()
     }
@@ -56,14 +56,14 @@ internal class ActivityCaptureController(
         livenessActionWindows = emptyList()
         showOnboarding(BlinkOnboardingStep.LIVENESS)
         val intent = Intent().setClassName(context, "com.lanredor.kyc.ui.LivenessActivity")
-            .putExtra("com.lanredor.kyc.THEME", theme)
-            .putExtra("com.lanredor.kyc.STRINGS", strings)
-            .putExtra("com.lanredor.kyc.LOCALE", locale)
-            .putExtra("com.lanredor.kyc.SHOW_ONBOARDING", onboarding == null && theme.showCaptureOnboarding && experience.selfieGuidance)
-            .putExtra("com.lanredor.kyc.ANIMATIONS", experience.animations)
-            .putExtra("com.lanredor.kyc.TRANSITION_MS", experience.transitionMs)
-            .putExtra("com.lanredor.kyc.FACE_CONFIG", configuration)
-            .putExtra("com.lanredor.kyc.ACTIONS", actions.toTypedArray())
+            .putExtra(CaptureKt.EXTRA_THEME, theme)
+            .putExtra(CaptureKt.EXTRA_STRINGS, strings)
+            .putExtra(CaptureKt.EXTRA_LOCALE, locale)
+            .putExtra(CaptureKt.EXTRA_SHOW_ONBOARDING, onboarding == null && theme.showCaptureOnboarding && experience.selfieGuidance)
+            .putExtra(CaptureKt.EXTRA_ANIMATIONS, experience.animations)
+            .putExtra(CaptureKt.EXTRA_TRANSITION_MS, experience.transitionMs)
+            .putExtra(CaptureKt.EXTRA_FACE_CONFIG, configuration)
+            .putExtra(CaptureKt.EXTRA_ACTIONS, actions.toTypedArray())
         return launchAndAwait(intent)
     }
 

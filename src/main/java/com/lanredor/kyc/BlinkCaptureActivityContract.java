@@ -1,5 +1,6 @@
 package com.lanredor.kyc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -31,12 +32,12 @@ public final class BlinkCaptureActivityContract extends ActivityResultContract<I
 
     @Override
     public CaptureActivityResult parseResult(int resultCode, Intent intent) {
-        if (resultCode != -1) {
-            String code = intent != null ? intent.getStringExtra("com.lanredor.kyc.RESULT_ERROR_CODE") : null;
+        if (resultCode != Activity.RESULT_OK) {
+            String code = intent != null ? intent.getStringExtra(CaptureActivityResultKt.EXTRA_RESULT_ERROR_CODE) : null;
             if (code == null) {
                 code = "BLINK_CAPTURE_CANCELLED";
             }
-            String message = intent != null ? intent.getStringExtra("com.lanredor.kyc.RESULT_ERROR_MESSAGE") : null;
+            String message = intent != null ? intent.getStringExtra(CaptureActivityResultKt.EXTRA_RESULT_ERROR_MESSAGE) : null;
             if (message == null) {
                 message = "Capture cancelled by user";
             }
@@ -44,11 +45,11 @@ public final class BlinkCaptureActivityContract extends ActivityResultContract<I
         }
 
         // Every media file is read into memory before the files are deleted.
-        List<String> paths = intent != null ? intent.getStringArrayListExtra("com.lanredor.kyc.RESULT_FILES") : null;
+        List<String> paths = intent != null ? intent.getStringArrayListExtra(CaptureActivityResultKt.EXTRA_RESULT_FILES) : null;
         if (paths == null) paths = Collections.emptyList();
         try {
             BlinkPassportChip chip = null;
-            String chipPath = intent != null ? intent.getStringExtra("com.lanredor.kyc.RESULT_CHIP") : null;
+            String chipPath = intent != null ? intent.getStringExtra(CaptureActivityResultKt.EXTRA_RESULT_CHIP) : null;
             if (chipPath != null) {
                 Parcel parcel = Parcel.obtain();
                 try {
@@ -69,7 +70,7 @@ public final class BlinkCaptureActivityContract extends ActivityResultContract<I
                 try { new File(path).delete(); } catch (Throwable t) { /* cleanup */ }
             }
             byte[] crop = null;
-            String cropPath = intent != null ? intent.getStringExtra("com.lanredor.kyc.RESULT_CROP") : null;
+            String cropPath = intent != null ? intent.getStringExtra(CaptureActivityResultKt.EXTRA_RESULT_CROP) : null;
             if (cropPath != null) {
                 try { crop = FilesKt.readBytes(new File(cropPath)); } catch (Throwable error) { crop = null; }
                 try { new File(cropPath).delete(); } catch (Throwable t) { /* cleanup */ }
@@ -78,10 +79,10 @@ public final class BlinkCaptureActivityContract extends ActivityResultContract<I
             if (media.isEmpty()) {
                 return new CaptureActivityResult.Failure(new BlinkError("BLINK_CAPTURE", "Capture returned no media", 0));
             }
-            String mrz = intent != null ? intent.getStringExtra("com.lanredor.kyc.RESULT_MRZ") : null;
+            String mrz = intent != null ? intent.getStringExtra(CaptureActivityResultKt.EXTRA_RESULT_MRZ) : null;
             List<LivenessActionWindow> windows = null;
             if (intent != null) {
-                String json = intent.getStringExtra("com.lanredor.kyc.RESULT_WINDOWS");
+                String json = intent.getStringExtra(CaptureActivityResultKt.EXTRA_RESULT_WINDOWS);
                 if (json != null) {
                     JSONArray jsonWindows = new JSONArray(json);
                     IntRange windowIndices = RangesKt.until(0, jsonWindows.length());
@@ -90,14 +91,14 @@ public final class BlinkCaptureActivityContract extends ActivityResultContract<I
                     while (iterator.hasNext()) {
                         JSONObject item = jsonWindows.getJSONObject(((IntIterator) iterator).nextInt());
                         JSONArray array = item.getJSONArray("frameIndices");
-                        String str = item.getString("action");
+                        String action = item.getString("action");
                         IntRange frameIndices = RangesKt.until(0, array.length());
                         List<Integer> frames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(frameIndices, 10));
                         Iterator frameIterator = frameIndices.iterator();
                         while (frameIterator.hasNext()) {
                             frames.add(Integer.valueOf(array.getInt(((IntIterator) frameIterator).nextInt())));
                         }
-                        windows.add(new LivenessActionWindow(str, frames, null, null));
+                        windows.add(new LivenessActionWindow(action, frames, null, null));
                     }
                 }
             }
