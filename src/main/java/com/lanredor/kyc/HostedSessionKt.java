@@ -19,7 +19,7 @@ import kotlin.ranges.RangesKt;
 
 public final class HostedSessionKt {
 
-    public static final List<String> resolveMethods(String mode, List<String> methods) {
+    public static final List<String> resolveMethods(String purpose, List<String> methods) {
         Set<String> known = ArraysKt.toSet(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});
         if (!methods.isEmpty()) {
             boolean valid;
@@ -40,8 +40,8 @@ public final class HostedSessionKt {
             }
             if (valid) return CollectionsKt.toList(CollectionsKt.toMutableSet(methods));
         }
-        if (mode == null) return CollectionsKt.emptyList();
-        switch (mode) {
+        if (purpose == null) return CollectionsKt.emptyList();
+        switch (purpose) {
             case "FULL_CAPTURE":
             case "FACE_MATCH":
                 return CollectionsKt.listOf(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});

@@ -17,7 +17,7 @@ public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.
     public final Ref.ObjectRef documentListHolder;
     public final Context context;
     public final DocumentType defaultType;
-    public final Ref.BooleanRef selectionFlag;
+    public final Ref.BooleanRef chooserEnabled;
     public final boolean restricted;
     public final Spinner countrySpinner;
     public final Spinner typeSpinner;
@@ -28,11 +28,11 @@ public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.
      * Holds every input the rebuild needs, so the type list can be rebuilt from fresh state on
      * each selection.
      */
-    public HostedUiKt$chooseHostedDocument$2$1$4(ArrayList documentTypes, Spinner countrySpinner, Ref.ObjectRef documentListHolder, Ref.BooleanRef selectionFlag, boolean restricted, Spinner typeSpinner, Context context, List countries, DocumentType defaultType) {
+    public HostedUiKt$chooseHostedDocument$2$1$4(ArrayList documentTypes, Spinner countrySpinner, Ref.ObjectRef documentListHolder, Ref.BooleanRef chooserEnabled, boolean restricted, Spinner typeSpinner, Context context, List countries, DocumentType defaultType) {
         this.documentTypes = documentTypes;
         this.countrySpinner = countrySpinner;
         this.documentListHolder = documentListHolder;
-        this.selectionFlag = selectionFlag;
+        this.chooserEnabled = chooserEnabled;
         this.restricted = restricted;
         this.typeSpinner = typeSpinner;
         this.context = context;
@@ -44,7 +44,7 @@ public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // Delegates the rebuild to the selector so the first fill and later country changes share
         // one path.
-        HostedUiKt.populateDocumentTypes(this.documentTypes, this.countrySpinner, this.documentListHolder, this.selectionFlag, this.restricted, this.typeSpinner, this.context, this.countries, this.defaultType);
+        HostedUiKt.populateDocumentTypes(this.documentTypes, this.countrySpinner, this.documentListHolder, this.chooserEnabled, this.restricted, this.typeSpinner, this.context, this.countries, this.defaultType);
     }
 
     /**
