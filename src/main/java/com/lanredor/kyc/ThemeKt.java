@@ -8,8 +8,8 @@ public final class ThemeKt {
      * into spaces and are sentence-cased, for example "RAISE_EYEBROWS" gives "Raise eyebrows". An
      * empty string returns empty.
      */
-    public static final String humanAction(String str) {
-        switch (str.toUpperCase(Locale.ROOT)) {
+    public static final String humanAction(String action) {
+        switch (action.toUpperCase(Locale.ROOT)) {
             case "NOD":
                 return "Nod";
             case "BLINK":
@@ -25,11 +25,11 @@ public final class ThemeKt {
             default:
                 break;
         }
-        String lowerCase = str.replace('_', ' ').toLowerCase(Locale.ROOT);
-        if (lowerCase.length() > 0) {
-            String upperCase = String.valueOf(lowerCase.charAt(0)).toUpperCase(Locale.ROOT);
-            lowerCase = upperCase + lowerCase.substring(1);
+        String prompt = action.replace('_', ' ').toLowerCase(Locale.ROOT);
+        if (prompt.length() > 0) {
+            String firstLetter = String.valueOf(prompt.charAt(0)).toUpperCase(Locale.ROOT);
+            prompt = firstLetter + prompt.substring(1);
         }
-        return lowerCase;
+        return prompt;
     }
 }
