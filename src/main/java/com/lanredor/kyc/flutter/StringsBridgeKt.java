@@ -13,8 +13,8 @@ public final class StringsBridgeKt {
      * Any value that is not a String, including null, an absent key or a number, falls back to the
      * default; an empty string is kept as given.
      */
-    public static final String stringOrDefault(Map<?, ?> $this$stringOrDefault, String key, String fallback) {
-        Object value = $this$stringOrDefault.get(key);
+    public static final String stringOrDefault(Map<?, ?> map, String key, String fallback) {
+        Object value = map.get(key);
         String text = value instanceof String ? (String) value : null;
         return text == null ? fallback : text;
     }
@@ -23,91 +23,91 @@ public final class StringsBridgeKt {
      * A null map yields the default BlinkStrings unchanged; otherwise each of the 73 entries is
      * looked up by key independently.
      */
-    public static final BlinkStrings toBlinkStrings(Map<?, ?> $this$toBlinkStrings) {
+    public static final BlinkStrings toBlinkStrings(Map<?, ?> overrides) {
         // This default instance serves only as the source of fallback values; the result is always
         // a new instance built from the resolved strings.
-        BlinkStrings blinkStrings = new BlinkStrings();
-        if ($this$toBlinkStrings == null) {
-            return blinkStrings;
+        BlinkStrings defaults = new BlinkStrings();
+        if (overrides == null) {
+            return defaults;
         }
         // Keys are matched exactly and case-sensitively, so a misspelt key silently keeps its
         // default rather than failing.
-        String stringOrDefault = stringOrDefault($this$toBlinkStrings, "documentTitle", blinkStrings.getDocumentTitle());
-        String stringOrDefault2 = stringOrDefault($this$toBlinkStrings, "documentHelpTitle", blinkStrings.getDocumentHelpTitle());
-        String stringOrDefault3 = stringOrDefault($this$toBlinkStrings, "documentHelpDescription", blinkStrings.getDocumentHelpDescription());
-        String stringOrDefault4 = stringOrDefault($this$toBlinkStrings, "documentHint", blinkStrings.getDocumentHint());
-        String stringOrDefault5 = stringOrDefault($this$toBlinkStrings, "documentHintFar", blinkStrings.getDocumentHintFar());
-        String stringOrDefault6 = stringOrDefault($this$toBlinkStrings, "documentHintGlare", blinkStrings.getDocumentHintGlare());
-        String stringOrDefault7 = stringOrDefault($this$toBlinkStrings, "documentHintDark", blinkStrings.getDocumentHintDark());
-        String stringOrDefault8 = stringOrDefault($this$toBlinkStrings, "documentHintBlurry", blinkStrings.getDocumentHintBlurry());
-        String stringOrDefault9 = stringOrDefault($this$toBlinkStrings, "documentHintHold", blinkStrings.getDocumentHintHold());
-        String stringOrDefault10 = stringOrDefault($this$toBlinkStrings, "documentBackTitle", blinkStrings.getDocumentBackTitle());
-        String stringOrDefault11 = stringOrDefault($this$toBlinkStrings, "documentBackHint", blinkStrings.getDocumentBackHint());
-        String stringOrDefault12 = stringOrDefault($this$toBlinkStrings, "documentHintMrz", blinkStrings.getDocumentHintMrz());
-        String stringOrDefault13 = stringOrDefault($this$toBlinkStrings, "documentHintManual", blinkStrings.getDocumentHintManual());
-        String stringOrDefault14 = stringOrDefault($this$toBlinkStrings, "captureButton", blinkStrings.getCaptureButton());
-        String stringOrDefault15 = stringOrDefault($this$toBlinkStrings, "autoCaptureOn", blinkStrings.getAutoCaptureOn());
-        String stringOrDefault16 = stringOrDefault($this$toBlinkStrings, "autoCaptureOff", blinkStrings.getAutoCaptureOff());
-        String stringOrDefault17 = stringOrDefault($this$toBlinkStrings, "retake", blinkStrings.getRetake());
-        String stringOrDefault18 = stringOrDefault($this$toBlinkStrings, "use", blinkStrings.getUse());
-        String stringOrDefault19 = stringOrDefault($this$toBlinkStrings, "passportMrzReading", blinkStrings.getPassportMrzReading());
-        String stringOrDefault20 = stringOrDefault($this$toBlinkStrings, "passportMrzFailed", blinkStrings.getPassportMrzFailed());
-        String stringOrDefault21 = stringOrDefault($this$toBlinkStrings, "nfcTitle", blinkStrings.getNfcTitle());
-        String stringOrDefault22 = stringOrDefault($this$toBlinkStrings, "nfcHelp", blinkStrings.getNfcHelp());
-        String stringOrDefault23 = stringOrDefault($this$toBlinkStrings, "nfcWaiting", blinkStrings.getNfcWaiting());
-        String stringOrDefault24 = stringOrDefault($this$toBlinkStrings, "nfcReading", blinkStrings.getNfcReading());
-        String stringOrDefault25 = stringOrDefault($this$toBlinkStrings, "nfcConnecting", blinkStrings.getNfcConnecting());
-        String stringOrDefault26 = stringOrDefault($this$toBlinkStrings, "nfcAuthenticating", blinkStrings.getNfcAuthenticating());
-        String stringOrDefault27 = stringOrDefault($this$toBlinkStrings, "nfcReadingData", blinkStrings.getNfcReadingData());
-        String stringOrDefault28 = stringOrDefault($this$toBlinkStrings, "nfcVerifying", blinkStrings.getNfcVerifying());
-        String stringOrDefault29 = stringOrDefault($this$toBlinkStrings, "nfcSuccess", blinkStrings.getNfcSuccess());
-        String stringOrDefault30 = stringOrDefault($this$toBlinkStrings, "nfcUnavailable", blinkStrings.getNfcUnavailable());
-        String stringOrDefault31 = stringOrDefault($this$toBlinkStrings, "nfcDisabled", blinkStrings.getNfcDisabled());
-        String stringOrDefault32 = stringOrDefault($this$toBlinkStrings, "nfcRetry", blinkStrings.getNfcRetry());
-        String stringOrDefault33 = stringOrDefault($this$toBlinkStrings, "nfcContinue", blinkStrings.getNfcContinue());
-        String stringOrDefault34 = stringOrDefault($this$toBlinkStrings, "nfcRetake", blinkStrings.getNfcRetake());
-        String stringOrDefault35 = stringOrDefault($this$toBlinkStrings, "livenessTitle", blinkStrings.getLivenessTitle());
-        String stringOrDefault36 = stringOrDefault($this$toBlinkStrings, "livenessHelpTitle", blinkStrings.getLivenessHelpTitle());
-        String stringOrDefault37 = stringOrDefault($this$toBlinkStrings, "livenessHelpDescription", blinkStrings.getLivenessHelpDescription());
-        String stringOrDefault38 = stringOrDefault($this$toBlinkStrings, "livenessHint", blinkStrings.getLivenessHint());
-        String stringOrDefault39 = stringOrDefault($this$toBlinkStrings, "livenessHintFit", blinkStrings.getLivenessHintFit());
-        String stringOrDefault40 = stringOrDefault($this$toBlinkStrings, "startButton", blinkStrings.getStartButton());
-        String stringOrDefault41 = stringOrDefault($this$toBlinkStrings, "continueButton", blinkStrings.getContinueButton());
-        String stringOrDefault42 = stringOrDefault($this$toBlinkStrings, "granting", blinkStrings.getGranting());
-        String stringOrDefault43 = stringOrDefault($this$toBlinkStrings, "cameraDenied", blinkStrings.getCameraDenied());
-        String stringOrDefault44 = stringOrDefault($this$toBlinkStrings, "done", blinkStrings.getDone());
-        String stringOrDefault45 = stringOrDefault($this$toBlinkStrings, "documentHelpTipLighting", blinkStrings.getDocumentHelpTipLighting());
-        String stringOrDefault46 = stringOrDefault($this$toBlinkStrings, "documentHelpTipFlat", blinkStrings.getDocumentHelpTipFlat());
-        String stringOrDefault47 = stringOrDefault($this$toBlinkStrings, "documentHelpTipGlare", blinkStrings.getDocumentHelpTipGlare());
-        String stringOrDefault48 = stringOrDefault($this$toBlinkStrings, "documentHelpLegal", blinkStrings.getDocumentHelpLegal());
-        String stringOrDefault49 = stringOrDefault($this$toBlinkStrings, "privacyPolicy", blinkStrings.getPrivacyPolicy());
-        String stringOrDefault50 = stringOrDefault($this$toBlinkStrings, "documentHintBright", blinkStrings.getDocumentHintBright());
-        String stringOrDefault51 = stringOrDefault($this$toBlinkStrings, "documentHintCleanLens", blinkStrings.getDocumentHintCleanLens());
-        String stringOrDefault52 = stringOrDefault($this$toBlinkStrings, "documentReadReady", blinkStrings.getDocumentReadReady());
-        String stringOrDefault53 = stringOrDefault($this$toBlinkStrings, "documentReadReadyManual", blinkStrings.getDocumentReadReadyManual());
-        String stringOrDefault54 = stringOrDefault($this$toBlinkStrings, "flashOn", blinkStrings.getFlashOn());
-        String stringOrDefault55 = stringOrDefault($this$toBlinkStrings, "flashOff", blinkStrings.getFlashOff());
-        String stringOrDefault56 = stringOrDefault($this$toBlinkStrings, "flashUnavailable", blinkStrings.getFlashUnavailable());
-        String stringOrDefault57 = stringOrDefault($this$toBlinkStrings, "documentPhotoReview", blinkStrings.getDocumentPhotoReview());
-        String stringOrDefault58 = stringOrDefault($this$toBlinkStrings, "documentHintCropped", blinkStrings.getDocumentHintCropped());
-        String stringOrDefault59 = stringOrDefault($this$toBlinkStrings, "documentHintTooClose", blinkStrings.getDocumentHintTooClose());
-        String stringOrDefault60 = stringOrDefault($this$toBlinkStrings, "documentHintTilted", blinkStrings.getDocumentHintTilted());
-        String stringOrDefault61 = stringOrDefault($this$toBlinkStrings, "documentHintOffCentre", blinkStrings.getDocumentHintOffCentre());
-        String stringOrDefault62 = stringOrDefault($this$toBlinkStrings, "documentHintWrongShape", blinkStrings.getDocumentHintWrongShape());
-        String stringOrDefault63 = stringOrDefault($this$toBlinkStrings, "documentHintReady", blinkStrings.getDocumentHintReady());
-        String stringOrDefault64 = stringOrDefault($this$toBlinkStrings, "captureAnyway", blinkStrings.getCaptureAnyway());
-        String stringOrDefault65 = stringOrDefault($this$toBlinkStrings, "captureAnywayNote", blinkStrings.getCaptureAnywayNote());
-        String stringOrDefault66 = stringOrDefault($this$toBlinkStrings, "documentChecking", blinkStrings.getDocumentChecking());
-        String stringOrDefault67 = stringOrDefault($this$toBlinkStrings, "documentRetakeMessage", blinkStrings.getDocumentRetakeMessage());
-        String stringOrDefault68 = stringOrDefault($this$toBlinkStrings, "documentTextUnconfirmed", blinkStrings.getDocumentTextUnconfirmed());
-        String stringOrDefault69 = stringOrDefault($this$toBlinkStrings, "documentSelectionMismatch", blinkStrings.getDocumentSelectionMismatch());
-        String stringOrDefault70 = stringOrDefault($this$toBlinkStrings, "retakePhoto", blinkStrings.getRetakePhoto());
-        String stringOrDefault71 = stringOrDefault($this$toBlinkStrings, "changeSelection", blinkStrings.getChangeSelection());
-        String stringOrDefault72 = stringOrDefault($this$toBlinkStrings, "continueToVerification", blinkStrings.getContinueToVerification());
-        String stringOrDefault73 = stringOrDefault($this$toBlinkStrings, "documentPhotoSize", blinkStrings.getDocumentPhotoSize());
+        String documentTitle = stringOrDefault(overrides, "documentTitle", defaults.getDocumentTitle());
+        String documentHelpTitle = stringOrDefault(overrides, "documentHelpTitle", defaults.getDocumentHelpTitle());
+        String documentHelpDescription = stringOrDefault(overrides, "documentHelpDescription", defaults.getDocumentHelpDescription());
+        String documentHint = stringOrDefault(overrides, "documentHint", defaults.getDocumentHint());
+        String documentHintFar = stringOrDefault(overrides, "documentHintFar", defaults.getDocumentHintFar());
+        String documentHintGlare = stringOrDefault(overrides, "documentHintGlare", defaults.getDocumentHintGlare());
+        String documentHintDark = stringOrDefault(overrides, "documentHintDark", defaults.getDocumentHintDark());
+        String documentHintBlurry = stringOrDefault(overrides, "documentHintBlurry", defaults.getDocumentHintBlurry());
+        String documentHintHold = stringOrDefault(overrides, "documentHintHold", defaults.getDocumentHintHold());
+        String documentBackTitle = stringOrDefault(overrides, "documentBackTitle", defaults.getDocumentBackTitle());
+        String documentBackHint = stringOrDefault(overrides, "documentBackHint", defaults.getDocumentBackHint());
+        String documentHintMrz = stringOrDefault(overrides, "documentHintMrz", defaults.getDocumentHintMrz());
+        String documentHintManual = stringOrDefault(overrides, "documentHintManual", defaults.getDocumentHintManual());
+        String captureButton = stringOrDefault(overrides, "captureButton", defaults.getCaptureButton());
+        String autoCaptureOn = stringOrDefault(overrides, "autoCaptureOn", defaults.getAutoCaptureOn());
+        String autoCaptureOff = stringOrDefault(overrides, "autoCaptureOff", defaults.getAutoCaptureOff());
+        String retake = stringOrDefault(overrides, "retake", defaults.getRetake());
+        String use = stringOrDefault(overrides, "use", defaults.getUse());
+        String passportMrzReading = stringOrDefault(overrides, "passportMrzReading", defaults.getPassportMrzReading());
+        String passportMrzFailed = stringOrDefault(overrides, "passportMrzFailed", defaults.getPassportMrzFailed());
+        String nfcTitle = stringOrDefault(overrides, "nfcTitle", defaults.getNfcTitle());
+        String nfcHelp = stringOrDefault(overrides, "nfcHelp", defaults.getNfcHelp());
+        String nfcWaiting = stringOrDefault(overrides, "nfcWaiting", defaults.getNfcWaiting());
+        String nfcReading = stringOrDefault(overrides, "nfcReading", defaults.getNfcReading());
+        String nfcConnecting = stringOrDefault(overrides, "nfcConnecting", defaults.getNfcConnecting());
+        String nfcAuthenticating = stringOrDefault(overrides, "nfcAuthenticating", defaults.getNfcAuthenticating());
+        String nfcReadingData = stringOrDefault(overrides, "nfcReadingData", defaults.getNfcReadingData());
+        String nfcVerifying = stringOrDefault(overrides, "nfcVerifying", defaults.getNfcVerifying());
+        String nfcSuccess = stringOrDefault(overrides, "nfcSuccess", defaults.getNfcSuccess());
+        String nfcUnavailable = stringOrDefault(overrides, "nfcUnavailable", defaults.getNfcUnavailable());
+        String nfcDisabled = stringOrDefault(overrides, "nfcDisabled", defaults.getNfcDisabled());
+        String nfcRetry = stringOrDefault(overrides, "nfcRetry", defaults.getNfcRetry());
+        String nfcContinue = stringOrDefault(overrides, "nfcContinue", defaults.getNfcContinue());
+        String nfcRetake = stringOrDefault(overrides, "nfcRetake", defaults.getNfcRetake());
+        String livenessTitle = stringOrDefault(overrides, "livenessTitle", defaults.getLivenessTitle());
+        String livenessHelpTitle = stringOrDefault(overrides, "livenessHelpTitle", defaults.getLivenessHelpTitle());
+        String livenessHelpDescription = stringOrDefault(overrides, "livenessHelpDescription", defaults.getLivenessHelpDescription());
+        String livenessHint = stringOrDefault(overrides, "livenessHint", defaults.getLivenessHint());
+        String livenessHintFit = stringOrDefault(overrides, "livenessHintFit", defaults.getLivenessHintFit());
+        String startButton = stringOrDefault(overrides, "startButton", defaults.getStartButton());
+        String continueButton = stringOrDefault(overrides, "continueButton", defaults.getContinueButton());
+        String granting = stringOrDefault(overrides, "granting", defaults.getGranting());
+        String cameraDenied = stringOrDefault(overrides, "cameraDenied", defaults.getCameraDenied());
+        String done = stringOrDefault(overrides, "done", defaults.getDone());
+        String documentHelpTipLighting = stringOrDefault(overrides, "documentHelpTipLighting", defaults.getDocumentHelpTipLighting());
+        String documentHelpTipFlat = stringOrDefault(overrides, "documentHelpTipFlat", defaults.getDocumentHelpTipFlat());
+        String documentHelpTipGlare = stringOrDefault(overrides, "documentHelpTipGlare", defaults.getDocumentHelpTipGlare());
+        String documentHelpLegal = stringOrDefault(overrides, "documentHelpLegal", defaults.getDocumentHelpLegal());
+        String privacyPolicy = stringOrDefault(overrides, "privacyPolicy", defaults.getPrivacyPolicy());
+        String documentHintBright = stringOrDefault(overrides, "documentHintBright", defaults.getDocumentHintBright());
+        String documentHintCleanLens = stringOrDefault(overrides, "documentHintCleanLens", defaults.getDocumentHintCleanLens());
+        String documentReadReady = stringOrDefault(overrides, "documentReadReady", defaults.getDocumentReadReady());
+        String documentReadReadyManual = stringOrDefault(overrides, "documentReadReadyManual", defaults.getDocumentReadReadyManual());
+        String flashOn = stringOrDefault(overrides, "flashOn", defaults.getFlashOn());
+        String flashOff = stringOrDefault(overrides, "flashOff", defaults.getFlashOff());
+        String flashUnavailable = stringOrDefault(overrides, "flashUnavailable", defaults.getFlashUnavailable());
+        String documentPhotoReview = stringOrDefault(overrides, "documentPhotoReview", defaults.getDocumentPhotoReview());
+        String documentHintCropped = stringOrDefault(overrides, "documentHintCropped", defaults.getDocumentHintCropped());
+        String documentHintTooClose = stringOrDefault(overrides, "documentHintTooClose", defaults.getDocumentHintTooClose());
+        String documentHintTilted = stringOrDefault(overrides, "documentHintTilted", defaults.getDocumentHintTilted());
+        String documentHintOffCentre = stringOrDefault(overrides, "documentHintOffCentre", defaults.getDocumentHintOffCentre());
+        String documentHintWrongShape = stringOrDefault(overrides, "documentHintWrongShape", defaults.getDocumentHintWrongShape());
+        String documentHintReady = stringOrDefault(overrides, "documentHintReady", defaults.getDocumentHintReady());
+        String captureAnyway = stringOrDefault(overrides, "captureAnyway", defaults.getCaptureAnyway());
+        String captureAnywayNote = stringOrDefault(overrides, "captureAnywayNote", defaults.getCaptureAnywayNote());
+        String documentChecking = stringOrDefault(overrides, "documentChecking", defaults.getDocumentChecking());
+        String documentRetakeMessage = stringOrDefault(overrides, "documentRetakeMessage", defaults.getDocumentRetakeMessage());
+        String documentTextUnconfirmed = stringOrDefault(overrides, "documentTextUnconfirmed", defaults.getDocumentTextUnconfirmed());
+        String documentSelectionMismatch = stringOrDefault(overrides, "documentSelectionMismatch", defaults.getDocumentSelectionMismatch());
+        String retakePhoto = stringOrDefault(overrides, "retakePhoto", defaults.getRetakePhoto());
+        String changeSelection = stringOrDefault(overrides, "changeSelection", defaults.getChangeSelection());
+        String continueToVerification = stringOrDefault(overrides, "continueToVerification", defaults.getContinueToVerification());
+        String documentPhotoSize = stringOrDefault(overrides, "documentPhotoSize", defaults.getDocumentPhotoSize());
         // Arguments are positional and must stay in the constructor's parameter order; swapping
         // two variables would put the wrong text on screen without any compile error, because
         // every parameter is a String.
-        return new BlinkStrings(stringOrDefault, stringOrDefault2, stringOrDefault3, stringOrDefault4, stringOrDefault5, stringOrDefault6, stringOrDefault7, stringOrDefault8, stringOrDefault9, stringOrDefault10, stringOrDefault11, stringOrDefault12, stringOrDefault13, stringOrDefault14, stringOrDefault15, stringOrDefault16, stringOrDefault17, stringOrDefault18, stringOrDefault19, stringOrDefault20, stringOrDefault21, stringOrDefault22, stringOrDefault23, stringOrDefault24, stringOrDefault25, stringOrDefault26, stringOrDefault27, stringOrDefault28, stringOrDefault29, stringOrDefault30, stringOrDefault31, stringOrDefault32, stringOrDefault33, stringOrDefault34, stringOrDefault35, stringOrDefault36, stringOrDefault37, stringOrDefault38, stringOrDefault39, stringOrDefault40, stringOrDefault41, stringOrDefault42, stringOrDefault43, stringOrDefault44, stringOrDefault45, stringOrDefault46, stringOrDefault47, stringOrDefault48, stringOrDefault49, stringOrDefault50, stringOrDefault51, stringOrDefault52, stringOrDefault53, stringOrDefault54, stringOrDefault55, stringOrDefault56, stringOrDefault57, stringOrDefault58, stringOrDefault59, stringOrDefault60, stringOrDefault61, stringOrDefault62, stringOrDefault63, stringOrDefault64, stringOrDefault65, stringOrDefault66, stringOrDefault67, stringOrDefault68, stringOrDefault69, stringOrDefault70, stringOrDefault71, stringOrDefault72, stringOrDefault73);
+        return new BlinkStrings(documentTitle, documentHelpTitle, documentHelpDescription, documentHint, documentHintFar, documentHintGlare, documentHintDark, documentHintBlurry, documentHintHold, documentBackTitle, documentBackHint, documentHintMrz, documentHintManual, captureButton, autoCaptureOn, autoCaptureOff, retake, use, passportMrzReading, passportMrzFailed, nfcTitle, nfcHelp, nfcWaiting, nfcReading, nfcConnecting, nfcAuthenticating, nfcReadingData, nfcVerifying, nfcSuccess, nfcUnavailable, nfcDisabled, nfcRetry, nfcContinue, nfcRetake, livenessTitle, livenessHelpTitle, livenessHelpDescription, livenessHint, livenessHintFit, startButton, continueButton, granting, cameraDenied, done, documentHelpTipLighting, documentHelpTipFlat, documentHelpTipGlare, documentHelpLegal, privacyPolicy, documentHintBright, documentHintCleanLens, documentReadReady, documentReadReadyManual, flashOn, flashOff, flashUnavailable, documentPhotoReview, documentHintCropped, documentHintTooClose, documentHintTilted, documentHintOffCentre, documentHintWrongShape, documentHintReady, captureAnyway, captureAnywayNote, documentChecking, documentRetakeMessage, documentTextUnconfirmed, documentSelectionMismatch, retakePhoto, changeSelection, continueToVerification, documentPhotoSize);
     }
 }
