@@ -389,10 +389,10 @@ public final class BlinkKycPlugin
         // The slot is cleared before the job launches, so a new capture can begin while this
         // result is still being parsed.
         result = null;
-        DeliverResultJob builtParams = new DeliverResultJob(pending, this, resultCode, data);
+        DeliverResultJob deliverJob = new DeliverResultJob(pending, this, resultCode, data);
         // Parsing reads files, so it runs as a job in the plugin scope rather than inline in the
         // result callback.
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, builtParams);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, deliverJob);
         return true;
     }
 
@@ -557,41 +557,41 @@ public final class BlinkKycPlugin
      * A null map yields the default theme. Each field falls back to its default when it is absent
      * or of the wrong type.
      */
-    public static BlinkTheme themeFromMap(Map<String, Object> t) {
-        BlinkTheme d = new BlinkTheme();
-        if (t == null) return d;
+    public static BlinkTheme themeFromMap(Map<String, Object> map) {
+        BlinkTheme defaults = new BlinkTheme();
+        if (map == null) return defaults;
         BlinkInstructionPosition position;
         try {
             position = BlinkInstructionPosition.valueOf(
-                (String) Objects.requireNonNull(t.get("instructionPosition")));
+                (String) Objects.requireNonNull(map.get("instructionPosition")));
         } catch (Throwable e) {
             // An unknown or missing enum name falls back to the default position instead of
             // failing.
-            position = d.getInstructionPosition();
+            position = defaults.getInstructionPosition();
         }
         return new BlinkTheme(
-            intOrDefault(t, "accent", d.getAccent()),
-            intOrDefault(t, "background", d.getBackground()),
-            intOrDefault(t, "text", d.getText()),
-            intOrDefault(t, "onAccent", d.getOnAccent()),
-            intOrDefault(t, "buttonColor", d.getButtonColor()),
-            intOrDefault(t, "buttonTextColor", d.getButtonTextColor()),
-            t.get("buttonCornerRadiusDp") instanceof Number
-                ? ((Number) t.get("buttonCornerRadiusDp")).floatValue()
-                : d.getButtonCornerRadiusDp(),
-            intOrDefault(t, "scrimColor", d.getScrimColor()),
-            t.get("scrimOpacity") instanceof Number
-                ? ((Number) t.get("scrimOpacity")).floatValue()
-                : d.getScrimOpacity(),
+            intOrDefault(map, "accent", defaults.getAccent()),
+            intOrDefault(map, "background", defaults.getBackground()),
+            intOrDefault(map, "text", defaults.getText()),
+            intOrDefault(map, "onAccent", defaults.getOnAccent()),
+            intOrDefault(map, "buttonColor", defaults.getButtonColor()),
+            intOrDefault(map, "buttonTextColor", defaults.getButtonTextColor()),
+            map.get("buttonCornerRadiusDp") instanceof Number
+                ? ((Number) map.get("buttonCornerRadiusDp")).floatValue()
+                : defaults.getButtonCornerRadiusDp(),
+            intOrDefault(map, "scrimColor", defaults.getScrimColor()),
+            map.get("scrimOpacity") instanceof Number
+                ? ((Number) map.get("scrimOpacity")).floatValue()
+                : defaults.getScrimOpacity(),
             position,
-            t.get("showCaptureOnboarding") instanceof Boolean
-                ? (Boolean) t.get("showCaptureOnboarding")
-                : d.getShowCaptureOnboarding(),
-            t.get("disableSecureWindow") instanceof Boolean
-                ? (Boolean) t.get("disableSecureWindow")
-                : d.getDisableSecureWindow(),
-            t.get("brandName") instanceof String ? (String) t.get("brandName") : null,
-            t.get("privacyPolicyUrl") instanceof String ? (String) t.get("privacyPolicyUrl") : null);
+            map.get("showCaptureOnboarding") instanceof Boolean
+                ? (Boolean) map.get("showCaptureOnboarding")
+                : defaults.getShowCaptureOnboarding(),
+            map.get("disableSecureWindow") instanceof Boolean
+                ? (Boolean) map.get("disableSecureWindow")
+                : defaults.getDisableSecureWindow(),
+            map.get("brandName") instanceof String ? (String) map.get("brandName") : null,
+            map.get("privacyPolicyUrl") instanceof String ? (String) map.get("privacyPolicyUrl") : null);
     }
 
     /**
@@ -599,52 +599,52 @@ public final class BlinkKycPlugin
      * their low 32 bits. 0xFF000000L becomes -16777216 as an int, which is the intended ARGB
      * value.
      */
-    public static final int intOrDefault(Map<String, Object> m, String key, int def) {
-        Object v = m.get(key);
-        return v instanceof Number ? (int) ((Number) v).longValue() : def;
+    public static final int intOrDefault(Map<String, Object> map, String key, int fallback) {
+        Object value = map.get(key);
+        return value instanceof Number ? (int) ((Number) value).longValue() : fallback;
     }
 
     /** Flattens a decoded [BlinkPassportChip] into a map for the method
      *  channel. The raw data groups are keyed by their group number as a
      *  string. */
-    public static Map<String, Object> chipToMap(BlinkPassportChip c) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("documentNumber", c.getDocumentNumber());
-        m.put("dateOfBirth", c.getDateOfBirth());
-        m.put("dateOfExpiry", c.getDateOfExpiry());
-        m.put("primaryIdentifier", c.getPrimaryIdentifier());
-        m.put("secondaryIdentifier", c.getSecondaryIdentifier());
-        m.put("nationality", c.getNationality());
-        m.put("gender", c.getGender());
-        m.put("accessControl", c.getAccessControl());
-        m.put("ldsVersion", c.getLdsVersion());
-        m.put("dataGroupsRead", c.getDataGroupsRead());
-        m.put("dataGroupHashesValid", c.getDataGroupHashesValid());
-        m.put("documentSignatureValid", c.getDocumentSignatureValid());
-        m.put("documentCode", c.getDocumentCode());
-        m.put("issuingState", c.getIssuingState());
-        m.put("personalNumber", c.getPersonalNumber());
-        m.put("mrz", c.getMrz());
-        m.put("faceImage", c.getFaceImage());
-        m.put("faceImageMimeType", c.getFaceImageMimeType());
-        m.put("faceImageWidth", c.getFaceImageWidth());
-        m.put("faceImageHeight", c.getFaceImageHeight());
-        m.put("additionalPersonalDetails", c.getAdditionalPersonalDetails());
-        m.put("additionalDocumentDetails", c.getAdditionalDocumentDetails());
-        m.put("portraitJpeg", c.getPortraitJpeg());
-        Map<?, ?> rawGroups = c.getRawDataGroups();
+    public static Map<String, Object> chipToMap(BlinkPassportChip chip) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("documentNumber", chip.getDocumentNumber());
+        map.put("dateOfBirth", chip.getDateOfBirth());
+        map.put("dateOfExpiry", chip.getDateOfExpiry());
+        map.put("primaryIdentifier", chip.getPrimaryIdentifier());
+        map.put("secondaryIdentifier", chip.getSecondaryIdentifier());
+        map.put("nationality", chip.getNationality());
+        map.put("gender", chip.getGender());
+        map.put("accessControl", chip.getAccessControl());
+        map.put("ldsVersion", chip.getLdsVersion());
+        map.put("dataGroupsRead", chip.getDataGroupsRead());
+        map.put("dataGroupHashesValid", chip.getDataGroupHashesValid());
+        map.put("documentSignatureValid", chip.getDocumentSignatureValid());
+        map.put("documentCode", chip.getDocumentCode());
+        map.put("issuingState", chip.getIssuingState());
+        map.put("personalNumber", chip.getPersonalNumber());
+        map.put("mrz", chip.getMrz());
+        map.put("faceImage", chip.getFaceImage());
+        map.put("faceImageMimeType", chip.getFaceImageMimeType());
+        map.put("faceImageWidth", chip.getFaceImageWidth());
+        map.put("faceImageHeight", chip.getFaceImageHeight());
+        map.put("additionalPersonalDetails", chip.getAdditionalPersonalDetails());
+        map.put("additionalDocumentDetails", chip.getAdditionalDocumentDetails());
+        map.put("portraitJpeg", chip.getPortraitJpeg());
+        Map<?, ?> rawGroups = chip.getRawDataGroups();
         // Keys become decimal strings, so group 1 maps to "1". Insertion order follows the order
         // of the source map.
         Map<String, Object> rawGroupsByName = new LinkedHashMap<>(MapsKt.mapCapacity(rawGroups.size()));
         for (Map.Entry<?, ?> e : rawGroups.entrySet()) {
             rawGroupsByName.put(String.valueOf(((Number) e.getKey()).intValue()), e.getValue());
         }
-        m.put("rawDataGroups", rawGroupsByName);
-        m.put("rawSod", c.getRawSod());
-        m.put("rawCom", c.getRawCom());
-        m.put("chipAuthenticationValid", c.getChipAuthenticationValid());
-        m.put("activeAuthenticationValid", c.getActiveAuthenticationValid());
-        m.put("protectedDataGroups", c.getProtectedDataGroups());
-        return m;
+        map.put("rawDataGroups", rawGroupsByName);
+        map.put("rawSod", chip.getRawSod());
+        map.put("rawCom", chip.getRawCom());
+        map.put("chipAuthenticationValid", chip.getChipAuthenticationValid());
+        map.put("activeAuthenticationValid", chip.getActiveAuthenticationValid());
+        map.put("protectedDataGroups", chip.getProtectedDataGroups());
+        return map;
     }
 }
