@@ -60,7 +60,7 @@ public final class HostedSessionLink {
                 throw new BlinkError("BLINK_CONFIG", "Expected an HTTPS hosted session link", 0);
             }
             String rawQuery = uri.getRawQuery();
-            Iterable segments = (Iterable) StringsKt.split(rawQuery != null ? rawQuery : "", new char[]{'&'}, false, 0);
+            Iterable segments = StringsKt.split(rawQuery != null ? rawQuery : "", new char[]{'&'}, false, 0);
             List parts = new ArrayList<>();
             for (Object segment : segments) {
                 parts.add(StringsKt.split((String) segment, new char[]{'='}, false, 2));

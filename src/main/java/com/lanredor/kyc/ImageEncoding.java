@@ -54,11 +54,11 @@ public final class ImageEncoding {
             try {
                 decoded.compress(Bitmap.CompressFormat.JPEG, 95, baos);
                 byteArray = baos.toByteArray();
-            } catch (Throwable th2) {
+            } catch (Throwable error) {
                 try {
-                    throw th2;
+                    throw error;
                 } finally {
-                    CloseableKt.closeFinally(baos, th2);
+                    CloseableKt.closeFinally(baos, error);
                 }
             }
             baos.close();
