@@ -41,7 +41,7 @@ public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Delegates the rebuild to the selector so the first fill and later country changes share
         // one path.
         HostedUiKt.populateDocumentTypes(this.documentTypes, this.countrySpinner, this.documentListHolder, this.chooserEnabled, this.restricted, this.typeSpinner, this.context, this.countries, this.defaultType);
