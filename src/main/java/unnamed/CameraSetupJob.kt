@@ -69,14 +69,14 @@ internal class CameraSetupJob(
          // Earlier bindings are removed first so the three new use cases can bind to this
          // lifecycle.
          cameraProvider.unbindAll()
-         activity.cameraController = cameraProvider.bindToLifecycle(
+         activity.boundCamera = cameraProvider.bindToLifecycle(
             activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture, imageAnalysis
          )
          // Stored only after binding succeeds, so a failed bind never leaves a capture use case
          // set.
          activity.imageCapture = imageCapture
 
-         val boundCamera = activity.cameraController!!
+         val boundCamera = activity.boundCamera!!
          // The flash button is shown only on cameras that report a flash unit.
          activity.flashButton.setVisibility(if (boundCamera.cameraInfo.hasFlashUnit()) View.VISIBLE else View.GONE)
          val torchState = boundCamera.cameraInfo.torchState

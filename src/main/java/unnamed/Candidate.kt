@@ -3,4 +3,4 @@ package unnamed
 import com.lanredor.kyc.scan.Point
 
 /** One quadrilateral the document detector built from line pairs, with its score. */
-internal data class Candidate(val points: List<Point>, val score: Float, val edgeCount: Int)
+internal data class Candidate(val points: List<Point>, val score: Float, val paperVotes: Int)

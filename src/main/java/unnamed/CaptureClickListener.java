@@ -147,7 +147,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                     View flashButton = activity.flashButton;
                     // The flash button is only shown when the camera has a flash unit.
                     int flashVisibility = View.VISIBLE;
-                    Camera camera = activity.cameraController;
+                    Camera camera = activity.boundCamera;
                     CameraInfo cameraInfo;
                     if (camera == null || (cameraInfo = camera.getCameraInfo()) == null || !cameraInfo.hasFlashUnit()) {
                         flashVisibility = View.GONE;

@@ -283,7 +283,7 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 // The camera is paused on a best-effort basis; any failure here must not stop the
                 // NFC screen from opening.
                 try {
-                    Camera camera = activity.cameraController;
+                    Camera camera = activity.boundCamera;
                     ProcessCameraProvider provider = camera != null ? ProcessCameraProvider.getInstance(activity).get() : null;
                     if (provider != null) {
                         provider.unbindAll();
@@ -293,7 +293,7 @@ public final class PassportNfcClickListener implements View.OnClickListener {
                 }
                 // Dropping the camera references after showing the NFC view means later code
                 // cannot keep using the old preview.
-                activity.cameraController = null;
+                activity.boundCamera = null;
                 activity.imageCapture = null;
                 activity.startNfcReader();
                 return;

@@ -80,7 +80,7 @@ internal object DocumentDetector {
         // A best candidate below minScore is not rejected outright; it falls through to the coarse
         // grid.
         if (winner != null && winner.score >= thresholds.minScore) {
-            val gate = DocumentContentGate.judge(plane.luma, pw, ph, winner.points, winner.edgeCount, thresholds)
+            val gate = DocumentContentGate.judge(plane.luma, pw, ph, winner.points, winner.paperVotes, thresholds)
             // A line candidate failing the content gate ends detection with null and does not fall
             // back to the coarse grid.
             if (!gate.ok) return null

@@ -124,7 +124,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
     private var stableSinceMs = 0L
     private var lastAutoMs = 0L
 
-    @JvmField var cameraController: Camera? = null
+    @JvmField var boundCamera: Camera? = null
     @JvmField var imageCapture: ImageCapture? = null
     @JvmField val executor = Executors.newSingleThreadExecutor()
 
@@ -248,7 +248,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         flashButton = ghostButton(strings.flashOff, theme.text).apply {
             visibility = View.GONE
             setOnClickListener {
-                val camera = cameraController ?: return@setOnClickListener
+                val camera = boundCamera ?: return@setOnClickListener
                 camera.cameraControl.enableTorch(camera.cameraInfo.torchState.value != TorchState.ON)
             }
         }
