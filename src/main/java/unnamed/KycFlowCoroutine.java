@@ -14,16 +14,16 @@ import kotlin.jvm.functions.Function2;
 
 public final class KycFlowCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which of the suspend bodies below this instance runs.
-    public final int label;
+    public final int kind;
 
-    public Object p0;
+    public Object target;
 
-    public final Object p1;
+    public final Object argument;
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         Unit unit = Unit.INSTANCE;
-        switch (label) {
+        switch (kind) {
             case 3:
                 return ((KycFlowCoroutine) create(scope, (Continuation) completion)).invokeSuspend(unit);
             default:
@@ -34,36 +34,36 @@ public final class KycFlowCoroutine extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        switch (label) {
+        switch (kind) {
             case 2:
-                return new KycFlowCoroutine((BlinkKycPlugin) p0, (BlinkPassportStage) p1, completion, 2);
+                return new KycFlowCoroutine((BlinkKycPlugin) target, (BlinkPassportStage) argument, completion, 2);
             default:
-                return new KycFlowCoroutine((BlinkKycPlugin) p0, (BlinkPassportChip) p1, completion, 3);
+                return new KycFlowCoroutine((BlinkKycPlugin) target, (BlinkPassportChip) argument, completion, 3);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        switch (label) {
+        switch (kind) {
             case 2:
                 {
                     ResultKt.throwOnFailure(result);
-                    MethodChannel channel = ((BlinkKycPlugin) p0).methodChannel;
+                    MethodChannel channel = ((BlinkKycPlugin) target).methodChannel;
                     if (channel != null) {
-                        channel.invokeMethod("passportStage", ((BlinkPassportStage) p1).name(), null);
+                        channel.invokeMethod("passportStage", ((BlinkPassportStage) argument).name(), null);
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 ResultKt.throwOnFailure(result);
-                return BlinkKycPlugin.access$toMap((BlinkKycPlugin) p0, (BlinkPassportChip) p1);
+                return BlinkKycPlugin.access$toMap((BlinkKycPlugin) target, (BlinkPassportChip) argument);
         }
     }
 
-    public KycFlowCoroutine(Object p0, Object p1, Continuation completion, int label) {
+    public KycFlowCoroutine(Object target, Object argument, Continuation completion, int kind) {
         super(2, completion);
-        this.label = label;
-        this.p0 = p0;
-        this.p1 = p1;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 }

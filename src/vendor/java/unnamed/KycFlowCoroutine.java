@@ -15,23 +15,23 @@ import java.util.Set;
 
 public final class KycFlowCoroutine extends ContinuationImpl implements SuspendFunction2 {
     // Selects which of the suspend bodies below this instance runs.
-    public final int label;
+    public final int kind;
 
-    public Object p0;
+    public Object target;
 
-    public final Object p1;
+    public final Object argument;
 
-    public KycFlowCoroutine(Continuation completion, Object p0, Object p1, int label) {
+    public KycFlowCoroutine(Continuation completion, Object target, Object argument, int kind) {
         super(2, completion);
-        this.label = label;
-        this.p0 = p0;
-        this.p1 = p1;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         UnitResult unit = UnitResult.INSTANCE;
-        switch (label) {
+        switch (kind) {
             case 3:
             case 5:
             case 7:
@@ -47,80 +47,80 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
 
     @Override
     public final Continuation create(Continuation completion, Object value) {
-        switch (label) {
+        switch (kind) {
             case 0:
-                return new KycFlowCoroutine((StateReceiver) p0, (StateEvent) p1, completion, 0);
+                return new KycFlowCoroutine((StateReceiver) target, (StateEvent) argument, completion, 0);
             case 1:
-                return new KycFlowCoroutine((ListenerRegistry) p0, (StateEvent) p1, completion, 1);
+                return new KycFlowCoroutine((ListenerRegistry) target, (StateEvent) argument, completion, 1);
             case 2:
-                return new KycFlowCoroutine((BlinkKycPlugin) p0, (BlinkPassportStage) p1, completion, 2);
+                return new KycFlowCoroutine((BlinkKycPlugin) target, (BlinkPassportStage) argument, completion, 2);
             case 3:
-                return new KycFlowCoroutine((BlinkKycPlugin) p0, (BlinkPassportChip) p1, completion, 3);
+                return new KycFlowCoroutine((BlinkKycPlugin) target, (BlinkPassportChip) argument, completion, 3);
             case 4:
-                return new KycFlowCoroutine((ResourceHandle) p0, (CompletionHandle) p1, completion, 4);
+                return new KycFlowCoroutine((ResourceHandle) target, (CompletionHandle) argument, completion, 4);
             case 5:
-                return new KycFlowCoroutine((StringResolver) p0, (String) p1, completion, 5);
+                return new KycFlowCoroutine((StringResolver) target, (String) argument, completion, 5);
             case 6:
                 {
-                    KycFlowCoroutine coroutine = new KycFlowCoroutine((LifecycleScope) p1, completion, 6);
-                    coroutine.p0 = value;
+                    KycFlowCoroutine coroutine = new KycFlowCoroutine((LifecycleScope) argument, completion, 6);
+                    coroutine.target = value;
                     return coroutine;
                 }
             case 7:
-                return new KycFlowCoroutine((CaptureSessionHost) p0, (List) p1, completion, 7);
+                return new KycFlowCoroutine((CaptureSessionHost) target, (List) argument, completion, 7);
             case 8:
-                return new KycFlowCoroutine((CameraPresenceSource) p0, (ResultCompleter) p1, completion, 8);
+                return new KycFlowCoroutine((CameraPresenceSource) target, (ResultCompleter) argument, completion, 8);
             case 9:
                 {
-                    KycFlowCoroutine coroutine = new KycFlowCoroutine((PruningQueue) p1, completion, 9);
-                    coroutine.p0 = value;
+                    KycFlowCoroutine coroutine = new KycFlowCoroutine((PruningQueue) argument, completion, 9);
+                    coroutine.target = value;
                     return coroutine;
                 }
             case 10:
-                return new KycFlowCoroutine(completion, (Set) p0, (CaptureController) p1, 10);
+                return new KycFlowCoroutine(completion, (Set) target, (CaptureController) argument, 10);
             case 11:
-                return new KycFlowCoroutine(completion, (CaptureController) p0, (SettingsRequest) p1, 11);
+                return new KycFlowCoroutine(completion, (CaptureController) target, (SettingsRequest) argument, 11);
             default:
-                return new KycFlowCoroutine((ConfigResolver) p0, (ConfigUpdate) p1, completion, 12);
+                return new KycFlowCoroutine((ConfigResolver) target, (ConfigUpdate) argument, completion, 12);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        switch (label) {
+        switch (kind) {
             case 0:
                 ResultChecks.throwOnFailure(result);
-                ((StateReceiver) p0).onState(((StateEvent) p1).value);
+                ((StateReceiver) target).onState(((StateEvent) argument).value);
                 return UnitResult.INSTANCE;
             case 1:
                 {
                     ResultChecks.throwOnFailure(result);
-                    Iterator iterator = ((ListenerRegistry) p0).listeners.iterator();
+                    Iterator iterator = ((ListenerRegistry) target).listeners.iterator();
                     while (iterator.hasNext()) {
-                        ((StateListener) iterator.next()).onState(((StateEvent) p1).value);
+                        ((StateListener) iterator.next()).onState(((StateEvent) argument).value);
                     }
                     return UnitResult.INSTANCE;
                 }
             case 2:
                 {
                     ResultChecks.throwOnFailure(result);
-                    PluginChannel channel = ((BlinkKycPlugin) p0).channel;
+                    PluginChannel channel = ((BlinkKycPlugin) target).channel;
                     if (channel != null) {
-                        channel.invokeMethod("passportStage", ((BlinkPassportStage) p1).name(), null);
+                        channel.invokeMethod("passportStage", ((BlinkPassportStage) argument).name(), null);
                     }
                     return UnitResult.INSTANCE;
                 }
             case 3:
                 ResultChecks.throwOnFailure(result);
-                return BlinkKycPlugin.access$toMap((BlinkKycPlugin) p0, (BlinkPassportChip) p1);
+                return BlinkKycPlugin.access$toMap((BlinkKycPlugin) target, (BlinkPassportChip) argument);
             case 4:
                 {
                     ResultChecks.throwOnFailure(result);
-                    ResourceHandle resource = (ResourceHandle) p0;
+                    ResourceHandle resource = (ResourceHandle) target;
                     if (resource != null) {
                         resource.release();
                     }
-                    CompletionHandle completion = (CompletionHandle) p1;
+                    CompletionHandle completion = (CompletionHandle) argument;
                     if (completion != null) {
                         completion.complete(null);
                     }
@@ -128,12 +128,12 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
                 }
             case 5:
                 ResultChecks.throwOnFailure(result);
-                return ((StringResolver) p0).resolve((String) p1);
+                return ((StringResolver) target).resolve((String) argument);
             case 6:
                 {
                     ResultChecks.throwOnFailure(result);
-                    CoroutineScope scope = (CoroutineScope) p0;
-                    LifecycleScope lifecycleScope = (LifecycleScope) p1;
+                    CoroutineScope scope = (CoroutineScope) target;
+                    LifecycleScope lifecycleScope = (LifecycleScope) argument;
                     LifecycleBase lifecycle = lifecycleScope.lifecycle;
                     if (((LifecycleStateHolder) lifecycle).state.compareTo(LifecycleState.INITIALIZED) >= 0) {
                         lifecycle.addObserver(lifecycleScope);
@@ -148,7 +148,7 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
             case 7:
                 {
                     ResultChecks.throwOnFailure(result);
-                    List entries = (List) p1;
+                    List entries = (List) argument;
                     ConfigMerger merger = new ConfigMerger();
                     for (Object entry : entries) {
                         merger.add(((UseCaseEntry) entry).config);
@@ -158,8 +158,8 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
                 }
             case 8:
                 {
-                    ResultCompleter completer = (ResultCompleter) p1;
-                    CameraPresenceSource source = (CameraPresenceSource) p0;
+                    ResultCompleter completer = (ResultCompleter) argument;
+                    CameraPresenceSource source = (CameraPresenceSource) target;
                     ResultChecks.throwOnFailure(result);
                     try {
                         String[] cameraIdList = source.cameraManager.getCameraIdList();
@@ -189,8 +189,8 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
             case 9:
                 {
                     ResultChecks.throwOnFailure(result);
-                    Object first = p0;
-                    PruningQueue queue = (PruningQueue) p1;
+                    Object first = target;
+                    PruningQueue queue = (PruningQueue) argument;
                     ItemDeque pending = (ItemDeque) queue.pending;
                     pending.addLast(first);
                     EventChannel channel = (EventChannel) queue.channel;
@@ -205,8 +205,8 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
                 }
             case 10:
                 ResultChecks.throwOnFailure(result);
-                if (!((Set) p0).isEmpty()) {
-                    Set set = (Set) p0;
+                if (!((Set) target).isEmpty()) {
+                    Set set = (Set) target;
                     ConfigResolver resolver = new ConfigResolver(set, true);
                     MergedConfig merged;
                     if (((ConfigMerger) resolver.merger.getValue()).isValid()) {
@@ -229,8 +229,8 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
                     }
                     boolean changed = true;
                     CaptureController controller;
-                    synchronized (((CaptureController) p1).lock) {
-                        controller = (CaptureController) p1;
+                    synchronized (((CaptureController) argument).lock) {
+                        controller = (CaptureController) argument;
                         if (controller.templateType != templateType) {
                             controller.templateType = templateType;
                         } else {
@@ -245,8 +245,8 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
             case 11:
                 {
                     ResultChecks.throwOnFailure(result);
-                    CaptureController controller = (CaptureController) p0;
-                    long version = ((SettingsRequest) p1).version;
+                    CaptureController controller = (CaptureController) target;
+                    long version = ((SettingsRequest) argument).version;
                     CameraSession session = controller.session;
                     if (session == null) {
                         controller.failPending(new CameraInactiveException("Camera is not active."));
@@ -318,24 +318,24 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
             default:
                 {
                     ResultChecks.throwOnFailure(result);
-                    ConfigResolver resolver = (ConfigResolver) p0;
-                    ConfigValue config = ((ConfigUpdate) p1).config;
+                    ConfigResolver resolver = (ConfigResolver) target;
+                    ConfigValue config = ((ConfigUpdate) argument).config;
                     resolver.apply(config);
                     return UnitResult.INSTANCE;
                 }
         }
     }
 
-    public KycFlowCoroutine(Object p1, Continuation completion, int label) {
+    public KycFlowCoroutine(Object argument, Continuation completion, int kind) {
         super(2, completion);
-        this.label = label;
-        this.p1 = p1;
+        this.kind = kind;
+        this.argument = argument;
     }
 
-    public KycFlowCoroutine(Object p0, Object p1, Continuation completion, int label) {
+    public KycFlowCoroutine(Object target, Object argument, Continuation completion, int kind) {
         super(2, completion);
-        this.label = label;
-        this.p0 = p0;
-        this.p1 = p1;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 }
