@@ -138,14 +138,14 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
                 null
             ) as Int?
             val defaultFormat: Int
-            // BUFFER_FORMAT wins when set. Otherwise OUTPUT_FORMAT 4101 selects JPEG_R, RAW_SENSOR
+            // BUFFER_FORMAT wins when set. Otherwise OUTPUT_FORMAT JPEG_R stays JPEG_R, RAW_SENSOR
             // stays RAW_SENSOR, and anything else or absent gives JPEG.
             defaultFormat = surfaceFormat ?: run {
                 val imageFormat = captureConfig.retrieveOption(
                     CaptureOptions.OUTPUT_FORMAT,
                     null
                 ) as Int?
-                if (imageFormat != null && imageFormat == 4101)
+                if (imageFormat != null && imageFormat == ImageFormat.JPEG_R)
                     ImageFormat.JPEG_R
                 else if (imageFormat != null && imageFormat == ImageFormat.RAW_SENSOR)
                     ImageFormat.RAW_SENSOR
@@ -405,8 +405,8 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
 
     fun linkOutput(primaryCamera: CameraHandle, secondaryCamera: CameraHandle, primaryEdge: StreamEdge,
             secondaryEdge: StreamEdge, surfaceEdge: Map.Entry<*, *>) {
-        val value = surfaceEdge.value as StreamEdge
-        Log2.d("DualSurfaceProcessorNode", "     -> outputEdge = $value")
+        val outputEdge = surfaceEdge.value as StreamEdge
+        Log2.d("DualSurfaceProcessorNode", "     -> outputEdge = $outputEdge")
         val outputSize: Size = primaryEdge.spec.resolution
         val outputCropRect: Rect = (surfaceEdge.key as DualOutConfig).primary.cropRect
         // A camera is passed only for edges that carry a transform; otherwise null.
@@ -424,17 +424,17 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
         // The output format comes from the primary configuration only.
         val format = (surfaceEdge.key as DualOutConfig).primary.format
         Checks.checkMainThread()
-        value.checkNotClosed()
+        outputEdge.checkNotClosed()
         // linked is set before the surface future resolves, so a second call fails even while the
         // first is pending.
-        StateChecks.checkState("Consumer can only be linked once.", !value.linked)
-        value.linked = true
-        val settableSurface = value.settableSurface
+        StateChecks.checkState("Consumer can only be linked once.", !outputEdge.linked)
+        outputEdge.linked = true
+        val settableSurface = outputEdge.settableSurface
         Futures2.addCallback(
             Futures2.transformAsync(settableSurface.createFuture(),
-                SurfaceOutputFactory(value, settableSurface, format, primarySpec, secondarySpec),
+                SurfaceOutputFactory(outputEdge, settableSurface, format, primarySpec, secondarySpec),
                 SingletonProviders.mainThreadExecutor()),
-            OutputCallback(this, value, 20, false),
+            OutputCallback(this, outputEdge, 20, false),
             SingletonProviders.mainThreadExecutor()
         )
     }
@@ -486,8 +486,8 @@ class CameraPipelineNode(@JvmField val kind: Int) : ValueSupplier {
                     val set: List<*> = certs.get(i) as List<*>
                     for (j in 0 until set.size) {
                         sb.append(" \"")
-                        // Flag 0 is Base64.DEFAULT, whose output can contain line breaks.
-                        sb.append(Base64.encodeToString(set.get(j) as ByteArray, 0))
+                        // Base64.DEFAULT output can contain line breaks.
+                        sb.append(Base64.encodeToString(set.get(j) as ByteArray, Base64.DEFAULT))
                         sb.append("\"")
                     }
                     sb.append(" ]")
