@@ -71,11 +71,9 @@ public final class ChannelCallHandler implements MessageHandler {
                     if (th instanceof ChannelError) {
                         Object[] values = new Object[3];
                         ChannelError error = (ChannelError) th;
-                        String message = error.message;
-                        Object details = error.details;
                         values[0] = error.code;
-                        values[1] = message;
-                        values[2] = details;
+                        values[1] = error.message;
+                        values[2] = error.details;
                         result = CollectionUtils.listOf(values);
                     } else {
                         result = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
@@ -99,11 +97,9 @@ public final class ChannelCallHandler implements MessageHandler {
                     if (th instanceof ChannelError) {
                         Object[] values = new Object[3];
                         ChannelError error = (ChannelError) th;
-                        String message = error.message;
-                        Object details = error.details;
                         values[0] = error.code;
-                        values[1] = message;
-                        values[2] = details;
+                        values[1] = error.message;
+                        values[2] = error.details;
                         result = CollectionUtils.listOf(values);
                     } else {
                         result = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
@@ -126,11 +122,9 @@ public final class ChannelCallHandler implements MessageHandler {
                     if (th instanceof ChannelError) {
                         Object[] values = new Object[3];
                         ChannelError error = (ChannelError) th;
-                        String message = error.message;
-                        Object details = error.details;
                         values[0] = error.code;
-                        values[1] = message;
-                        values[2] = details;
+                        values[1] = error.message;
+                        values[2] = error.details;
                         result = CollectionUtils.listOf(values);
                     } else {
                         result = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
@@ -159,11 +153,9 @@ public final class ChannelCallHandler implements MessageHandler {
                     if (th instanceof ChannelError) {
                         Object[] values = new Object[3];
                         ChannelError error = (ChannelError) th;
-                        String message = error.message;
-                        Object details = error.details;
                         values[0] = error.code;
-                        values[1] = message;
-                        values[2] = details;
+                        values[1] = error.message;
+                        values[2] = error.details;
                         result = CollectionUtils.listOf(values);
                     } else {
                         result = CollectionUtils.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
