@@ -24,10 +24,10 @@ public final class CompleterFuture extends AbstractJobCoroutine implements Dispa
     }
 
     @Override
-    public final void onCancelled(boolean cancelled, Throwable cancel) {
-        boolean completed = completer.complete(false, cancel);
-        if (!completed && !cancelled) {
-            ExceptionReporter.report(this.context, cancel);
+    public final void onCancelled(boolean handled, Throwable cause) {
+        boolean completed = completer.complete(false, cause);
+        if (!completed && !handled) {
+            ExceptionReporter.report(this.context, cause);
         }
     }
 
@@ -73,8 +73,8 @@ public final class CompleterFuture extends AbstractJobCoroutine implements Dispa
     }
 
     @Override
-    public final void fail(Throwable cancel) {
-        completer.complete(true, (CancellationException) cancel);
-        cancelInternal((CancellationException) cancel);
+    public final void fail(Throwable cause) {
+        completer.complete(true, (CancellationException) cause);
+        cancelInternal((CancellationException) cause);
     }
 }
