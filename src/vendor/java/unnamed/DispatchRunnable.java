@@ -239,8 +239,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 case 17: {
                     final DocumentRef documentRef = (DocumentRef) target;
-                    final Object value = payload;
-                    documentRef.update(value);
+                    documentRef.update(payload);
                     return;
                 }
                 case 18: {
@@ -356,9 +355,9 @@ public final class DispatchRunnable implements Runnable {
                                         // The flag is set first so the task is cancelled only
                                         // once; cancel(false) lets a running task finish.
                                         pending.cancelled = true;
-                                        final Future f = pending.future;
-                                        if (f != null) {
-                                            f.cancel(false);
+                                        final Future future = pending.future;
+                                        if (future != null) {
+                                            future.cancel(false);
                                             pending.future = null;
                                         }
                                     }
@@ -406,8 +405,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 case 28: {
                     final FontCallback fontCallback = (FontCallback) target;
-                    final Object typeface = payload;
-                    fontCallback.onFontLoaded((Typeface) typeface);
+                    final Typeface typeface = (Typeface) payload;
+                    fontCallback.onFontLoaded(typeface);
                     return;
                 }
                 // Any caseId outside 0 to 28 lands here; target must be a Notice and payload an
