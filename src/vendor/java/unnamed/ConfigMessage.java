@@ -23,8 +23,7 @@ public final class ConfigMessage extends LiteMessage implements MessageView {
             case 2:
                 {
                     Object[] objects = {"", "", EnumVerifiers.STATE, "", ConfigItem.class};
-                    ConfigMessage instance = ConfigMessage.zzb;
-                    return new MessageInfo(instance, "", objects);
+                    return new MessageInfo(ConfigMessage.zzb, "", objects);
                 }
             case 3:
                 return new ConfigMessage();
