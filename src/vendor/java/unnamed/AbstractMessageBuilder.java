@@ -37,11 +37,10 @@ public abstract class AbstractMessageBuilder implements Cloneable, MessageState 
         if (!this.instance.isMutable()) {
             return this.instance;
         } else {
-            ProtoMessage instance = this.instance;
-            instance.getClass();
-            SchemaRegistry.INSTANCE.schemaFor(instance.getClass()).makeImmutable(instance);
+            this.instance.getClass();
+            SchemaRegistry.INSTANCE.schemaFor(this.instance.getClass()).makeImmutable(this.instance);
 
-            instance.markImmutable();
+            this.instance.markImmutable();
             return this.instance;
         }
     }
