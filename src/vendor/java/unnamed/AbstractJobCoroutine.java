@@ -77,13 +77,12 @@ public abstract class AbstractJobCoroutine extends Job implements Continuation, 
                 case 3:
                     Object result;
                     try {
-                        CoroutineContext context = this.context;
-                        Object oldState = ThreadContexts.updateThreadContext(context, null);
+                        Object oldState = ThreadContexts.updateThreadContext(this.context, null);
                         try {
                             FunctionArity.check(2, block);
                             result = block.invoke(receiver, this);
                         } finally {
-                            ThreadContexts.restoreThreadContext(context, oldState);
+                            ThreadContexts.restoreThreadContext(this.context, oldState);
                         }
                     } catch (Throwable e) {
                         Throwable cause = e;
