@@ -7,8 +7,7 @@ public final class DeferredSeekTask extends SeekTask {
     @Override
     public boolean claim(SeekContext session) {
         SeekSession seek = (SeekSession) session;
-        long existingTime = pendingTime;
-        if (existingTime >= 0L) {
+        if (pendingTime >= 0L) {
             return false;
         }
         long nowTime = seek.now;
