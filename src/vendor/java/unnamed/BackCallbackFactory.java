@@ -6,14 +6,14 @@ public final class BackCallbackFactory {
 
     public static final BackCallbackFactory INSTANCE = new BackCallbackFactory();
 
-    public final OnBackInvokedCallback createBackCallback(DocumentRef documentRef, DocumentRef documentRef2, BackAction firstAction, BackAction secondAction) {
+    public final OnBackInvokedCallback createBackCallback(DocumentRef firstEventCallback, DocumentRef secondEventCallback, BackAction firstAction, BackAction secondAction) {
         // Each getClass() call throws NullPointerException for a null argument before the callback
         // is built.
-        documentRef.getClass();
-        documentRef2.getClass();
+        firstEventCallback.getClass();
+        secondEventCallback.getClass();
         firstAction.getClass();
         secondAction.getClass();
 
-        return new BackCallback(documentRef, documentRef2, firstAction, secondAction);
+        return new BackCallback(firstEventCallback, secondEventCallback, firstAction, secondAction);
     }
 }
