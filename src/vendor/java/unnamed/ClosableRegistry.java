@@ -16,12 +16,12 @@ public final class ClosableRegistry {
         this.closed = false;
     }
 
-    public static void closeQuietly(AutoCloseable autoCloseable) {
+    public static void closeQuietly(AutoCloseable resource) {
         // A null resource is ignored. Checked exceptions cannot leave this method, so any
         // Exception from closing goes to wrapInRuntime.
-        if (autoCloseable != null) {
+        if (resource != null) {
             try {
-                CodecBinder.closeResource(autoCloseable);
+                CodecBinder.closeResource(resource);
                 return;
             } catch (Exception exception) {
                 ResultDispatcher.wrapInRuntime(exception);
