@@ -3,19 +3,17 @@ package unnamed;
 public final class BufferProviderTask implements Runnable {
     public final int mode;
     public final ResultCompleter callback;
-    public final EncoderBufferProvider owner;
+    public final EncoderBufferProvider provider;
 
     public BufferProviderTask(EncoderBufferProvider provider, ResultCompleter completer, int mode) {
         this.mode = mode;
-        this.owner = provider;
+        this.provider = provider;
         this.callback = completer;
     }
 
     // Mode 0 reports the current state; any other mode requests a buffer.
     @Override // java.lang.Runnable
     public final void run() {
-        ResultCompleter callback = this.callback;
-        EncoderBufferProvider provider = this.owner;
         switch (this.mode) {
             case 0:
                 callback.set(provider.state);
