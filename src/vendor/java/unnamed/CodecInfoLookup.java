@@ -12,10 +12,9 @@ public abstract class CodecInfoLookup {
     public static final MediaCodecInfo findEncoderInfo(String mimeType) throws EncoderLookupException {
         mimeType.getClass();
 
-        LruCache cache = encoderCache;
         Object cached;
-        synchronized (cache) {
-            cached = cache.get(mimeType);
+        synchronized (encoderCache) {
+            cached = encoderCache.get(mimeType);
         }
 
         if (cached != null) {
@@ -35,8 +34,8 @@ public abstract class CodecInfoLookup {
 
         try {
             result = codec.getCodecInfo();
-            synchronized (cache) {
-                cache.put(mimeType, result);
+            synchronized (encoderCache) {
+                encoderCache.put(mimeType, result);
             }
         } finally {
             codec.release();
