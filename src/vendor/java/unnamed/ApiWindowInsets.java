@@ -22,8 +22,7 @@ public class ApiWindowInsets extends PlatformInsetsImpl {
     @Override
     public final EdgeInsets getStableInsets() {
         if (this.stableInsets == null) {
-            WindowInsets windowInsets = this.platformInsets;
-            this.stableInsets = EdgeInsets.of(windowInsets.getStableInsetLeft(), windowInsets.getStableInsetTop(), windowInsets.getStableInsetRight(), windowInsets.getStableInsetBottom());
+            this.stableInsets = EdgeInsets.of(platformInsets.getStableInsetLeft(), platformInsets.getStableInsetTop(), platformInsets.getStableInsetRight(), platformInsets.getStableInsetBottom());
         }
         return this.stableInsets;
     }
