@@ -42,25 +42,24 @@ public final class CompleterFuture extends AbstractJobCoroutine implements Dispa
     }
 
     public final void addListener(CompletionHandler handler) {
-        CompleterState state = completer;
         AtomicReferenceFieldUpdater<CompleterState, Object> handlerUpdater = CompleterState.HANDLER_UPDATER;
 
         do {
-            if (handlerUpdater.compareAndSet(state, null, handler)) return;
+            if (handlerUpdater.compareAndSet(completer, null, handler)) return;
         }
-        while (handlerUpdater.get(state) == null);
+        while (handlerUpdater.get(completer) == null);
 
         // A pending close is claimed here and the handler is run right away.
         while (true) {
-            Object previousValue = handlerUpdater.get(state);
+            Object previousValue = handlerUpdater.get(completer);
             if (previousValue == HandlerSentinels.PENDING_HANDLER) {
                 do {
-                    if (handlerUpdater.compareAndSet(state, HandlerSentinels.PENDING_HANDLER, HandlerSentinels.INVOKED_HANDLER)) {
-                        handler.invoke(state.result());
+                    if (handlerUpdater.compareAndSet(completer, HandlerSentinels.PENDING_HANDLER, HandlerSentinels.INVOKED_HANDLER)) {
+                        handler.invoke(completer.result());
                         return;
                     }
                 }
-                while (handlerUpdater.get(state) == HandlerSentinels.PENDING_HANDLER);
+                while (handlerUpdater.get(completer) == HandlerSentinels.PENDING_HANDLER);
                 continue;
             }
             if (previousValue == HandlerSentinels.INVOKED_HANDLER) {
