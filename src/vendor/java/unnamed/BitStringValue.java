@@ -21,31 +21,30 @@ public final class BitStringValue extends BitStringBase {
 
     @Override
     public final void encodeBody(AsnOutputStream outStream, boolean withTag) throws IOException {
-        byte[] value = data;
         switch (variant) {
             case 0:
                 // Variant 0: byte 0 counts the unused low bits of the last byte. With 3 unused
                 // bits and a last byte 0x0F, the mask is 0xF8 and 0x08 is written.
-                int padBits = value[0] & 0xff;
-                int length = value.length;
+                int padBits = data[0] & 0xff;
+                int length = data.length;
                 int lastIndex = length - 1;
-                byte last = value[lastIndex];
+                byte last = data[lastIndex];
                 byte masked = (byte) (255 << padBits & last);
                 // Unused trailing bits that are set get cleared before writing.
                 if (last == masked) {
                     // Already clean: written unchanged with tag 3.
-                    outStream.writeEncoded(withTag, 3, value);
+                    outStream.writeEncoded(withTag, 3, data);
                 } else {
                     outStream.writeIdentifier(3, withTag);
                     // The length is unchanged, since only the last byte's bits are rewritten,
                     // never dropped.
                     outStream.writeLength(length);
-                    outStream.writeBytes(value, 0, lastIndex);
+                    outStream.writeBytes(data, 0, lastIndex);
                     outStream.writeByte(masked);
                 }
                 break;
             default:
-                outStream.writeEncoded(withTag, 3, value);
+                outStream.writeEncoded(withTag, 3, data);
         }
     }
 
