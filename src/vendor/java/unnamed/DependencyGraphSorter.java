@@ -26,12 +26,12 @@ public abstract class DependencyGraphSorter {
 				if (!interfaceToProviders.containsKey(componentKey)) {
 					interfaceToProviders.put(componentKey, new HashSet<>());
 				}
-				final Set set = (Set) interfaceToProviders.get(componentKey);
-				if (!set.isEmpty() && soleProvider) {
+				final Set providers = (Set) interfaceToProviders.get(componentKey);
+				if (!providers.isEmpty() && soleProvider) {
 					Errors.fail(CodecBinder.join("Multiple components provide ", clazz, "."));
 					return;
 				}
-				set.add(dependencyNode);
+				providers.add(dependencyNode);
 			}
 		}
 		final Iterator providerSets = interfaceToProviders.values().iterator();
