@@ -187,12 +187,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 case 13: {
                     final ScannerHandler handler = (ScannerHandler) target;
-                    final List list = (List) payload;
+                    final List barcodes = (List) payload;
                     // The pending result is answered at most once, then cleared, so later events
                     // find nothing to answer.
                     final MethodResult result = handler.pendingResult;
                     if (result != null) {
-                        result.success(UnmodifiableMaps.mapOf(new KeyValue("name", "barcode"), new KeyValue("data", list)));
+                        result.success(UnmodifiableMaps.mapOf(new KeyValue("name", "barcode"), new KeyValue("data", barcodes)));
                     }
                     handler.pendingResult = null;
                     return;
