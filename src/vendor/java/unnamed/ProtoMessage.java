@@ -4,9 +4,9 @@ public final class ProtoMessage extends LiteMessageBase implements LiteMessageVi
     private static final ProtoMessage DEFAULT_INSTANCE;
 
     static {
-        ProtoMessage protoMessage = new ProtoMessage();
-        DEFAULT_INSTANCE = protoMessage;
-        LiteMessageBase.registerDefaultInstance(ProtoMessage.class, protoMessage);
+        ProtoMessage defaultInstance = new ProtoMessage();
+        DEFAULT_INSTANCE = defaultInstance;
+        LiteMessageBase.registerDefaultInstance(ProtoMessage.class, defaultInstance);
     }
 
     @Override

@@ -12,15 +12,13 @@ public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarke
     public static ProtoMessage2 parseFrom(byte[] bytes, ExtensionsRegistry registry) throws MessageParseException {
         BaseLiteMessage message;
         BaseLiteMessage result;
-        ProtoMessage2 protoMessage2 = DEFAULT_INSTANCE;
         if (bytes.length == 0) {
-            message = protoMessage2;
+            message = DEFAULT_INSTANCE;
         } else {
-            message = (BaseLiteMessage) protoMessage2.dispatch(4, null);
+            message = (BaseLiteMessage) DEFAULT_INSTANCE.dispatch(4, null);
             try {
                 ParseRegisters registers = new ParseRegisters(registry);
-                SchemaRegistry schemaRegistry = SchemaRegistry.INSTANCE;
-                MessageSchema schema = schemaRegistry.schemaFor(message.getClass());
+                MessageSchema schema = SchemaRegistry.INSTANCE.schemaFor(message.getClass());
                 schema.mergeFrom(message, bytes, 0, bytes.length, registers);
                 schema.makeImmutable(message);
             } catch (MessageParseException e) {
@@ -55,8 +53,8 @@ public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarke
             return Byte.valueOf(this.memoizedIsInitialized);
         }
         if (op == 2) {
-            Object[] objects = {"", ""};
-            return new MessageInfo(DEFAULT_INSTANCE, "", objects);
+            Object[] fieldInfo = {"", ""};
+            return new MessageInfo(DEFAULT_INSTANCE, "", fieldInfo);
         }
         if (op != 3) {
             if (op == 4) {
@@ -77,8 +75,8 @@ public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarke
     }
 
     static {
-        ProtoMessage2 protoMessage2 = new ProtoMessage2();
-        DEFAULT_INSTANCE = protoMessage2;
-        BaseLiteMessage.registerDefault(ProtoMessage2.class, protoMessage2);
+        ProtoMessage2 defaultInstance = new ProtoMessage2();
+        DEFAULT_INSTANCE = defaultInstance;
+        BaseLiteMessage.registerDefault(ProtoMessage2.class, defaultInstance);
     }
 }

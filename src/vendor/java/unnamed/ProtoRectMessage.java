@@ -19,8 +19,8 @@ public final class ProtoRectMessage extends BaseLiteMessage implements MessageMa
             return (byte) 1;
         }
         if (op == 2) {
-            Object[] objects = {"", "", "", "", ""};
-            return new MessageInfo(DEFAULT_INSTANCE, "", objects);
+            Object[] fieldInfo = {"", "", "", "", ""};
+            return new MessageInfo(DEFAULT_INSTANCE, "", fieldInfo);
         } else if (op != 3) {
             if (op == 4) {
                 return new MessageBuilder(5, DEFAULT_INSTANCE);
@@ -51,8 +51,8 @@ public final class ProtoRectMessage extends BaseLiteMessage implements MessageMa
     }
 
     static {
-        ProtoRectMessage protoRectMessage = new ProtoRectMessage();
-        DEFAULT_INSTANCE = protoRectMessage;
-        BaseLiteMessage.registerDefault(ProtoRectMessage.class, protoRectMessage);
+        ProtoRectMessage defaultInstance = new ProtoRectMessage();
+        DEFAULT_INSTANCE = defaultInstance;
+        BaseLiteMessage.registerDefault(ProtoRectMessage.class, defaultInstance);
     }
 }

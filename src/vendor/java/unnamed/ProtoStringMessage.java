@@ -29,8 +29,8 @@ public final class ProtoStringMessage extends ProtoMessageBase {
     }
 
     static {
-        ProtoStringMessage dflt = new ProtoStringMessage();
-        DEFAULT_INSTANCE = dflt;
-        ProtoMessageBase.registerDefaultInstance(ProtoStringMessage.class, dflt);
+        ProtoStringMessage defaultInstance = new ProtoStringMessage();
+        DEFAULT_INSTANCE = defaultInstance;
+        ProtoMessageBase.registerDefaultInstance(ProtoStringMessage.class, defaultInstance);
     }
 }
