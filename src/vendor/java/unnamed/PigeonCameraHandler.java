@@ -57,7 +57,7 @@ public final class PigeonCameraHandler implements MessageHandler {
             default:
               break;
           }
-          camera.cpture(arg_startTimeMillis, new CaptureSettings(ratio, autoMode));
+          camera.capture(arg_startTimeMillis, new CaptureSettings(ratio, autoMode));
           result = CollectionUtils.wrapSuccess(null);
         } catch (Throwable throwable) {
           // A CameraException is replied to with its own code, message and details; any other
@@ -84,7 +84,7 @@ public final class PigeonCameraHandler implements MessageHandler {
         long arg_startTimeMillis = (Long) args.get(0);
         List result;
         try {
-          ((CameraApi) api.plugin.camera).cpture(arg_startTimeMillis, CaptureSettings.DEFAULT);
+          ((CameraApi) api.plugin.camera).capture(arg_startTimeMillis, CaptureSettings.DEFAULT);
           result = CollectionUtils.wrapSuccess(null);
         } catch (Throwable throwable) {
           if (throwable instanceof CameraException) {
@@ -108,7 +108,7 @@ public final class PigeonCameraHandler implements MessageHandler {
         long arg_startTimeMillis = (Long) args.get(0);
         List result;
         try {
-          ((CameraApi) api.plugin.camera).cpture(arg_startTimeMillis, CaptureSettings.ALTERNATE);
+          ((CameraApi) api.plugin.camera).capture(arg_startTimeMillis, CaptureSettings.ALTERNATE);
           result = CollectionUtils.wrapSuccess(null);
         } catch (Throwable throwable) {
           if (throwable instanceof CameraException) {
