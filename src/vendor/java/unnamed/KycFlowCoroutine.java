@@ -189,10 +189,9 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
             case 9:
                 {
                     ResultChecks.throwOnFailure(result);
-                    Object first = target;
                     PruningQueue queue = (PruningQueue) argument;
                     ItemDeque pending = (ItemDeque) queue.pending;
-                    pending.addLast(first);
+                    pending.addLast(target);
                     EventChannel channel = (EventChannel) queue.channel;
                     // Drain everything already queued so only the batch gets processed.
                     for (Object next = channel.tryReceive(); !(next instanceof ChannelFailure); next = channel.tryReceive()) {
@@ -206,8 +205,7 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
             case 10:
                 ResultChecks.throwOnFailure(result);
                 if (!((Set) target).isEmpty()) {
-                    Set set = (Set) target;
-                    ConfigResolver resolver = new ConfigResolver(set, true);
+                    ConfigResolver resolver = new ConfigResolver((Set) target, true);
                     MergedConfig merged;
                     if (((ConfigMerger) resolver.merger.getValue()).isValid()) {
                         merged = (MergedConfig) resolver.mergedConfig.getValue();
@@ -292,8 +290,7 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
                             }
                             Integer afModeValue = afMode;
                             KeyValuePair afPair = new KeyValuePair(CaptureRequest.CONTROL_AF_MODE, afModeValue);
-                            CameraCharacteristicsView awbCharacteristics = controller.camera.characteristics;
-                            int awbMode = CameraModes.awbModes(awbCharacteristics).contains(1) ? 1 : 0;
+                            int awbMode = CameraModes.awbModes(controller.camera.characteristics).contains(1) ? 1 : 0;
                             KeyValuePair[] params = new KeyValuePair[3];
                             params[0] = aePair;
                             params[1] = afPair;
