@@ -76,8 +76,7 @@ public final class PipelineTask implements Runnable {
             Executor executor = pipeline.executor;
             if (executor instanceof SerialExecutor) {
                 SerialExecutor serialExecutor = (SerialExecutor)executor;
-                Object lock = serialExecutor.lock;
-                synchronized (lock) {
+                synchronized (serialExecutor.lock) {
                     if (!serialExecutor.delegate.isShutdown()) {
                         serialExecutor.delegate.shutdown();
                     }
