@@ -36,7 +36,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 // One class serving several callback roles; "kind" selects the role and "delegate" holds its state.
@@ -167,21 +166,19 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
             // A canceled operation completes the completer with null instead of failing it; kind 9
             // below follows the same rule.
             boolean canceled = error instanceof CanceledOperationException;
-            Object completer = this.delegate;
             if (canceled) {
-               CompleterUtils.complete((Object)null, (Completer)completer);
+               CompleterUtils.complete((Object)null, (Completer)this.delegate);
             } else {
-               CompleterUtils.fail(error, (Completer)completer);
+               CompleterUtils.fail(error, (Completer)this.delegate);
             }
 
             return;
          case 9:
             boolean wasCanceled = error instanceof CanceledOperationException;
-            Object target = this.delegate;
             if (wasCanceled) {
-               CompleterUtils.complete((Object)null, (Completer)target);
+               CompleterUtils.complete((Object)null, (Completer)this.delegate);
             } else {
-               CompleterUtils.fail(error, (Completer)target);
+               CompleterUtils.fail(error, (Completer)this.delegate);
             }
 
             return;
@@ -332,8 +329,7 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
          graph.contextFactory = contextFactory;
          MultiAdapter adapter = new MultiAdapter(contextFactory, 14);
          graph.pairedProvider = SingletonProvider.of(new PairedFactory(contextFactory, 9, adapter));
-         InstanceFactory graphContext = graph.contextFactory;
-         KeyedFactory keyed = new KeyedFactory(graphContext, 15);
+         KeyedFactory keyed = new KeyedFactory(graph.contextFactory, 15);
          Dependency keyedProvider = SingletonProvider.of(new CachedFactory(keyed, 18));
          graph.keyedProvider = keyedProvider;
          EmptyFactory empty = new EmptyFactory();
@@ -348,8 +344,7 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
          return graph;
       } else {
          StringBuilder message = new StringBuilder();
-         Class contextClass = Context.class;
-         message.append(contextClass.getCanonicalName());
+         message.append(Context.class.getCanonicalName());
          message.append(" must be set");
          throw new IllegalStateException(message.toString());
       }
@@ -444,7 +439,7 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
          ResolutionResult result = this.resolveFeatureGroup(config, candidates, index, ListUtils.plus(candidates.get(index - 1), (Collection)selected));
          // When the branch that includes the candidate fails, the branch that excludes it is tried
          // next.
-         return (ResolutionResult)(result instanceof SupportedResult ? result : this.resolveFeatureGroup(config, candidates, index, selected));
+         return result instanceof SupportedResult ? result : this.resolveFeatureGroup(config, candidates, index, selected);
       }
    }
 
@@ -466,8 +461,7 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
    }
 
    public void setActive(boolean active) {
-      Object watcherObject = ((TaskDispatcher)((MultiAdapter)this.delegate).delegate).watcher;
-      EmojiWatcher watcher = (EmojiWatcher)watcherObject;
+      EmojiWatcher watcher = (EmojiWatcher)((TaskDispatcher)((MultiAdapter)this.delegate).delegate).watcher;
       // Nothing happens when the state is unchanged. Any pending init callback is removed under
       // the registry write lock before the flag changes.
       if (watcher.enabled != active) {
@@ -477,12 +471,12 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
             registry.getClass();
             Checks.checkNotNull("initCallback cannot be null", callback);
             ReentrantReadWriteLock lock = registry.lock;
-            ((ReadWriteLock)lock).writeLock().lock();
+            lock.writeLock().lock();
 
             try {
                registry.initCallbacks.remove(callback);
             } finally {
-               ((ReadWriteLock)lock).writeLock().unlock();
+               lock.writeLock().unlock();
             }
          }
 
