@@ -14,18 +14,18 @@ import java.util.HashSet;
 import java.util.List;
 
 public final class PreviewConfigBuilder extends PreviewConfigBase {
-    public static PreviewConfigBuilder fromOptions(OptionsHolder unpacker, Size size) {
-        Object marker = unpacker.retrieveOption(OptionsHolder.MARKER_KEY, null);
+    public static PreviewConfigBuilder fromOptions(OptionsHolder useCaseConfig, Size size) {
+        Object marker = useCaseConfig.retrieveOption(OptionsHolder.MARKER_KEY, null);
         if (!((CameraOptionMarker) marker != null)) {
-            String msg = unpacker.toString();
-            ErrorReporter.report("Implementation is missing option unpacker for ", (String) unpacker.retrieveOption(OptionNames.UNPACKER, msg));
+            String msg = useCaseConfig.toString();
+            ErrorReporter.report("Implementation is missing option unpacker for ", (String) useCaseConfig.retrieveOption(OptionNames.UNPACKER, msg));
             return null;
         }
 
         PreviewConfigBuilder builder = new PreviewConfigBuilder();
 
         size.getClass();
-        SessionSetup config = (SessionSetup) unpacker.retrieveOption(OptionsHolder.CAMERA_CONFIG_KEY, null);
+        SessionSetup config = (SessionSetup) useCaseConfig.retrieveOption(OptionsHolder.CAMERA_CONFIG_KEY, null);
 
         MutableOptions options = MutableOptions.EMPTY;
         options.getClass();
@@ -54,7 +54,7 @@ public final class PreviewConfigBuilder extends PreviewConfigBase {
         resource.getClass();
         resource.optionBuilder = OptionBuilder.fromMutable(options);
 
-        if (unpacker instanceof PreviewUseCase) {
+        if (useCaseConfig instanceof PreviewUseCase) {
             Rational target = HdrNetDefaults.TARGET_RATIO;
             if (QuirkRegistry.getInstance().getQuirk(PreviewPixelHDRnetQuirk.class) != null) {
                 Rational sizeRatio = new Rational(size.getWidth(), size.getHeight());
@@ -68,22 +68,22 @@ public final class PreviewConfigBuilder extends PreviewConfigBase {
             }
         }
 
-        Camera2OptionKeys ext = new Camera2OptionKeys(unpacker);
-        Object rawTemplate = unpacker.retrieveOption(Camera2OptionKeys.TEMPLATE_TYPE, templateType);
+        Camera2OptionKeys ext = new Camera2OptionKeys(useCaseConfig);
+        Object rawTemplate = useCaseConfig.retrieveOption(Camera2OptionKeys.TEMPLATE_TYPE, templateType);
         rawTemplate.getClass();
         resource.templateType = ((Number) rawTemplate).intValue();
 
-        CameraDevice.StateCallback deviceCb = (CameraDevice.StateCallback) unpacker.retrieveOption(Camera2OptionKeys.DEVICE_CALLBACK, null);
+        CameraDevice.StateCallback deviceCb = (CameraDevice.StateCallback) useCaseConfig.retrieveOption(Camera2OptionKeys.DEVICE_CALLBACK, null);
         if (deviceCb != null && !deviceCallbacks.contains(deviceCb)) {
             deviceCallbacks.add(deviceCb);
         }
 
-        CameraCaptureSession.StateCallback sessionCb = (CameraCaptureSession.StateCallback) unpacker.retrieveOption(Camera2OptionKeys.SESSION_CALLBACK, null);
+        CameraCaptureSession.StateCallback sessionCb = (CameraCaptureSession.StateCallback) useCaseConfig.retrieveOption(Camera2OptionKeys.SESSION_CALLBACK, null);
         if (sessionCb != null && !sessionCallbacks.contains(sessionCb)) {
             sessionCallbacks.add(sessionCb);
         }
 
-        CameraCaptureSession.CaptureCallback captureCb = (CameraCaptureSession.CaptureCallback) unpacker.retrieveOption(Camera2OptionKeys.CAPTURE_CALLBACK, null);
+        CameraCaptureSession.CaptureCallback captureCb = (CameraCaptureSession.CaptureCallback) useCaseConfig.retrieveOption(Camera2OptionKeys.CAPTURE_CALLBACK, null);
         if (captureCb != null) {
             CaptureCallbackWrapper wrapper = new CaptureCallbackWrapper(captureCb);
             resource.addCallback(wrapper);
@@ -93,7 +93,7 @@ public final class PreviewConfigBuilder extends PreviewConfigBase {
             }
         }
 
-        int reqType = unpacker.getRequestType();
+        int reqType = useCaseConfig.getRequestType();
         if (reqType != 0) {
             resource.getClass();
             if (reqType != 0) {
@@ -103,7 +103,7 @@ public final class PreviewConfigBuilder extends PreviewConfigBase {
             }
         }
 
-        int sessType = unpacker.getSessionType();
+        int sessType = useCaseConfig.getSessionType();
         if (sessType != 0) {
             resource.getClass();
             if (sessType != 0) {
@@ -115,13 +115,13 @@ public final class PreviewConfigBuilder extends PreviewConfigBase {
 
         OptionBuilder tagOpts = OptionBuilder.create();
         Object tagKey = Camera2OptionKeys.TAG_KEY;
-        String tagVal = (String) unpacker.retrieveOption((OptionKeyType) tagKey, null);
+        String tagVal = (String) useCaseConfig.retrieveOption((OptionKeyType) tagKey, null);
         if (tagVal != null) {
             tagOpts.insertOption((OptionKeyType) tagKey, tagVal);
         }
 
         Object tsKey = Camera2OptionKeys.TIMESTAMP_KEY;
-        Long tsVal = (Long) unpacker.retrieveOption((OptionKeyType) tsKey, null);
+        Long tsVal = (Long) useCaseConfig.retrieveOption((OptionKeyType) tsKey, null);
         if (tsVal != null) {
             tagOpts.insertOption((OptionKeyType) tsKey, tsVal.longValue());
         }
@@ -129,7 +129,7 @@ public final class PreviewConfigBuilder extends PreviewConfigBase {
         resource.addOption(tagOpts);
 
         OptionCollector collector = new OptionCollector(1);
-        unpacker.forEachOption(new OptionApplier(collector, 2, unpacker));
+        useCaseConfig.forEachOption(new OptionApplier(collector, 2, useCaseConfig));
         resource.addOption(new OptionSetter(MutableOptions.from(collector.options)));
 
         return builder;
