@@ -23,8 +23,8 @@ public final class ListenerBroadcaster implements ListenerInterface {
         if (executor == null) {
             throw new NullPointerException();
         }
-        boolean containsKey = listenerSnapshot.containsKey(listener);
-        if (containsKey) {
+        boolean alreadyRegistered = listenerSnapshot.containsKey(listener);
+        if (alreadyRegistered) {
             String msg = listener + " was already registered!";
             throw new IllegalStateException(msg);
         }

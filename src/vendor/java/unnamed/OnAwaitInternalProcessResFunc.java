@@ -14,8 +14,8 @@ public final class OnAwaitInternalProcessResFunc extends FunctionReferenceBase i
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1, Object result) {
-        AwaitState state = (AwaitState) p0;
+    public final Object invoke(Object receiver, Object ignoredParam, Object result) {
+        AwaitState state = (AwaitState) receiver;
         AtomicReferenceFieldUpdater updater = AwaitState.STATE_UPDATER;
         // An exceptional result rethrows its cause; any other result passes through
         if (result instanceof ExceptionalResult) {
