@@ -61,7 +61,6 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
             throw error;
          }
 
-         Object image = packet.data;
          ImagePacket result;
          try {
             // Format 35 is taken through YUV to JPEG conversion; 256 and 4101 keep their encoded
@@ -81,7 +80,7 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
             throw error;
          }
 
-         ((CameraImage)image).close();
+         ((CameraImage)packet.data).close();
          return result;
       } catch (Throwable error) {
          throw rethrow(error);
@@ -774,14 +773,11 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
       // crop of (10,20)-(110,220) gives 100x200.
       Size size = new Size(cropRect.width(), cropRect.height());
       Rect bounds = new Rect(0, 0, cropRect.width(), cropRect.height());
-      int rotation = packet.rotationDegrees;
-      Matrix transform = packet.transform;
       RectF baseRect = RectDefaults.BASE_RECT;
-      Matrix matrix = new Matrix(transform);
+      Matrix matrix = new Matrix(packet.transform);
       // The encoded image starts at the crop origin.
       matrix.postTranslate(-cropRect.left, -cropRect.top);
-      CaptureResultInfo captureResult = packet.captureResult;
-      return new ImagePacket(jpegBytes, exif, 256, size, bounds, rotation, matrix, captureResult);
+      return new ImagePacket(jpegBytes, exif, 256, size, bounds, packet.rotationDegrees, matrix, packet.captureResult);
    }
 
    /**
@@ -852,12 +848,7 @@ public class MultiAdapter implements ResultCallback, ConnectionReportCallback, A
       ExifData exif = packet.exif;
       // Encoded input must already carry Exif metadata.
       Objects.requireNonNull(exif);
-      Size size = packet.size;
-      Rect cropRect = packet.cropRect;
-      int rotation = packet.rotationDegrees;
-      Matrix transform = packet.transform;
-      CaptureResultInfo captureResult = packet.captureResult;
-      return new ImagePacket(bytes, exif, format, size, cropRect, rotation, transform, captureResult);
+      return new ImagePacket(bytes, exif, format, packet.size, packet.cropRect, packet.rotationDegrees, packet.transform, packet.captureResult);
    }
 
    /**
