@@ -226,8 +226,7 @@ public final class MultimapAsMapView extends AbstractMap {
                 MapBackedMultimap multimap = (MapBackedMultimap) owner;
                 KeySetView keySetView = multimap.keySetCache;
                 if (keySetView == null) {
-                    BackingMap backingMap = multimap.backingMap;
-                    multimap.keySetCache = keySetView = new KeySetView(multimap, backingMap);
+                    multimap.keySetCache = keySetView = new KeySetView(multimap, multimap.backingMap);
                 }
                 return keySetView;
             }

@@ -20,11 +20,10 @@ public final class OptionKey {
             return false;
         }
         OptionKey other = (OptionKey) obj;
-        boolean allFieldsMatch = ObjectsUtil.equal(this.key, other.key)
+        return ObjectsUtil.equal(this.key, other.key)
                 && ObjectsUtil.equal(this.version, other.version)
                 && ObjectsUtil.equal(null, null)
                 && ObjectsUtil.equal(null, null);
-        return allFieldsMatch;
     }
 
     @Override

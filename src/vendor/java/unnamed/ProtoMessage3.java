@@ -19,8 +19,7 @@ public final class ProtoMessage3 extends ExtendableProtoMessage {
 
     @Override
     public final Object dynamicMethod(int operation, ProtoMessageBase argument) {
-        int op = operation - 1;
-        switch (op) {
+        switch (operation - 1) {
             case 0:
                 return memoizedIsInitialized;
             case 2:
