@@ -2,14 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarker {
-    private static final ProtoMessage2 DEFAULT_INSTANCE;
+public final class InnerMessageHolder extends BaseLiteMessage implements MessageMarker {
+    private static final InnerMessageHolder DEFAULT_INSTANCE;
     private int bitField;
     private InnerMessage innerMessage;
     private byte memoizedIsInitialized = 2;
 
     // An empty input yields the default instance.
-    public static ProtoMessage2 parseFrom(byte[] bytes, ExtensionsRegistry registry) throws MessageParseException {
+    public static InnerMessageHolder parseFrom(byte[] bytes, ExtensionsRegistry registry) throws MessageParseException {
         BaseLiteMessage message;
         BaseLiteMessage result;
         if (bytes.length == 0) {
@@ -43,7 +43,7 @@ public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarke
             Log2.error(exception.getMessage());
             result = null;
         }
-        return (ProtoMessage2) result;
+        return (InnerMessageHolder) result;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarke
             this.memoizedIsInitialized = message == null ? (byte) 0 : (byte) 1;
             return null;
         }
-        return new ProtoMessage2();
+        return new InnerMessageHolder();
     }
 
     public final InnerMessage getInnerMessage() {
@@ -75,8 +75,8 @@ public final class ProtoMessage2 extends BaseLiteMessage implements MessageMarke
     }
 
     static {
-        ProtoMessage2 defaultInstance = new ProtoMessage2();
+        InnerMessageHolder defaultInstance = new InnerMessageHolder();
         DEFAULT_INSTANCE = defaultInstance;
-        BaseLiteMessage.registerDefault(ProtoMessage2.class, defaultInstance);
+        BaseLiteMessage.registerDefault(InnerMessageHolder.class, defaultInstance);
     }
 }
