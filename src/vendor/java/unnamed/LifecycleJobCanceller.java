@@ -2,17 +2,17 @@ package unnamed;
 
 public final class LifecycleJobCanceller implements LifecycleObserver, CoroutineScope {
     public final LifecycleSource lifecycle;
-    public final CoroutineContext owner;
+    public final CoroutineContext coroutineContext;
 
     /**
      * Cancels the job at once if the lifecycle is already DESTROYED, since no later event would do
      * it.
      */
-    public LifecycleJobCanceller(LifecycleSource lifecycle, CoroutineContext ctx) {
+    public LifecycleJobCanceller(LifecycleSource lifecycle, CoroutineContext coroutineContext) {
         this.lifecycle = lifecycle;
-        this.owner = ctx;
+        this.coroutineContext = coroutineContext;
         if (((LifecycleStateHolder) lifecycle).currentState == LifecycleState.DESTROYED) {
-            FrameProcessor job = (FrameProcessor) ctx.getElement(JobKey.JOB);
+            FrameProcessor job = (FrameProcessor) coroutineContext.getElement(JobKey.JOB);
             if (job != null) {
                 job.cancelJob(null);
             }
@@ -21,7 +21,7 @@ public final class LifecycleJobCanceller implements LifecycleObserver, Coroutine
 
     @Override
     public final CoroutineContext getOwner() {
-        return this.owner;
+        return this.coroutineContext;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class LifecycleJobCanceller implements LifecycleObserver, Coroutine
         // the job, if the context has one, is cancelled.
         if (((LifecycleStateHolder) this.lifecycle).currentState.compareTo(LifecycleState.DESTROYED) <= 0) {
             this.lifecycle.removeObserver(this);
-            FrameProcessor job = (FrameProcessor) this.owner.getElement(JobKey.JOB);
+            FrameProcessor job = (FrameProcessor) this.coroutineContext.getElement(JobKey.JOB);
             if (job != null) {
                 job.cancelJob(null);
             }
