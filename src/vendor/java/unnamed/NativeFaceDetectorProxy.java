@@ -10,7 +10,7 @@ public final class NativeFaceDetectorProxy extends BinderProxyBase implements Fa
         super(remote, descriptor, i);
     }
 
-    public final FaceDetectorBinder detect(ObjectWrapper wrapper, DetectorOptionsParcel options) throws RemoteException {
+    public final FaceDetectorBinder newFaceDetector(ObjectWrapper wrapper, DetectorOptionsParcel options) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeBinder(data, wrapper);
         // Write order is wire order: the wrapper binder, then the int 1, then the options.
