@@ -288,14 +288,12 @@ public final class KycFlowCoroutine extends ContinuationImpl implements SuspendF
                                     afMode = 0;
                                 }
                             }
-                            Integer afModeValue = afMode;
-                            KeyValuePair afPair = new KeyValuePair(CaptureRequest.CONTROL_AF_MODE, afModeValue);
+                            KeyValuePair afPair = new KeyValuePair(CaptureRequest.CONTROL_AF_MODE, afMode);
                             int awbMode = CameraModes.awbModes(controller.camera.characteristics).contains(1) ? 1 : 0;
                             KeyValuePair[] params = new KeyValuePair[3];
                             params[0] = aePair;
                             params[1] = afPair;
-                            Integer awbModeValue = awbMode;
-                            params[2] = new KeyValuePair(CaptureRequest.CONTROL_AWB_MODE, awbModeValue);
+                            params[2] = new KeyValuePair(CaptureRequest.CONTROL_AWB_MODE, awbMode);
                             Map map = MapUtils.fromPairs(params);
                             try {
                                 PendingUpdate update = session.updateParameters(map, UpdateMode.DEFAULT, UpdateTags.NONE);
