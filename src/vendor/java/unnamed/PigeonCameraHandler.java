@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Serves one channel message kind per selector: 0 captures with given settings, 1 and 2 capture
  * with fixed presets, 3 reads the auto mode of a CaptureSettings, anything else reads its ratio.
- * Every path replies exactly once through sendEvent.
+ * Once its arguments are read, every path replies exactly once through sendEvent.
  */
 public final class PigeonCameraHandler implements MessageHandler {
   public final int selector;
