@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Serves one channel message kind per selector: 0 captures with given settings, 1 and 2 capture
  * with fixed presets, 3 reads the auto mode of a CaptureSettings, anything else reads its ratio.
- * Every path replies exactly once through sendEvent.
+ * Once its arguments are read, every path replies exactly once through sendEvent.
  */
 public final class PigeonCameraHandler implements MessageHandler {
   public final int selector;
@@ -57,7 +57,7 @@ public final class PigeonCameraHandler implements MessageHandler {
             default:
               break;
           }
-          camera.cpture(arg_startTimeMillis, new CaptureSettings(ratio, autoMode));
+          camera.capture(arg_startTimeMillis, new CaptureSettings(ratio, autoMode));
           result = CollectionUtils.wrapSuccess(null);
         } catch (Throwable throwable) {
           // A CameraException is replied to with its own code, message and details; any other
@@ -84,7 +84,7 @@ public final class PigeonCameraHandler implements MessageHandler {
         long arg_startTimeMillis = (Long) args.get(0);
         List result;
         try {
-          ((CameraApi) api.plugin.camera).cpture(arg_startTimeMillis, CaptureSettings.DEFAULT);
+          ((CameraApi) api.plugin.camera).capture(arg_startTimeMillis, CaptureSettings.DEFAULT);
           result = CollectionUtils.wrapSuccess(null);
         } catch (Throwable throwable) {
           if (throwable instanceof CameraException) {
@@ -108,7 +108,7 @@ public final class PigeonCameraHandler implements MessageHandler {
         long arg_startTimeMillis = (Long) args.get(0);
         List result;
         try {
-          ((CameraApi) api.plugin.camera).cpture(arg_startTimeMillis, CaptureSettings.ALTERNATE);
+          ((CameraApi) api.plugin.camera).capture(arg_startTimeMillis, CaptureSettings.ALTERNATE);
           result = CollectionUtils.wrapSuccess(null);
         } catch (Throwable throwable) {
           if (throwable instanceof CameraException) {
