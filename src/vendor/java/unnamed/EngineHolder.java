@@ -242,13 +242,13 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * Kind 13 checks glyphs; every code point sequence in the set is run through the segmenter
      * once at construction, replacing all matches, so the matching state is prepared before use.
      */
-    public EngineHolder(final GlyphRepository second, final EncodingSupport first, final GlyphChecker third, final Set set) {
+    public EngineHolder(final GlyphRepository second, final EncodingSupport first, final GlyphChecker third, final Set sequences) {
         this.kind = 13;
         this.first = first;
         this.second = second;
         this.third = third;
-        if (!set.isEmpty()) {
-            for (final int[] codePoints : (Set<int[]>) set) {
+        if (!sequences.isEmpty()) {
+            for (final int[] codePoints : (Set<int[]>) sequences) {
                 final String sequence = new String(codePoints, 0, codePoints.length);
                 this.segmentGraphemes(sequence, 0, sequence.length(), 1, true, new KeyedHelper(sequence, 3));
             }
@@ -308,9 +308,9 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
             if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
                 return false;
             }
-            final UnitSpan[] array = editable.getSpans(selectionStart, selectionEnd, UnitSpan.class);
-            if (array != null && array.length > 0) {
-                for (final UnitSpan span : array) {
+            final UnitSpan[] spans = editable.getSpans(selectionStart, selectionEnd, UnitSpan.class);
+            if (spans != null && spans.length > 0) {
+                for (final UnitSpan span : spans) {
                     final int spanStart = editable.getSpanStart(span);
                     final int spanEnd = editable.getSpanEnd(span);
                     if ((forward && spanStart == selectionStart) || (!forward && spanEnd == selectionStart) || (selectionStart > spanStart && selectionStart < spanEnd)) {
@@ -384,17 +384,17 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * a loop.
      */
     public boolean dispatchKeyEvent(final KeyEvent keyEvent) {
-        final KeyResponder[] array = (KeyResponder[]) this.first;
+        final KeyResponder[] responders = (KeyResponder[]) this.first;
         if (((HashSet) this.second).remove(keyEvent)) {
             return false;
         }
-        if (array.length > 0) {
+        if (responders.length > 0) {
             final PendingKeyEvent pending = new PendingKeyEvent();
             pending.owner = this;
-            pending.remaining = ((KeyResponder[]) this.first).length;
+            pending.remaining = responders.length;
             pending.handled = false;
             pending.event = keyEvent;
-            for (final KeyResponder responder : array) {
+            for (final KeyResponder responder : responders) {
                 final ResponseCallback callback = new ResponseCallback();
                 callback.pending = pending;
                 callback.done = false;
@@ -447,7 +447,7 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * dispatchKeyEvent lets it through.
      */
     public void handleKeyEvent(final KeyEvent keyEvent) {
-        final HashSet set = (HashSet) this.second;
+        final HashSet redispatched = (HashSet) this.second;
         final KeyboardViewDelegate delegate = (KeyboardViewDelegate) this.third;
         if (delegate != null) {
             final FlutterHostView hostView = (FlutterHostView) delegate;
@@ -509,9 +509,9 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
             }
             // Added before re-dispatch; if it is still in the set after dispatch returns, nothing
             // sent it back through this class, which is logged.
-            set.add(keyEvent);
+            redispatched.add(keyEvent);
             hostView.getRootView().dispatchKeyEvent(keyEvent);
-            if (set.remove(keyEvent)) {
+            if (redispatched.remove(keyEvent)) {
                 Log.w("KeyboardManager", "A redispatched key event was consumed before reaching KeyboardManager");
             }
         }
@@ -683,11 +683,11 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
                 }
             }
         }
-        final Cursor rawQuery = ((EventStore) this.first).getDatabase().rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?", new String[] { destination.backendName, String.valueOf(PriorityMapping.toInt(destination.priority)) });
+        final Cursor cursor = ((EventStore) this.first).getDatabase().rawQuery("SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?", new String[] { destination.backendName, String.valueOf(PriorityMapping.toInt(destination.priority)) });
         Long nextRequestMs;
         try {
-            if (rawQuery.moveToNext()) {
-                nextRequestMs = rawQuery.getLong(0);
+            if (cursor.moveToNext()) {
+                nextRequestMs = cursor.getLong(0);
             }
             else {
                 // Without a stored next request time, 0 lets the delay be computed from the
@@ -696,7 +696,7 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
             }
         }
         finally {
-            rawQuery.close();
+            cursor.close();
         }
         final JobInfo.Builder builder = new JobInfo.Builder(jobId, serviceComponent);
         builder.setMinimumLatency(config.getScheduleDelay(destination.priority, nextRequestMs, attemptNumber));
@@ -723,11 +723,11 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
             persistableBundle.putString("extras", Base64.encodeToString(destination.extras, 0));
         }
         builder.setExtras(persistableBundle);
-        final Object[] array = { destination, jobId, config.getScheduleDelay(destination.priority, nextRequestMs, attemptNumber), nextRequestMs, attemptNumber };
+        final Object[] logArgs = { destination, jobId, config.getScheduleDelay(destination.priority, nextRequestMs, attemptNumber), nextRequestMs, attemptNumber };
         final StringBuilder sb = new StringBuilder();
         sb.append("TransportRuntime.");
         sb.append("JobInfoScheduler");
-        Log.d(sb.toString(), String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d", array));
+        Log.d(sb.toString(), String.format("Scheduling upload for context %s with jobId=%d in %dms(Backend next call timestamp %d). Attempt %d", logArgs));
         jobScheduler.schedule(builder.build());
     }
 
@@ -769,14 +769,14 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
     public void setStreamHandler(final StreamHandler stream) {
         final ChannelMessenger messenger = (ChannelMessenger) this.first;
         final String channelName = (String) this.second;
-        EngineHolder engineHolder;
+        EngineHolder requestHandler;
         if (stream == null) {
-            engineHolder = null;
+            requestHandler = null;
         }
         else {
-            engineHolder = new EngineHolder(this, stream);
+            requestHandler = new EngineHolder(this, stream);
         }
-        messenger.setMessageHandler(channelName, engineHolder);
+        messenger.setMessageHandler(channelName, requestHandler);
     }
 
     /**
@@ -913,9 +913,9 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
         final Object fallback = 1.0F;
         final Object value = ((CameraMetadataImpl) metadata).get(key);
         final Float maxZoom = (Float) (value != null ? value : fallback);
-        final float floatValue = maxZoom;
+        final float ratio = maxZoom;
         // Treats zero, within two ulps, as invalid and falls back to 1.0.
-        if (Math.abs(floatValue) < Math.ulp(Math.abs(floatValue)) * 2.0) {
+        if (Math.abs(ratio) < Math.ulp(Math.abs(ratio)) * 2.0) {
             if (CameraLogger.isWarnEnabled()) {
                 Log.w("CXCP", "Invalid max zoom ratio of " + maxZoom + " detected, defaulting to 1.0f");
             }
@@ -1191,18 +1191,18 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
      * and unknown methods get a null reply.
      */
     @Override
-    public void create(final ByteBuffer byteBuffer, final BinaryReply reply) {
-        final AtomicReference atomicReference = (AtomicReference) this.second;
+    public void create(final ByteBuffer message, final BinaryReply reply) {
+        final AtomicReference activeSink = (AtomicReference) this.second;
         final StreamHandler handler = (StreamHandler) this.first;
-        final EngineHolder engineHolder = (EngineHolder) this.third;
-        final String channelName = (String) engineHolder.second;
-        final MethodEnvelopeCodec codec = (MethodEnvelopeCodec) engineHolder.third;
-        final String method = codec.decodeMethodCall(byteBuffer).method;
+        final EngineHolder channel = (EngineHolder) this.third;
+        final String channelName = (String) channel.second;
+        final MethodEnvelopeCodec codec = (MethodEnvelopeCodec) channel.third;
+        final String method = codec.decodeMethodCall(message).method;
         if (method.equals("listen")) {
             final EventSinkAdapter sink = new EventSinkAdapter(this);
             // getAndSet swaps in the new sink atomically, so only one listen sees the previous
             // sink and cancels it once.
-            if ((EventSinkAdapter) atomicReference.getAndSet(sink) != null) {
+            if (activeSink.getAndSet(sink) != null) {
                 try {
                     handler.onCancel();
                 }
@@ -1214,24 +1214,24 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
                 handler.onListen(sink);
                 reply.reply(codec.encodeSuccessEnvelope(null));
             }
-            catch (RuntimeException ex2) {
+            catch (RuntimeException ex) {
                 // A failed listen clears the sink so a later cancel reports no active stream.
-                atomicReference.set(null);
-                Log.e("EventChannel#" + channelName, "Failed to open event stream", ex2);
-                reply.reply(codec.encodeErrorEnvelope("error", ex2.getMessage(), null));
+                activeSink.set(null);
+                Log.e("EventChannel#" + channelName, "Failed to open event stream", ex);
+                reply.reply(codec.encodeErrorEnvelope("error", ex.getMessage(), null));
             }
             return;
         }
         if (method.equals("cancel")) {
-            if ((EventSinkAdapter) atomicReference.getAndSet(null) != null) {
+            if (activeSink.getAndSet(null) != null) {
                 try {
                     handler.onCancel();
                     reply.reply(codec.encodeSuccessEnvelope(null));
                     return;
                 }
-                catch (RuntimeException ex3) {
-                    Log.e("EventChannel#" + channelName, "Failed to close event stream", ex3);
-                    reply.reply(codec.encodeErrorEnvelope("error", ex3.getMessage(), null));
+                catch (RuntimeException ex) {
+                    Log.e("EventChannel#" + channelName, "Failed to close event stream", ex);
+                    reply.reply(codec.encodeErrorEnvelope("error", ex.getMessage(), null));
                     return;
                 }
             }
