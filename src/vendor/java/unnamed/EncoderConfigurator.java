@@ -45,17 +45,17 @@ public class EncoderConfigurator implements nz, l10, l81, m92, wf, ri0, yi1, kw,
 
     // Returns the index of the first non-whitespace character from i on, or the index just past
     // a newline if one comes first; -1 if the end of the string is reached.
-    public static  int skipLeadingWhitespace(int i, String str) {
+    public static  int skipLeadingWhitespace(int i, String text) {
         // A negative i is not guarded. The first charAt call throws
         // StringIndexOutOfBoundsException for it, unless the string is empty, in which case -1 is
         // returned.
-        int length = str.length();
-        char charAt = 0;
+        int length = text.length();
+        char ch = 0;
         while (i < length) {
-            charAt = str.charAt(i);
+            ch = text.charAt(i);
             // A '\n' is never skipped: the loop stops on it so that the check below can step past
             // it. Example: "  \nx" from 0 stops at 2 and returns 3, while "  ab" from 0 returns 2.
-            if (charAt != '\n' && Character.isWhitespace(charAt)) {
+            if (ch != '\n' && Character.isWhitespace(ch)) {
                 i++;
             } else {
                 break;
@@ -64,12 +64,12 @@ public class EncoderConfigurator implements nz, l10, l81, m92, wf, ri0, yi1, kw,
         if (i >= length) {
             return -1;
         }
-        // charAt always holds the character at i here. If i started at or past the end, the method
+        // ch always holds the character at i here. If i started at or past the end, the method
         // has already returned, so the initial 0 never reaches this test.
-        if (charAt != '\n') {
+        if (ch != '\n') {
             return i;
         }
-        // The result can equal str.length(). For "ab\n" from 2 it is 3, so callers must
+        // The result can equal text.length(). For "ab\n" from 2 it is 3, so callers must
         // bounds-check before indexing with it.
         return i + 1;
     }
@@ -580,7 +580,7 @@ public class EncoderConfigurator implements nz, l10, l81, m92, wf, ri0, yi1, kw,
     public void logCompressedDiagnostic() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
-    public boolean matchesNone(CharSequence charSequence) {
+    public boolean matchesNone(CharSequence input) {
         return false;
     }
     @Override
