@@ -19,11 +19,10 @@ public final class FanOutDispatcher implements DetectionListener {
 
     @Override
     public final void dispatch(DetectionEvent detectionEvent) {
-        ArrayList arrayList = this.delegates;
-        int size = arrayList.size();
+        int size = this.delegates.size();
         int i = 0;
         while (i < size) {
-            Object delegate = arrayList.get(i);
+            Object delegate = this.delegates.get(i);
             i++;
             ((DetectionListener) delegate).dispatch(detectionEvent);
         }

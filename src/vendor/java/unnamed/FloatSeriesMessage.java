@@ -89,8 +89,7 @@ public final class FloatSeriesMessage extends ProtoMessageBase implements Messag
                 return new FloatSeriesMessage();
             }
             Object[] objects = {"", "", "", "", "", "", ""};
-            FloatSeriesMessage defaultInstance = FloatSeriesMessage.DEFAULT_INSTANCE;
-            return new RawMessageSchema(defaultInstance,
+            return new RawMessageSchema(FloatSeriesMessage.DEFAULT_INSTANCE,
                     "",
                     objects);
         }

@@ -26,10 +26,9 @@ public final class ImmutableArrayList extends ImmutableListBase {
 
     @Override
     public final int copyInto(Object[] dst) {
-        int count = this.length;
         // dst must hold at least length slots from index 0, or arraycopy throws.
-        System.arraycopy(elements, 0, dst, 0, count);
-        return count;
+        System.arraycopy(elements, 0, dst, 0, this.length);
+        return this.length;
     }
 
     @Override

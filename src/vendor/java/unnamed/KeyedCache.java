@@ -38,8 +38,7 @@ public final class KeyedCache {
         if (dynamicRange.isFullySpecified()) {
             return (RangeCapabilities) this.primaryMap.get(dynamicRange);
         }
-        LinkedHashMap map = this.fallbackMap;
-        RangeCapabilities capabilities = (RangeCapabilities) map.get(dynamicRange);
+        RangeCapabilities capabilities = (RangeCapabilities) this.fallbackMap.get(dynamicRange);
         // A stored null reads the same as a missing entry, so unmatched ranges are rechecked on
         // each call.
         if (capabilities == null) {
@@ -49,7 +48,7 @@ public final class KeyedCache {
                 RangeProfileProvider provider = new RangeProfileProvider(this.policy, dynamicRange);
                 capabilities = new RangeCapabilities(provider, this.maxSize);
             }
-            map.put(dynamicRange, capabilities);
+            this.fallbackMap.put(dynamicRange, capabilities);
         }
         return capabilities;
     }
