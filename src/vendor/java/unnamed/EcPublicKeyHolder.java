@@ -46,7 +46,7 @@ public final class EcPublicKeyHolder extends EncodableObject implements CurveIde
      * decode at most once.
      */
     public synchronized EcPoint getPoint() {
-        if ((EcPoint) this.pointOrFieldType == null) {
+        if (this.pointOrFieldType == null) {
             this.pointOrFieldType = this.curve.decodePoint(
                     ((OctetString) this.octetsOrSeed).contents
             ).normalize();

@@ -28,19 +28,18 @@ public final class EncodedPrivateKey implements PrivateKey, Key {
         if (this.encoded == null) {
             final BooleanFlagHolder keySpecData = this.keySpec;
             final KeyParams keyParams = this.params;
-            final boolean enabled = keySpecData.enabled;
-            byte[] byteArray = null;
+            byte[] encoding = null;
             // A key spec without the enabled flag is rejected before any encoding.
-            if (!enabled) {
+            if (!keySpecData.enabled) {
                 Errors.fail("public key found");
                 return null;
             }
             try {
-                byteArray = PrivateKeyInfoBuilder.create(keySpecData, keyParams).encode();
+                encoding = PrivateKeyInfoBuilder.create(keySpecData, keyParams).encode();
             } catch (Exception e) {
                 // an encoding failure leaves the cached encoding null
             }
-            this.encoded = byteArray;
+            this.encoded = encoding;
         }
         return ByteArrayUtil.copy(this.encoded);
     }
