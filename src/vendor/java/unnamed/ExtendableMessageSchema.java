@@ -236,12 +236,12 @@ public final class ExtendableMessageSchema implements MessageSchema {
                 // bytes.
                 final Bytes bytes = (Bytes) unknownFields.values[i];
                 // 8, 16 and 24 are below 128, so each of these tags is one varint byte.
-                final int size8 = CodedOutput.varintSize(8);
-                final int size16 = CodedOutput.varintSize(16);
-                final int typeIdSize = CodedOutput.varintSize(fieldNumber) + size16;
-                final int size24 = CodedOutput.varintSize(24);
+                final int itemTagSize = CodedOutput.varintSize(8);
+                final int typeIdTagSize = CodedOutput.varintSize(16);
+                final int typeIdSize = CodedOutput.varintSize(fieldNumber) + typeIdTagSize;
+                final int messageTagSize = CodedOutput.varintSize(24);
                 final int length = bytes.size();
-                unknownFieldsSize = Helpers.addAll(size8 + size8, typeIdSize, SizeMath.add(length, length, size24), unknownFieldsSize);
+                unknownFieldsSize = Helpers.addAll(itemTagSize + itemTagSize, typeIdSize, SizeMath.add(length, length, messageTagSize), unknownFieldsSize);
             }
             unknownFields.memoizedSize = unknownFieldsSize;
         }

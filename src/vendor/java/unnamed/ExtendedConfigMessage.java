@@ -39,9 +39,8 @@ public final class ExtendedConfigMessage extends ProtoMessageBase {
     }
 
     public ExtendedConfigMessage() {
-        ByteStringEmpty byteStringEmpty = ByteStringEmpty.EMPTY;
-        this.zbg = byteStringEmpty;
-        this.zbh = byteStringEmpty;
+        this.zbg = ByteStringEmpty.EMPTY;
+        this.zbh = ByteStringEmpty.EMPTY;
         this.zbk = ProtoArrayList.EMPTY;
         this.zbn = ProtoArrayList.EMPTY;
         this.zbo = "";
@@ -56,13 +55,13 @@ public final class ExtendedConfigMessage extends ProtoMessageBase {
     }
 
     @Override
-    public final Object dynamicMethod(int i, ProtoMessageBase protoMessageBase) {
-        switch (i - 1) {
+    public final Object dynamicMethod(int method, ProtoMessageBase arg) {
+        switch (method - 1) {
             case 0:
                 return Byte.valueOf(this.zbF);
             case 1:
             default:
-                this.zbF = protoMessageBase == null ? (byte) 0 : (byte) 1;
+                this.zbF = arg == null ? (byte) 0 : (byte) 1;
                 return null;
             case 2:
                 return new RawProtoInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", EntryMessage.class, "", "", "", ItemMessage.class, "", "", ChildMessage.class, "", ElementMessage.class, "", "", ModeType.VERIFIER, "", "", "", "", "", ChildMessage.class, "", "", "", "", "", "", ""});

@@ -21,15 +21,15 @@ public abstract class ExtensibleMessage extends LiteMessage implements Extension
             if (descriptor.fieldType.javaType() != FieldJavaType.ENUM) {
                 return value;
             }
-            ArrayList arrayList = new ArrayList();
+            ArrayList elements = new ArrayList();
             for (Object next : (List) value) {
                 if (descriptor.fieldType.javaType() == FieldJavaType.ENUM) {
                     ((Integer) next).getClass();
                     throw null;
                 }
-                arrayList.add(next);
+                elements.add(next);
             }
-            return arrayList;
+            return elements;
         }
         Errors.throwWithMessage("This extension is for a different message type.  Please make sure that you are not suppressing any generics type warnings.");
         return null;
