@@ -16,15 +16,15 @@ public abstract class FaceDetectorCreatorStub extends ParcelableStubBase impleme
      * Returns the local object directly when the binder lives in this process, and wraps a remote
      * binder in a proxy otherwise.
      */
-    public static FaceDetectorCreator asInterface(IBinder iBinder) {
-        if (iBinder == null) {
+    public static FaceDetectorCreator asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface localInterface = iBinder.queryLocalInterface("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
+        IInterface localInterface = binder.queryLocalInterface("com.google.mlkit.vision.face.aidls.IFaceDetectorCreator");
         if (localInterface instanceof FaceDetectorCreator) {
             return (FaceDetectorCreator) localInterface;
         }
-        return new FaceDetectorCreatorProxy(iBinder);
+        return new FaceDetectorCreatorProxy(binder);
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class FaceDetectorCreatorStub extends ParcelableStubBase impleme
         // caller reads the reply.
         reply.writeNoException();
         if (detector == null) {
-            reply.writeStrongBinder((IBinder) null);
+            reply.writeStrongBinder(null);
         } else {
             reply.writeStrongBinder(detector.asBinder());
         }

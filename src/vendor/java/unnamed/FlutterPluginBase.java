@@ -3,7 +3,7 @@ package unnamed;
 public class FlutterPluginBase implements FlutterPlugin {
 
     @Override
-    public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
 
     }
 

@@ -36,22 +36,22 @@ public final class ImmutableEntrySet extends ReadOnlySet {
     @Override
     public final int copyInto(Object[] dst) {
         // The list view is built once on first use and reused by both copyInto and iterator.
-        ReadOnlyList readOnlyList = listView;
-        if (readOnlyList == null) {
-            readOnlyList = new EntryListView(this);
-            listView = readOnlyList;
+        ReadOnlyList view = listView;
+        if (view == null) {
+            view = new EntryListView(this);
+            listView = view;
         }
-        return readOnlyList.copyInto(dst);
+        return view.copyInto(dst);
     }
 
     @Override
     public final Iterator iterator() {
-        ReadOnlyList readOnlyList = listView;
-        if (readOnlyList == null) {
-            readOnlyList = new EntryListView(this);
-            listView = readOnlyList;
+        ReadOnlyList view = listView;
+        if (view == null) {
+            view = new EntryListView(this);
+            listView = view;
         }
-        return readOnlyList.listIterator(0);
+        return view.listIterator(0);
     }
 
     @Override

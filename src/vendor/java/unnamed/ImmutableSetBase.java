@@ -99,7 +99,7 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
             return size() == other.size() && containsAll(other);
         } catch (NullPointerException e) {
             return false;
-        } catch (ClassCastException e2) {
+        } catch (ClassCastException e) {
             return false;
         }
     }
