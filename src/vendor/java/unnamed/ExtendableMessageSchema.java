@@ -140,7 +140,6 @@ public final class ExtendableMessageSchema implements MessageSchema {
             position = Decoding.decodeVarint32(array, position, registers);
             final int tag = registers.intValue;
             final ExtensionRegistry registry = (ExtensionRegistry) registers.registry;
-            final Message defaultInstance = this.defaultInstance;
             // Tag 11 opens an item group that is read until end tag 12 or limit.
             if (tag == 11) {
                 // MessageSet item: type id (field 2) and message (field 3) up to the end tag 12.
