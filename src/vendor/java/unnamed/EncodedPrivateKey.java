@@ -27,7 +27,6 @@ public final class EncodedPrivateKey implements PrivateKey, Key {
         // try again.
         if (this.encoded == null) {
             final BooleanFlagHolder keySpecData = this.keySpec;
-            final KeyParams keyParams = this.params;
             byte[] encoding = null;
             // A key spec without the enabled flag is rejected before any encoding.
             if (!keySpecData.enabled) {
@@ -35,7 +34,7 @@ public final class EncodedPrivateKey implements PrivateKey, Key {
                 return null;
             }
             try {
-                encoding = PrivateKeyInfoBuilder.create(keySpecData, keyParams).encode();
+                encoding = PrivateKeyInfoBuilder.create(keySpecData, this.params).encode();
             } catch (Exception e) {
                 // an encoding failure leaves the cached encoding null
             }

@@ -39,7 +39,6 @@ public final class EncodedPrivateKey2 implements PrivateKey, Key {
         // tries again.
         if (encodedBytes == null) {
             BooleanFlagHolder holder = keyData;
-            KeyAttributes params = this.parameters;
             byte[] encoded = null;
             // Only key data with enabled set is encoded; otherwise throwWithMessage is called.
             if (!holder.enabled) {
@@ -47,7 +46,7 @@ public final class EncodedPrivateKey2 implements PrivateKey, Key {
                 return null;
             }
             try {
-                encoded = KeyInfoBuilder.build(holder, params).getEncodedBytes();
+                encoded = KeyInfoBuilder.build(holder, this.parameters).getEncodedBytes();
             } catch (Exception ex) {
             }
             this.encodedBytes = encoded;
