@@ -175,10 +175,9 @@ public final class EngineHolder implements EncoderRegistry, CameraSupportCheck, 
 
     public EngineHolder(final ChannelMessenger messenger, final String name) {
         this.kind = 15;
-        final DefaultMethodCodec codec = DefaultMethodCodec.INSTANCE;
         this.first = messenger;
         this.second = name;
-        this.third = codec;
+        this.third = DefaultMethodCodec.INSTANCE;
     }
 
     public EngineHolder(final MenuInvalidator invalidator) {
