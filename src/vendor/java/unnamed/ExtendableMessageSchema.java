@@ -140,7 +140,6 @@ public final class ExtendableMessageSchema implements MessageSchema {
             position = Decoding.decodeVarint32(array, position, registers);
             final int tag = registers.intValue;
             final ExtensionRegistry registry = (ExtensionRegistry) registers.registry;
-            final Message defaultInstance = this.defaultInstance;
             // Tag 11 opens an item group that is read until end tag 12 or limit.
             if (tag == 11) {
                 // MessageSet item: type id (field 2) and message (field 3) up to the end tag 12.
@@ -236,12 +235,12 @@ public final class ExtendableMessageSchema implements MessageSchema {
                 // bytes.
                 final Bytes bytes = (Bytes) unknownFields.values[i];
                 // 8, 16 and 24 are below 128, so each of these tags is one varint byte.
-                final int size8 = CodedOutput.varintSize(8);
-                final int size16 = CodedOutput.varintSize(16);
-                final int typeIdSize = CodedOutput.varintSize(fieldNumber) + size16;
-                final int size24 = CodedOutput.varintSize(24);
+                final int itemTagSize = CodedOutput.varintSize(8);
+                final int typeIdTagSize = CodedOutput.varintSize(16);
+                final int typeIdSize = CodedOutput.varintSize(fieldNumber) + typeIdTagSize;
+                final int messageTagSize = CodedOutput.varintSize(24);
                 final int length = bytes.size();
-                unknownFieldsSize = Helpers.addAll(size8 + size8, typeIdSize, SizeMath.add(length, length, size24), unknownFieldsSize);
+                unknownFieldsSize = Helpers.addAll(itemTagSize + itemTagSize, typeIdSize, SizeMath.add(length, length, messageTagSize), unknownFieldsSize);
             }
             unknownFields.memoizedSize = unknownFieldsSize;
         }
