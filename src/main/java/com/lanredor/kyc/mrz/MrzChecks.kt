@@ -33,14 +33,14 @@ data class MrzChecks(
 
     /** A short ✓/✗/- pattern (doc/DOB/exp/opt/comp) for diagnostics. */
     fun pattern(): String =
-        "doc${s(documentNumber)} dob${s(dateOfBirth)} exp${s(dateOfExpiry)} " +
-            "opt${s(optionalData)} comp${s(composite)}"
+        "doc${mark(documentNumber)} dob${mark(dateOfBirth)} exp${mark(dateOfExpiry)} " +
+            "opt${mark(optionalData)} comp${mark(composite)}"
 
     /**
      * Null marks a digit that does not apply to the format, so it is counted neither as a pass nor
      * as a fail.
      */
-    private fun s(v: Boolean?): String = when (v) {
+    private fun mark(passed: Boolean?): String = when (passed) {
         true -> "✓"
         false -> "✗"
         null -> "-"

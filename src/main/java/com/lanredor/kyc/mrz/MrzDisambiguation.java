@@ -65,11 +65,11 @@ public final class MrzDisambiguation {
         ArrayList confusablePositions = new ArrayList();
         Iterator iterator = positions.iterator();
         while (iterator.hasNext()) {
-            int element = ((Number) iterator.next()).intValue();
-            char cur = line.charAt(element);
+            int column = ((Number) iterator.next()).intValue();
+            char cur = line.charAt(column);
             Map<Character, List<Character>> confusableMap = MrzDisambiguationKt.access$getCONFUSABLE$p();
             if (confusableMap.containsKey(cur)) {
-                confusablePositions.add(Integer.valueOf(element));
+                confusablePositions.add(Integer.valueOf(column));
             }
         }
         // With no confusable characters in the field, there is nothing to try.

@@ -1,6 +1,5 @@
 package com.lanredor.kyc.mrz;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,19 +23,19 @@ public final class MrzDisambiguationKt {
             // Pairs whose values agree modulo 10 leave the check digit unchanged, so they cannot be told apart.
             if ((MrzCharset.INSTANCE.value(from) - MrzCharset.INSTANCE.value(to)) % 10 != 0) {
                 Character fromKey = Character.valueOf(from);
-                Object fromLookalikes = (List) builder.get(fromKey);
+                List fromLookalikes = (List) builder.get(fromKey);
                 if (fromLookalikes == null) {
                     fromLookalikes = CollectionsKt.emptyList();
                 }
                 // Entries are merged, made distinct and sorted, so a digit shared by several
                 // letters lists all of them once, in a fixed order.
-                builder.put(fromKey, CollectionsKt.sorted(CollectionsKt.distinct(CollectionsKt.plus((Collection) fromLookalikes, Character.valueOf(to)))));
+                builder.put(fromKey, CollectionsKt.sorted(CollectionsKt.distinct(CollectionsKt.plus(fromLookalikes, Character.valueOf(to)))));
                 Character toKey = Character.valueOf(to);
                 List toLookalikes = (List) builder.get(toKey);
                 if (toLookalikes == null) {
                     toLookalikes = CollectionsKt.emptyList();
                 }
-                builder.put(toKey, CollectionsKt.sorted(CollectionsKt.distinct(CollectionsKt.plus((Collection) toLookalikes, Character.valueOf(from)))));
+                builder.put(toKey, CollectionsKt.sorted(CollectionsKt.distinct(CollectionsKt.plus(toLookalikes, Character.valueOf(from)))));
             }
         }
         // The built map is shared, and callers only read it.

@@ -73,7 +73,7 @@ public final class MrzParser {
                 String dateOfExpiry = line2.substring(8, 14);
                 char dateOfExpiryCheck = line2.charAt(14);
                 String nationality = line2.substring(15, 18);
-                String optional2 = line2.substring(18, 29);
+                String line2Optional = line2.substring(18, 29);
                 char compositeCheck = line2.charAt(29);
                 // Composite check input: line1[5..<30] + line2[0..<7] + line2[8..<15] + line2[18..<29]
                 String compositeInput = (line1.substring(5, 30)) + (line2.substring(0, 7)) + (line2.substring(8, 15)) + (line2.substring(18, 29));
@@ -84,7 +84,7 @@ public final class MrzParser {
                 // by a long document number is not repeated.
                 return new MrzRecord(format, rows, stripFillers(line1.substring(0, 2)), stripFillers(line1.substring(2, 5)), surname, givenNames,
                         document.value, stripFillers(documentNumber), stripFillers(nationality), dateOfBirth, stripFillers(sex), dateOfExpiry,
-                        stripFillers(document.remainder + optional2),
+                        stripFillers(document.remainder + line2Optional),
                         new MrzChecks(document.valid, CheckDigit.INSTANCE.verify(dateOfBirth, dateOfBirthCheck),
                                 CheckDigit.INSTANCE.verify(dateOfExpiry, dateOfExpiryCheck), null,
                                 CheckDigit.INSTANCE.verify(compositeInput, compositeCheck)));
