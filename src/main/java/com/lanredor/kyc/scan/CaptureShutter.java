@@ -65,7 +65,7 @@ public final class CaptureShutter {
     if (lastAutoMillis > 0L) {
       readyAt = Math.max(readyAt, lastAutoMillis + AUTO_CAPTURE_COOLDOWN_MS);
     }
-    // Hasn't stabilized enough time?
+    // Too early: before the stability start or the end of the cooldown.
     if (nowMillis < readyAt) {
       return new AutoCaptureTick(0f, false);
     }

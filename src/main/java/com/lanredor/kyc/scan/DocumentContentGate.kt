@@ -35,7 +35,7 @@ object DocumentContentGate {
         paperVotes: Int?,
         thresholds: DetectorThresholds,
     ): ContentVerdict {
-        val r = rectify(samples, width, height, corners, RW, RH)
+        val grid = rectify(samples, width, height, corners, RW, RH)
         val background = surroundLevel(samples, width, height, corners)
 
         // Edge profiles from central differences along each axis.
@@ -46,9 +46,9 @@ object DocumentContentGate {
         // entries of each profile stay 0.
         for (y in 1 until RH - 1) for (x in 1 until RW - 1) {
             val i = y * RW + x
-            colProfile[x] += abs(r[i + 1] - r[i - 1])
+            colProfile[x] += abs(grid[i + 1] - grid[i - 1])
             // Vertical differences step a whole grid row, RW cells, up and down.
-            rowProfile[y] += abs(r[i + RW] - r[i - RW])
+            rowProfile[y] += abs(grid[i + RW] - grid[i - RW])
         }
         val colPeriodicity = periodicity(colProfile)
         val rowPeriodicity = periodicity(rowProfile)
@@ -56,18 +56,18 @@ object DocumentContentGate {
         var bright = 0
         // A cell counts as bright only 6 luma levels above the surround, so paper close in tone to
         // the surface scores low.
-        for (v in r) if (v > background + 6f) bright++
-        val brightShare = bright.toFloat() / r.size
+        for (v in grid) if (v > background + 6f) bright++
+        val brightShare = bright.toFloat() / grid.size
         val voteShare = paperVotes?.let { it / 4f } // null ⇒ no paper score
         // Example: half the cells bright and 3 of 4 votes gives 0.6 × 0.5 + 0.4 × 0.75 = 0.6.
         val paper = voteShare?.let { 0.6f * brightShare + 0.4f * it }
 
         // Both axes strongly periodic ⇒ repeating pattern. And the quad must still read as paper.
-        val replay = colPeriodicity >= thresholds.maxPeriodicity && rowPeriodicity >= thresholds.maxPeriodicity
+        val repeating = colPeriodicity >= thresholds.maxPeriodicity && rowPeriodicity >= thresholds.maxPeriodicity
         // With no votes there is no paper score and this check always passes, so only periodicity
         // can refuse the quad.
         val paperLike = paper == null || paper >= thresholds.minPaperScore
-        val ok = !replay && paperLike
+        val ok = !repeating && paperLike
 
         return ContentVerdict(
             ok,
@@ -78,7 +78,7 @@ object DocumentContentGate {
             when {
                 ok -> null
                 // When both checks fail, the repeating-pattern reason wins.
-                replay -> ContentVerdict.Reason.REPEATING_PATTERN
+                repeating -> ContentVerdict.Reason.REPEATING_PATTERN
                 else -> ContentVerdict.Reason.NOT_PAPER
             },
         )

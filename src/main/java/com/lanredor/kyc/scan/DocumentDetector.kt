@@ -63,13 +63,13 @@ internal object DocumentDetector {
                 for (b in nearHLines.indices.drop(a + 1)) {
                     for (c in nearVLines.indices) {
                         for (d in nearVLines.indices.drop(c + 1)) {
-                            val cand = candidateFromLines(
+                            val candidate = candidateFromLines(
                                 nearHLines[a], nearHLines[b], nearVLines[c], nearVLines[d],
                                 plane.luma, grad, pw, ph, shape.aspect, idealCorners,
                             )
                             // Only the single highest score is kept; ties keep the earlier
                             // pairing.
-                            if (cand != null && (best == null || cand.score > best!!.score)) best = cand
+                            if (candidate != null && (best == null || candidate.score > best!!.score)) best = candidate
                         }
                     }
                 }
@@ -89,7 +89,7 @@ internal object DocumentDetector {
         // 선 검출 후보가 없거나 점수가 낮으면 거친 격자 폴백
         val coarse = coarseDetect(grad, pw, ph) ?: return null
         val coarsePx = coarse.corners.map { Point(it.x * pw, it.y * ph) }
-        // The coarse path has no edge count, so null is passed to the gate.
+        // The coarse path has no paper votes, so null is passed to the gate.
         val coarseGate = DocumentContentGate.judge(plane.luma, pw, ph, coarsePx, null, thresholds)
         if (!coarseGate.ok) return null
         return coarse
