@@ -38,6 +38,7 @@ import com.lanredor.kyc.BlinkPassportKey
 import com.lanredor.kyc.BlinkPassportReadSession
 import com.lanredor.kyc.BlinkStrings
 import com.lanredor.kyc.BlinkTheme
+import com.lanredor.kyc.CaptureKt
 import com.lanredor.kyc.DocumentSide
 import com.lanredor.kyc.DocumentType
 import com.lanredor.kyc.finishCaptureError
@@ -155,17 +156,17 @@ internal class DocumentCaptureActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        theme = IntentCompat.getParcelableExtra(intent, "com.lanredor.kyc.THEME", BlinkTheme::class.java) ?: BlinkTheme()
-        strings = IntentCompat.getParcelableExtra(intent, "com.lanredor.kyc.STRINGS", BlinkStrings::class.java) ?: BlinkStrings()
-        documentType = intent.getStringExtra("com.lanredor.kyc.DOC_TYPE")?.let(DocumentType::valueOf)
-        documentSide = intent.getStringExtra("com.lanredor.kyc.DOC_SIDE")?.let(DocumentSide::valueOf)
-        country = intent.getStringExtra("com.lanredor.kyc.DOC_COUNTRY")
-        mrzMode = intent.getBooleanExtra("com.lanredor.kyc.MRZ_EXPECTED", false)
+        theme = IntentCompat.getParcelableExtra(intent, CaptureKt.EXTRA_THEME, BlinkTheme::class.java) ?: BlinkTheme()
+        strings = IntentCompat.getParcelableExtra(intent, CaptureKt.EXTRA_STRINGS, BlinkStrings::class.java) ?: BlinkStrings()
+        documentType = intent.getStringExtra(CaptureKt.EXTRA_DOC_TYPE)?.let(DocumentType::valueOf)
+        documentSide = intent.getStringExtra(CaptureKt.EXTRA_DOC_SIDE)?.let(DocumentSide::valueOf)
+        country = intent.getStringExtra(CaptureKt.EXTRA_DOC_COUNTRY)
+        mrzMode = intent.getBooleanExtra(CaptureKt.EXTRA_MRZ_EXPECTED, false)
         verifyMrzOnStill = mrzMode
-        nfcEnabled = intent.getBooleanExtra("com.lanredor.kyc.NFC_ENABLED", false)
-        rightToLeft = intent.getStringExtra("com.lanredor.kyc.LOCALE") == "ar"
-        animations = intent.getBooleanExtra("com.lanredor.kyc.ANIMATIONS", true)
-        transitionMs = intent.getIntExtra("com.lanredor.kyc.TRANSITION_MS", 200).toLong()
+        nfcEnabled = intent.getBooleanExtra(CaptureKt.EXTRA_NFC_ENABLED, false)
+        rightToLeft = intent.getStringExtra(CaptureKt.EXTRA_LOCALE) == "ar"
+        animations = intent.getBooleanExtra(CaptureKt.EXTRA_ANIMATIONS, true)
+        transitionMs = intent.getIntExtra(CaptureKt.EXTRA_TRANSITION_MS, 200).toLong()
         shape = DocumentShape.forType(documentType?.name)
         autoCapture = getSharedPreferences("blink_kyc", Context.MODE_PRIVATE).getBoolean("auto_capture", true)
         mrzScanner = MrzScanner(this)
@@ -173,7 +174,7 @@ internal class DocumentCaptureActivity : ComponentActivity() {
         onBackPressedDispatcher.addCallback(this) {
             failAndFinish(BlinkError("BLINK_CAPTURE_CANCELLED", "Capture cancelled", 0))
         }
-        if (intent.getBooleanExtra("com.lanredor.kyc.SHOW_ONBOARDING", theme.showCaptureOnboarding)) {
+        if (intent.getBooleanExtra(CaptureKt.EXTRA_SHOW_ONBOARDING, theme.showCaptureOnboarding)) {
             // One help page with the document art and three tips before the camera starts.
             val page = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL

@@ -24,6 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lanredor.kyc.BlinkError
 import com.lanredor.kyc.BlinkStrings
 import com.lanredor.kyc.BlinkTheme
+import com.lanredor.kyc.CaptureKt
 import com.lanredor.kyc.FacialRecognitionConfiguration
 import com.lanredor.kyc.LivenessActionWindow
 import com.lanredor.kyc.finishCaptureError
@@ -75,16 +76,16 @@ internal class LivenessActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        theme = IntentCompat.getParcelableExtra(intent, "com.lanredor.kyc.THEME", BlinkTheme::class.java) ?: BlinkTheme()
-        strings = IntentCompat.getParcelableExtra(intent, "com.lanredor.kyc.STRINGS", BlinkStrings::class.java) ?: BlinkStrings()
+        theme = IntentCompat.getParcelableExtra(intent, CaptureKt.EXTRA_THEME, BlinkTheme::class.java) ?: BlinkTheme()
+        strings = IntentCompat.getParcelableExtra(intent, CaptureKt.EXTRA_STRINGS, BlinkStrings::class.java) ?: BlinkStrings()
         facialConfiguration =
             IntentCompat.getParcelableExtra(
                 intent,
-                "com.lanredor.kyc.FACE_CONFIG",
+                CaptureKt.EXTRA_FACE_CONFIG,
                 FacialRecognitionConfiguration::class.java,
             ) ?: FacialRecognitionConfiguration()
-        showOnboarding = intent.getBooleanExtra("com.lanredor.kyc.SHOW_ONBOARDING", theme.showCaptureOnboarding)
-        actions = intent.getStringArrayExtra("com.lanredor.kyc.ACTIONS")?.toList().orEmpty()
+        showOnboarding = intent.getBooleanExtra(CaptureKt.EXTRA_SHOW_ONBOARDING, theme.showCaptureOnboarding)
+        actions = intent.getStringArrayExtra(CaptureKt.EXTRA_ACTIONS)?.toList().orEmpty()
         // FLAG_SECURE keeps the face preview out of screenshots and the recent-apps thumbnail
         // unless the theme opts out.
         if (!theme.disableSecureWindow) window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)

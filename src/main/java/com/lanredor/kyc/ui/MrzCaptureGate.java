@@ -48,26 +48,25 @@ public final class MrzCaptureGate {
    public final PassportMrz ready(long nowMs) {
       PassportMrz current;
       long elapsed;
-      label29: {
+      notReady: {
          current = this.candidate;
          if (current != null && this.hitCount >= 2) {
             elapsed = nowMs - this.firstSeenMs;
             if (elapsed < 0L || elapsed < 250L) {
-               break label29;
+               break notReady;
             }
 
             elapsed = nowMs - this.lastSeenMs;
             // Past 1500 ms since the last sighting counts as stale; exactly 1500 still passes.
             if (0L > elapsed || elapsed >= 1501L) {
-               break label29;
+               break notReady;
             }
 
             return current;
          }
       }
 
-      current = null;
-      return current;
+      return null;
    }
 
    public final void reset() {

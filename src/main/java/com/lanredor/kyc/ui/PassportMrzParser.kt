@@ -18,13 +18,13 @@ object PassportMrzParser {
      * ICAO 9303 compliant weighted sum mod 10.
      * allowBlankField: een '<' als controlecijfer is alleen geldig als het hele veld uit '<' bestaat.
      */
-    internal fun checkDigitValid(s: String, c: Char, allowBlankField: Boolean = false): Boolean {
+    internal fun checkDigitValid(data: String, check: Char, allowBlankField: Boolean = false): Boolean {
         val expected = when {
-            c.isAsciiDigit() -> c - '0'
-            allowBlankField && c == '<' -> {
+            check.isAsciiDigit() -> check - '0'
+            allowBlankField && check == '<' -> {
                 // A '<' check digit is accepted only for an all-filler field, without computing a
                 // sum.
-                return s.all { it == '<' }
+                return data.all { it == '<' }
             }
             else -> return false
         }
@@ -32,7 +32,7 @@ object PassportMrzParser {
          * Weights repeat 7, 3, 1; e.g. "12" gives 1*7 + 2*3 = 13, check digit 3.
          */
         val weights = intArrayOf(7, 3, 1)
-        val sum = s.withIndex().sumOf {
+        val sum = data.withIndex().sumOf {
             val value = when {
                 it.value == '<'         -> 0
                 it.value.isAsciiDigit() -> it.value - '0'
