@@ -103,12 +103,12 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
 
     @Override
     // Reads the call arguments from the list and replies with either the wrapped result or the wrapped error.
-    public void onMessage(Object obj, TaskDispatcher dispatcher) {
+    public void onMessage(Object args, TaskDispatcher dispatcher) {
         List response;
         switch (kind) {
             case 16: {
-                obj.getClass();
-                Object arg = ((List) obj).get(0);
+                args.getClass();
+                Object arg = ((List) args).get(0);
                 arg.getClass();
                 ValueProvider provider = (ValueProvider) arg;
 
@@ -129,14 +129,14 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 17: {
-                obj.getClass();
-                Object arg = ((List) obj).get(0);
+                args.getClass();
+                Object arg = ((List) args).get(0);
                 arg.getClass();
-                CameraInfoHandle lifecycleCamera = (CameraInfoHandle) arg;
+                CameraInfoHandle cameraInfo = (CameraInfoHandle) arg;
 
                 try {
-                    final Object cameraInfo = new TypedLiveData(lifecycleCamera.getCameraState(), LiveDataType.CAMERA_STATE);
-                    response = ReplyUtils.wrapResult(cameraInfo);
+                    final Object cameraState = new TypedLiveData(cameraInfo.getCameraState(), LiveDataType.CAMERA_STATE);
+                    response = ReplyUtils.wrapResult(cameraState);
                 } catch (Throwable thr) {
                     if (thr instanceof ChannelError) {
                         ChannelError error = (ChannelError) thr;
@@ -151,21 +151,21 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 18: {
-                obj.getClass();
-                Object arg = ((List) obj).get(0);
+                args.getClass();
+                Object arg = ((List) args).get(0);
                 arg.getClass();
-                CameraInfoHandle lifecycleCamera = (CameraInfoHandle) arg;
+                CameraInfoHandle cameraInfo = (CameraInfoHandle) arg;
 
                 try {
-                    final Object zoomState = new TypedLiveData(lifecycleCamera.getZoomState(), LiveDataType.ZOOM_STATE);
+                    final Object zoomState = new TypedLiveData(cameraInfo.getZoomState(), LiveDataType.ZOOM_STATE);
                     response = ReplyUtils.wrapResult(zoomState);
-                } catch (Throwable t) {
-                    if (t instanceof ChannelError) {
-                        ChannelError error = (ChannelError) t;
+                } catch (Throwable thr) {
+                    if (thr instanceof ChannelError) {
+                        ChannelError error = (ChannelError) thr;
                         response = ReplyUtils.wrapError(new Object[]{error.code, error.message, error.details});
                     } else {
-                        response = ReplyUtils.wrapError(new String[]{t.getClass().getSimpleName(), t.toString(),
-                                StringHelper.joinParts("Cause: ", t.getCause(), ", Stacktrace: ", Log.getStackTraceString(t))});
+                        response = ReplyUtils.wrapError(new String[]{thr.getClass().getSimpleName(), thr.toString(),
+                                StringHelper.joinParts("Cause: ", thr.getCause(), ", Stacktrace: ", Log.getStackTraceString(thr))});
                     }
                 }
 
@@ -173,8 +173,8 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 19: {
-                obj.getClass();
-                List list = (List) obj;
+                args.getClass();
+                List list = (List) args;
 
                 Object setterArg = list.get(0);
                 setterArg.getClass();
@@ -201,8 +201,8 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 20: {
-                obj.getClass();
-                Object arg = ((List) obj).get(0);
+                args.getClass();
+                Object arg = ((List) args).get(0);
                 arg.getClass();
                 ImageFrame frame = (ImageFrame) arg;
 
@@ -222,13 +222,13 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 21: {
-                obj.getClass();
-                Object arg = ((List) obj).get(0);
+                args.getClass();
+                Object arg = ((List) args).get(0);
                 arg.getClass();
-                AutoCloseable autoCloseable = (ImageFrame) arg;
+                AutoCloseable frame = (ImageFrame) arg;
 
                 try {
-                    autoCloseable.close();
+                    frame.close();
                     response = ReplyUtils.wrapResult(null);
                 } catch (Throwable thr) {
                     if (thr instanceof ChannelError) {
@@ -244,8 +244,8 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 22: {
-                obj.getClass();
-                List list = (List) obj;
+                args.getClass();
+                List list = (List) args;
 
                 Object firstArg = list.get(0);
                 firstArg.getClass();
@@ -275,8 +275,8 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 23: {
-                obj.getClass();
-                Object arg = ((List) obj).get(0);
+                args.getClass();
+                Object arg = ((List) args).get(0);
                 arg.getClass();
                 ScaledValue scaled = (ScaledValue) arg;
 
@@ -296,8 +296,8 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 24: {
-                obj.getClass();
-                List list = (List) obj;
+                args.getClass();
+                List list = (List) args;
 
                 Object factoryArg = list.get(0);
                 factoryArg.getClass();
@@ -330,8 +330,8 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             case 25: {
-                obj.getClass();
-                List list = (List) obj;
+                args.getClass();
+                List list = (List) args;
 
                 Object factoryArg = list.get(0);
                 factoryArg.getClass();
@@ -355,13 +355,13 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
 
                 try {
                     response = ReplyUtils.wrapResult(factory.createPoint(xF, yF, sizeF));
-                } catch (Throwable th) {
-                    if (th instanceof ChannelError) {
-                        ChannelError error = (ChannelError) th;
+                } catch (Throwable thr) {
+                    if (thr instanceof ChannelError) {
+                        ChannelError error = (ChannelError) thr;
                         response = ReplyUtils.wrapError(new Object[]{error.code, error.message, error.details});
                     } else {
-                        response = ReplyUtils.wrapError(new String[]{th.getClass().getSimpleName(), th.toString(),
-                                StringHelper.joinParts("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                        response = ReplyUtils.wrapError(new String[]{thr.getClass().getSimpleName(), thr.toString(),
+                                StringHelper.joinParts("Cause: ", thr.getCause(), ", Stacktrace: ", Log.getStackTraceString(thr))});
                     }
                 }
 
@@ -369,8 +369,8 @@ public final class ResultDispatcher implements ValueMapper, MessageHandler
                 break;
             }
             default: {
-                obj.getClass();
-                Object arg = ((List) obj).get(0);
+                args.getClass();
+                Object arg = ((List) args).get(0);
                 arg.getClass();
                 WrappedValue wrapped = (WrappedValue) arg;
 
