@@ -70,12 +70,12 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         final TransportTarget target = (TransportTarget)this.secondary;
         final EventRecord event = (EventRecord)this.tertiary;
         final PayloadBytes payload = event.payload;
-        final SQLiteDatabase sqLiteDatabase = (SQLiteDatabase)o;
+        final SQLiteDatabase database = (SQLiteDatabase)o;
         final PayloadEncoding encoding = SqlEventStore.defaultEncoding;
         if (store.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong() * store.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() >= store.config.maxStorageBytes) {
             return -1L;
         }
-        final Long existingId = SqlEventStore.findContextId(sqLiteDatabase, target);
+        final Long existingId = SqlEventStore.findContextId(database, target);
         long contextId;
         if (existingId != null) {
             contextId = existingId;
@@ -88,7 +88,7 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
             if (target.extras != null) {
                 contentValues.put("extras", Base64.encodeToString(target.extras, 0));
             }
-            contextId = sqLiteDatabase.insert("transport_contexts", (String)null, contentValues);
+            contextId = database.insert("transport_contexts", (String)null, contentValues);
         }
         final int maxInline = store.config.maxInlineBytes;
         final byte[] bytes = payload.bytes;
@@ -104,17 +104,17 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         eventValues.put("num_attempts", 0);
         eventValues.put("inline", inline);
         eventValues.put("payload", inline ? bytes : new byte[0]);
-        final long eventId = sqLiteDatabase.insert("events", (String)null, eventValues);
+        final long eventId = database.insert("events", (String)null, eventValues);
         if (!inline) {
             // Payloads too large to store inline are split into numbered chunks
             final int chunkCount = (int)Math.ceil(bytes.length / (double)maxInline);
             for (int i = 1; i <= chunkCount; ++i) {
-                final byte[] copy = Arrays.copyOfRange(bytes, (i - 1) * maxInline, Math.min(i * maxInline, bytes.length));
+                final byte[] chunk = Arrays.copyOfRange(bytes, (i - 1) * maxInline, Math.min(i * maxInline, bytes.length));
                 final ContentValues chunkValues = new ContentValues();
                 chunkValues.put("event_id", eventId);
                 chunkValues.put("sequence_num", i);
-                chunkValues.put("bytes", copy);
-                sqLiteDatabase.insert("event_payloads", (String)null, chunkValues);
+                chunkValues.put("bytes", chunk);
+                database.insert("event_payloads", (String)null, chunkValues);
             }
         }
         for (final Object item : Collections.unmodifiableMap(event.metadata).entrySet()) {
@@ -123,7 +123,7 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
             metadataValues.put("event_id", eventId);
             metadataValues.put("name", (String)entry.getKey());
             metadataValues.put("value", (String)entry.getValue());
-            sqLiteDatabase.insert("event_metadata", (String)null, metadataValues);
+            database.insert("event_metadata", (String)null, metadataValues);
         }
         return eventId;
     }
@@ -167,11 +167,11 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         }
         final Resources resources = context.getResources();
         resources.getValue(resourceId, typedValue, true);
-        final CharSequence string = typedValue.string;
-        if (string == null) {
+        final CharSequence file = typedValue.string;
+        if (file == null) {
             throw new Resources.NotFoundException("Resource \"" + resources.getResourceName(resourceId) + "\" (" + Integer.toHexString(resourceId) + ") is not a Font: " + typedValue);
         }
-        final String path = string.toString();
+        final String path = file.toString();
         if (!path.startsWith("res/")) {
             callback.notifyFailure();
             return null;
@@ -209,8 +209,8 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         catch (XmlPullParserException ex) {
             Log.e("ResourcesCompat", "Failed to parse xml resource " + path, (Throwable)ex);
         }
-        catch (IOException ex2) {
-            Log.e("ResourcesCompat", "Failed to read xml resource " + path, (Throwable)ex2);
+        catch (IOException ex) {
+            Log.e("ResourcesCompat", "Failed to read xml resource " + path, (Throwable)ex);
         }
         callback.notifyFailure();
         return typeface;
@@ -225,18 +225,18 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
     }
     
     public void dispatchWindowLayout(final Activity activity, final LayoutInfo layoutInfo) {
-        final WeakHashMap weakHashMap = (WeakHashMap)this.tertiary;
+        final WeakHashMap layoutByActivity = (WeakHashMap)this.tertiary;
         activity.getClass();
-        final ReentrantLock reentrantLock = (ReentrantLock)this.secondary;
-        reentrantLock.lock();
+        final ReentrantLock lock = (ReentrantLock)this.secondary;
+        lock.lock();
         try {
-            if (layoutInfo.equals(weakHashMap.get(activity))) {
+            if (layoutInfo.equals(layoutByActivity.get(activity))) {
                 return;
             }
-            weakHashMap.put(activity, layoutInfo);
+            layoutByActivity.put(activity, layoutInfo);
         }
         finally {
-            reentrantLock.unlock();
+            lock.unlock();
         }
         for (final LayoutRegistration registration : (CopyOnWriteArrayList<LayoutRegistration>)((LayoutListeners)((ComponentHolder)this.primary).value).registrations) {
             if (!registration.activity.equals(activity)) {
@@ -267,8 +267,8 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         }
     }
     
-    public void addFloatField(final String name, final float f) {
-        final String value = String.valueOf(f);
+    public void addFloatField(final String name, final float number) {
+        final String value = String.valueOf(number);
         final SharedStateHolder entry = new StringValueHolder(20, false);
         ((SharedStateHolder)this.tertiary).tertiary = entry;
         this.tertiary = entry;
@@ -276,16 +276,16 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         entry.primary = name;
     }
     
-    public void addObjectField(final String name, final Object o) {
+    public void addObjectField(final String name, final Object value) {
         final SharedStateHolder entry = new SharedStateHolder(17, false);
         ((SharedStateHolder)this.tertiary).tertiary = entry;
         this.tertiary = entry;
-        entry.secondary = o;
+        entry.secondary = value;
         entry.primary = name;
     }
     
-    public void addIntField(final int i, final String name) {
-        final String value = String.valueOf(i);
+    public void addIntField(final int number, final String name) {
+        final String value = String.valueOf(number);
         final SharedStateHolder entry = new StringValueHolder(20, false);
         ((SharedStateHolder)this.tertiary).tertiary = entry;
         this.tertiary = entry;
@@ -293,11 +293,11 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         entry.primary = name;
     }
     
-    public void addEntry(final String name, final Object o) {
+    public void addEntry(final String name, final Object value) {
         final SharedStateHolder entry = new SharedStateHolder(20, false);
         ((SharedStateHolder)this.tertiary).tertiary = entry;
         this.tertiary = entry;
-        entry.secondary = o;
+        entry.secondary = value;
         entry.primary = name;
     }
     
@@ -386,16 +386,16 @@ public class SharedStateHolder implements ResultCallback, ValueSupplier, Transac
         this.mode = mode;
         switch (mode) {
             default: {
-                final SharedStateHolder tertiary = new SharedStateHolder(17, false);
-                this.secondary = tertiary;
-                this.tertiary = tertiary;
+                final SharedStateHolder head = new SharedStateHolder(17, false);
+                this.secondary = head;
+                this.tertiary = head;
                 this.primary = primary;
                 return;
             }
             case 21: {
-                final SharedStateHolder tertiary2 = new SharedStateHolder(20, false);
-                this.secondary = tertiary2;
-                this.tertiary = tertiary2;
+                final SharedStateHolder head = new SharedStateHolder(20, false);
+                this.secondary = head;
+                this.tertiary = head;
                 this.primary = primary;
                 return;
             }
