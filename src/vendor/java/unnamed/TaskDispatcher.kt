@@ -255,14 +255,14 @@ class TaskDispatcher : ZoomController, TimeRange, ValueSupplier, CancelAware, Re
                     }
                 }
                 else -> {
-                    val task = (secondary as EncoderSession).encoder
+                    val encoder = (secondary as EncoderSession).encoder
                     // The buffer is removed from the pending set before the error is reported,
                     // whether or not it is a codec error.
-                    task.pendingBuffers.remove(primary as PendingBuffer)
+                    encoder.pendingBuffers.remove(primary as PendingBuffer)
                     if (error is MediaCodec.CodecException) {
-                        task.handleEncodeError(error.message, 1, error)
+                        encoder.handleEncodeError(error.message, 1, error)
                     } else {
-                        task.handleEncodeError(error.message, 0, error)
+                        encoder.handleEncodeError(error.message, 0, error)
                     }
                 }
             }
@@ -435,15 +435,15 @@ class TaskDispatcher : ZoomController, TimeRange, ValueSupplier, CancelAware, Re
                 20 -> {
                     val surfaceOutput = event as SurfaceOutputHandle
                     val node = secondary as SettingsBuilder
-                    val output = node.source as ProcessorNode
+                    val processorNode = node.source as ProcessorNode
                     // Once the node is released, the surface is closed here instead of being
                     // handed on.
-                    if (output.released.get()) {
+                    if (processorNode.released.get()) {
                         surfaceOutput.close()
                         break
                     }
-                    val callback = TaskRunnable(output, 24, surfaceOutput)
-                    output.executeSafely(callback, CloseTask(surfaceOutput, 9))
+                    val callback = TaskRunnable(processorNode, 24, surfaceOutput)
+                    processorNode.executeSafely(callback, CloseTask(surfaceOutput, 9))
                 }
                 5 -> {
                     val packet = event as EncoderInputBuffer
@@ -492,10 +492,10 @@ class TaskDispatcher : ZoomController, TimeRange, ValueSupplier, CancelAware, Re
                         val timestampNs = readResult.timestampNs
                         if (validBytes > 0) {
                             if (audioStream.muted) {
-                                var convertedData = audioStream.muteBuffer
-                                if (convertedData == null || convertedData.size < validBytes) {
-                                    convertedData = ByteArray(validBytes)
-                                    audioStream.muteBuffer = convertedData
+                                var muteBuffer = audioStream.muteBuffer
+                                if (muteBuffer == null || muteBuffer.size < validBytes) {
+                                    muteBuffer = ByteArray(validBytes)
+                                    audioStream.muteBuffer = muteBuffer
                                 }
                                 val originPosition = buffer.position()
                                 buffer.put(audioStream.muteBuffer, 0, validBytes)
