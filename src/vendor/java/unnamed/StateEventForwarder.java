@@ -20,53 +20,49 @@ public final class StateEventForwarder implements DocumentRef {
     }
 
     @Override
-    public final Object accept(Object obj) {
-        String str;
-        TaskDispatcher taskDispatcher;
+    public final Object accept(Object payload) {
+        String text;
         VoidResult unit = VoidResult.INSTANCE;
         switch (this.kind) {
             case 0:
-                str = (String) obj;
+                text = (String) payload;
                 // Throws NullPointerException on a null payload before anything is posted, so no
                 // task ever carries null.
-                str.getClass();
+                text.getClass();
                 // Posting to the main looper makes the task run later on the UI thread, not inside
                 // this call.
-                new Handler(Looper.getMainLooper()).post(new ScannerTask(bridge, 14, str));
+                new Handler(Looper.getMainLooper()).post(new ScannerTask(bridge, 14, text));
                 return unit;
             case 1:
-                List list = (List) obj;
+                List list = (List) payload;
                 list.getClass();
                 new Handler(Looper.getMainLooper()).post(new ScannerTask(bridge, 13, list));
                 return unit;
             case 2:
-                str = (String) obj;
-                str.getClass();
-                taskDispatcher = bridge.dispatcher;
-                new Handler(Looper.getMainLooper()).post(new PipelineTask(taskDispatcher, 6, str));
+                text = (String) payload;
+                text.getClass();
+                new Handler(Looper.getMainLooper()).post(new PipelineTask(bridge.dispatcher, 6, text));
                 return unit;
             case 3: {
                 // Both map events have the shape {"name": event, "data": value}, so receivers
                 // dispatch on "name".
                 KeyValue[] entries = new KeyValue[2];
-                Integer integer = (Integer) obj;
-                integer.getClass();
-                taskDispatcher = bridge.dispatcher;
+                Integer torchState = (Integer) payload;
+                torchState.getClass();
                 entries[0] = new KeyValue("name", "torchState");
-                entries[1] = new KeyValue("data", integer);
-                taskDispatcher.notifyMainThread(UnmodifiableMaps.of(entries));
+                entries[1] = new KeyValue("data", torchState);
+                bridge.dispatcher.notifyMainThread(UnmodifiableMaps.of(entries));
                 return unit;
             }
-            // Every kind above 3 lands here and casts obj to Double, so a wrong kind fails with
+            // Every kind above 3 lands here and casts the payload to Double, so a wrong kind fails with
             // ClassCastException.
             default: {
                 KeyValue[] entries = new KeyValue[2];
-                Double scale = (Double) obj;
+                Double scale = (Double) payload;
                 scale.getClass();
-                taskDispatcher = bridge.dispatcher;
                 entries[0] = new KeyValue("name", "zoomScaleState");
                 entries[1] = new KeyValue("data", scale);
-                taskDispatcher.notifyMainThread(UnmodifiableMaps.of(entries));
+                bridge.dispatcher.notifyMainThread(UnmodifiableMaps.of(entries));
                 return unit;
             }
         }
