@@ -9,8 +9,8 @@ import android.os.RemoteException;
  * Client-side proxy that sends text recognizer factory calls across a binder.
  */
 public final class TextRecognizerClient extends RemoteProxyBase implements TextRecognizerFactory {
-    public TextRecognizerClient(IBinder iBinder, String str, int i) {
-        super(iBinder, str, i);
+    public TextRecognizerClient(IBinder remote, String descriptor, int i) {
+        super(remote, descriptor, i);
     }
 
     public final TextRecognizer newTextRecognizer(ObjectWrapper objectWrapper) throws RemoteException {
