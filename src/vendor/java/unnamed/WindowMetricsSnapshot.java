@@ -13,25 +13,25 @@ public final class WindowMetricsSnapshot {
 
     @Override
     public final boolean equals(Object obj) {
-        Class cls;
+        Class otherClass;
         if (this == obj) {
             return true;
         }
         if (obj != null) {
-            cls = obj.getClass();
+            otherClass = obj.getClass();
         } else {
-            cls = null;
+            otherClass = null;
         }
         // Requires an exact class match; a null obj gives a null class and so false.
-        if (!WindowMetricsSnapshot.class.equals(cls)) {
+        if (!WindowMetricsSnapshot.class.equals(otherClass)) {
             return false;
         }
         obj.getClass();
-        WindowMetricsSnapshot windowMetricsSnapshot = (WindowMetricsSnapshot) obj;
-        if (!IntrinsicsKt.areEqual(this.bounds, windowMetricsSnapshot.bounds)) {
+        WindowMetricsSnapshot other = (WindowMetricsSnapshot) obj;
+        if (!IntrinsicsKt.areEqual(this.bounds, other.bounds)) {
             return false;
         }
-        if (!IntrinsicsKt.areEqual(this.windowInsets, windowMetricsSnapshot.windowInsets)) {
+        if (!IntrinsicsKt.areEqual(this.windowInsets, other.windowInsets)) {
             return false;
         }
         return true;
