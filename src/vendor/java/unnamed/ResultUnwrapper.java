@@ -1,8 +1,8 @@
 package unnamed;
 
 public abstract class ResultUnwrapper {
-    public static final Object unwrap(Object obj) {
+    public static final Object unwrap(Object value) {
         // A FailedResult becomes a failure built from its cause; other values pass through.
-        return obj instanceof FailedResult ? ResultKt.createFailure(((FailedResult) obj).cause) : obj;
+        return value instanceof FailedResult ? ResultKt.createFailure(((FailedResult) value).cause) : value;
     }
 }

@@ -11,8 +11,8 @@ public final class SuspendingContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks the continuation as resumed, so resume can tell re-entry from
         // a first call.
         this.label |= Integer.MIN_VALUE;
