@@ -44,18 +44,18 @@ public final class TileGrid extends TileComponentSpec {
                     for (int component = 0; component < this.componentCount; component++) {
                         TileEntry[][] entries = (TileEntry[][]) valueAt(tile, component);
                         String text = (result + "" + tile + "" + component + ")\n").concat("");
-                        for (int i3 = 0; i3 < entries[0].length; i3++) {
-                            StringBuilder sb2 = ExceptionUtil.builderWith(text, " ");
-                            sb2.append(entries[0][i3]);
-                            text = sb2.toString();
+                        for (int index = 0; index < entries[0].length; index++) {
+                            StringBuilder builder = ExceptionUtil.builderWith(text, " ");
+                            builder.append(entries[0][index]);
+                            text = builder.toString();
                         }
-                        String concat = text.concat("");
-                        for (int i4 = 0; i4 < entries[1].length; i4++) {
-                            StringBuilder sb3 = ExceptionUtil.builderWith(concat, " ");
-                            sb3.append(entries[1][i4]);
-                            concat = sb3.toString();
+                        String rowText = text.concat("");
+                        for (int index = 0; index < entries[1].length; index++) {
+                            StringBuilder builder = ExceptionUtil.builderWith(rowText, " ");
+                            builder.append(entries[1][index]);
+                            rowText = builder.toString();
                         }
-                        result = concat.concat("\n");
+                        result = rowText.concat("\n");
                     }
                 }
                 return result;
