@@ -1131,17 +1131,17 @@ public final class TaggedHolder implements jj1, w22, jh1, du4, ba5 {
 						long minNanoTimeCost = Long.MAX_VALUE;
 						long minRealtimeCost = Long.MAX_VALUE;
 						for (int i = 0; i < 3; i++) {
-							long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
+							long start = SystemClock.elapsedRealtimeNanos();
 							System.currentTimeMillis();
-							long cost = SystemClock.elapsedRealtimeNanos() - elapsedRealtimeNanos;
+							long cost = SystemClock.elapsedRealtimeNanos() - start;
 							if (cost < minRealtimeCost) {
 								minRealtimeCost = cost;
 							}
 						}
 						for (int i = 0; i < 3; i++) {
-							long nanoTime = System.nanoTime();
+							long start = System.nanoTime();
 							SystemClock.elapsedRealtimeNanos();
-							long cost = System.nanoTime() - nanoTime;
+							long cost = System.nanoTime() - start;
 							if (cost < minNanoTimeCost) {
 								minNanoTimeCost = cost;
 							}
