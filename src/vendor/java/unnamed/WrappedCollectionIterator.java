@@ -88,22 +88,22 @@ public class WrappedCollectionIterator implements Iterator {
                 List list = (List) collection;
                 return new MultimapEntry(key, list instanceof RandomAccess ? new RandomAccessListWrapper(multimap, key, list, null) : new WrappedCollection(multimap, key, list, null));
             case 1:
-                Map.Entry entry2 = (Map.Entry) this.delegate.next();
-                this.lastReturned = (Collection) entry2.getValue();
+                Map.Entry mapEntry = (Map.Entry) this.delegate.next();
+                this.lastReturned = (Collection) mapEntry.getValue();
                 MultimapAsMapView asMap = (MultimapAsMapView) this.owner;
-                Object key2 = entry2.getKey();
+                Object mapKey = mapEntry.getKey();
                 MapBasedMultimap mapMultimap = (MapBasedMultimap) asMap.owner;
                 mapMultimap.getClass();
-                Collection collection2 = (Collection) entry2.getValue();
-                List list2 = (List) collection2;
-                return new MultimapMapEntry(key2, list2 instanceof RandomAccess ? new RandomAccessWrappedList(mapMultimap, key2, list2, null) : new WrappedCollection(mapMultimap, key2, list2, null));
+                Collection mapCollection = (Collection) mapEntry.getValue();
+                List mapList = (List) mapCollection;
+                return new MultimapMapEntry(mapKey, mapList instanceof RandomAccess ? new RandomAccessWrappedList(mapMultimap, mapKey, mapList, null) : new WrappedCollection(mapMultimap, mapKey, mapList, null));
             case 2:
                 checkConcurrentModification();
                 return this.delegate.next();
             case 3:
-                Map.Entry entry3 = (Map.Entry) this.delegate.next();
-                this.lastReturned = entry3;
-                return entry3.getKey();
+                Map.Entry keyEntry = (Map.Entry) this.delegate.next();
+                this.lastReturned = keyEntry;
+                return keyEntry.getKey();
             default:
                 checkConcurrentModification();
                 return this.delegate.next();
