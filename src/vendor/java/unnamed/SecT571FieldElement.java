@@ -239,14 +239,14 @@ public final class SecT571FieldElement extends BinaryFieldElement
     public final FieldElement squarePlusProduct(FieldElement x, FieldElement y)
     {
         long[] av = this.values;
-        long[] bv = ((SecT571FieldElement)x).values;
-        long[] zv = ((SecT571FieldElement)y).values;
+        long[] xv = ((SecT571FieldElement)x).values;
+        long[] yv = ((SecT571FieldElement)y).values;
         long[] tt = new long[18];
         long[] xx = new long[18];
 
         Field571.squareToExt(av, xx);
         Field571.addExt(tt, xx, tt);
-        Field571.multiplyAddToExt(bv, zv, tt);
+        Field571.multiplyAddToExt(xv, yv, tt);
 
         long[] z = new long[9];
         Field571.reduce(tt, z);
