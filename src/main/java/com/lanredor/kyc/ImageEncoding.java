@@ -40,7 +40,7 @@ public final class ImageEncoding {
             // Any decode failure, including out-of-memory, is swallowed and treated like a null
             // bitmap.
             decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             // undecodable input is reported below
         }
         if (decoded == null) {
@@ -49,20 +49,20 @@ public final class ImageEncoding {
         try {
             // Sizing the buffer to the input length avoids most regrowth, since the encoded output
             // is usually of similar size.
-            ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
-            byte[] byteArray;
+            ByteArrayOutputStream output = new ByteArrayOutputStream(data.length);
+            byte[] jpeg;
             try {
-                decoded.compress(Bitmap.CompressFormat.JPEG, 95, baos);
-                byteArray = baos.toByteArray();
+                decoded.compress(Bitmap.CompressFormat.JPEG, 95, output);
+                jpeg = output.toByteArray();
             } catch (Throwable error) {
                 try {
                     throw error;
                 } finally {
-                    CloseableKt.closeFinally(baos, error);
+                    CloseableKt.closeFinally(output, error);
                 }
             }
-            baos.close();
-            return new Pair(byteArray, Result.CONVERTED);
+            output.close();
+            return new Pair(jpeg, Result.CONVERTED);
         } finally {
             // Recycles the bitmap even when compression throws, so native pixel memory is freed on
             // every path.
