@@ -67,13 +67,13 @@ public final class BlinkCaptureActivityContract extends ActivityResultContract<I
                 media.add(FilesKt.readBytes(new File(path)));
             }
             for (String path : paths) {
-                try { new File(path).delete(); } catch (Throwable t) { /* cleanup */ }
+                try { new File(path).delete(); } catch (Throwable ignored) { /* cleanup */ }
             }
             byte[] crop = null;
             String cropPath = intent != null ? intent.getStringExtra(CaptureActivityResultKt.EXTRA_RESULT_CROP) : null;
             if (cropPath != null) {
                 try { crop = FilesKt.readBytes(new File(cropPath)); } catch (Throwable error) { crop = null; }
-                try { new File(cropPath).delete(); } catch (Throwable t) { /* cleanup */ }
+                try { new File(cropPath).delete(); } catch (Throwable ignored) { /* cleanup */ }
             }
 
             if (media.isEmpty()) {
@@ -110,7 +110,7 @@ public final class BlinkCaptureActivityContract extends ActivityResultContract<I
                 crop);
         } catch (Throwable error) {
             for (String path : paths) {
-                try { new File(path).delete(); } catch (Throwable t) { /* cleanup */ }
+                try { new File(path).delete(); } catch (Throwable ignored) { /* cleanup */ }
             }
             return new CaptureActivityResult.Failure(new BlinkError("BLINK_CAPTURE", "Could not read captured media", 0));
         }

@@ -54,11 +54,11 @@ public final class ProtocolKt$await$2$2 implements Callback {
                         }
                         // A byte order mark at the start of the body overrides the chosen charset.
                         text = source.readString(Util.readBomAsCharset(source, charset));
-                    } catch (Throwable th) {
+                    } catch (Throwable thrown) {
                         try {
-                            throw th;
+                            throw thrown;
                         } finally {
-                            CloseableKt.closeFinally(source, th);
+                            CloseableKt.closeFinally(source, thrown);
                         }
                     }
                     source.close();
@@ -67,11 +67,11 @@ public final class ProtocolKt$await$2$2 implements Callback {
                 }
                 // A missing body is reported as an empty string, so callers never see null text.
                 result = new HttpResult(message, text != null ? text : "", code);
-            } catch (Throwable th) {
+            } catch (Throwable thrown) {
                 try {
-                    throw th;
+                    throw thrown;
                 } finally {
-                    CloseableKt.closeFinally(response, th);
+                    CloseableKt.closeFinally(response, thrown);
                 }
             }
             response.close();

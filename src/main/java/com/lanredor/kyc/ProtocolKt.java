@@ -59,7 +59,7 @@ public final class ProtocolKt {
     public static final JSONObject _access$safeJson(String text) {
         try {
             return new JSONObject(text);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             return new JSONObject();
         }
     }
@@ -81,7 +81,7 @@ public final class ProtocolKt {
         if (result != null) {
             try {
                 verdict = Verdict.valueOf(result);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 verdict = null;
             }
         }
@@ -104,7 +104,7 @@ public final class ProtocolKt {
         if (resultStatus != null) {
             try {
                 verdict = Verdict.valueOf(resultStatus);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 verdict = null;
             }
         }
@@ -116,7 +116,7 @@ public final class ProtocolKt {
             DocumentType type;
             try {
                 type = DocumentType.valueOf(name);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
                 type = null;
             }
             if (type != null) {
@@ -141,7 +141,7 @@ public final class ProtocolKt {
         try {
             // A missing or unknown step falls back to DOCUMENT.
             step = StepName.valueOf(json.optString("step"));
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             step = StepName.DOCUMENT;
         }
         return new StepOutcome(ok, step, json.optString("code"), json.optString("detail"), optStringOrNull(json, "processingId"));
