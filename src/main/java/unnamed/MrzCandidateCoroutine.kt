@@ -11,8 +11,8 @@ fun enumerateMrzCandidates(
     text: String,
 ): Sequence<String> = sequence {
     // Every index must have an entry in the confusable table; getValue throws otherwise.
-    val choices = indices.map { idx ->
-        MrzDisambiguationKt.`access$getCONFUSABLE$p`().getValue(text[idx])
+    val choices = indices.map { index ->
+        MrzDisambiguationKt.`access$getCONFUSABLE$p`().getValue(text[index])
     }
 
     // Counters act as a mixed-radix odometer, last index fastest. Two positions with 2 and 3

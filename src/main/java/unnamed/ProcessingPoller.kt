@@ -22,7 +22,7 @@ internal object ProcessingPoller {
 	suspend fun poll(session: BlinkProtocol, processingId: String): StepOutcome {
 		var delayMs = 500L
 		while (true) {
-			val resp = try {
+			val outcome = try {
 				session.execute(
 					"/api/sdk/document/processing?processingId=$processingId",
 					Request.Builder().apply { method("GET", null) }
@@ -38,14 +38,14 @@ internal object ProcessingPoller {
 			}
 			// A null response means a retryable error was caught, so it takes the same wait path
 			// as a still-processing result.
-			if (resp == null || resp.code == "DOCUMENT_PROCESSING") {
+			if (outcome == null || outcome.code == "DOCUMENT_PROCESSING") {
 				delay(delayMs)
 				// Integer math gives waits of 500, 750, 1125, 1687, 2530, then 3000 ms for every
 				// later attempt.
 				delayMs = (delayMs * 3 / 2).coerceAtMost(3000)
 				continue
 			}
-			return resp
+			return outcome
 		}
 	}
 }

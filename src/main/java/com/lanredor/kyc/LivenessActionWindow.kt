@@ -19,13 +19,13 @@ public data class LivenessActionWindow(
   val pass:         Boolean?             = null,
 ) {
   internal fun toJson(): JSONObject {
-    val obj = JSONObject()
+    val json = JSONObject()
       .put("action", action)
       .put("frameIndices", JSONArray(frameIndices))
     // metric and pass are omitted from the JSON when null rather than written as null, so readers
     // must treat a missing key as not judged or no metrics.
-    metric?.let { obj.put("metric", JSONObject(it)) }
-    pass?.let   { obj.put("pass",   it) }
-    return obj
+    metric?.let { json.put("metric", JSONObject(it)) }
+    pass?.let   { json.put("pass",   it) }
+    return json
   }
 }
