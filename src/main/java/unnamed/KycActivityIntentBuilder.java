@@ -31,10 +31,10 @@ public final class KycActivityIntentBuilder implements Function1<Object, Object>
 
   public final MethodCall call;
 
-  public KycActivityIntentBuilder(BlinkKycPlugin plugin, MethodCall call, int selector) { this.selector = selector; this.call = call; } @Override public final Object invoke(Object o) {
+  public KycActivityIntentBuilder(BlinkKycPlugin plugin, MethodCall call, int selector) { this.selector = selector; this.call = call; } @Override public final Object invoke(Object host) {
     switch (selector) {
       case 0: {
-          Activity activity = (Activity) o;
+          Activity activity = (Activity) host;
           Map args;
           Object arguments = call.arguments;
           // Arguments that are not a map are treated as empty, so every key below falls back to
@@ -99,7 +99,7 @@ public final class KycActivityIntentBuilder implements Function1<Object, Object>
           return intent;
         }
         default: {
-          Activity activity = (Activity) o;
+          Activity activity = (Activity) host;
           Map args;
           Object arguments = call.arguments;
           Map<?, ?> argumentMap = (arguments instanceof Map<?, ?>) ? (Map<?, ?>) arguments : null;
@@ -146,13 +146,13 @@ public final class KycActivityIntentBuilder implements Function1<Object, Object>
             ObfuscationType obfuscation = null;
             if (obfuscationName != null) {
               // An unknown name yields null instead of an error.
-              Object parsedObfuscation;
+              ObfuscationType parsedObfuscation;
               try {
                 parsedObfuscation = ObfuscationType.valueOf(obfuscationName);
               } catch (Throwable ex) {
                 parsedObfuscation = null;
               }
-              obfuscation = (ObfuscationType) parsedObfuscation;
+              obfuscation = parsedObfuscation;
             }
             Object maxAttemptsValue = faceConfigMap.get("maxAttempts");
             Number maxAttempts = (maxAttemptsValue instanceof Number) ? (Number) maxAttemptsValue : null;
@@ -171,13 +171,13 @@ public final class KycActivityIntentBuilder implements Function1<Object, Object>
             String gestureName = (gestureValue instanceof String) ? (String) gestureValue : null;
             LivenessGesture gesture = null;
             if (gestureName != null) {
-              Object parsedGesture;
+              LivenessGesture parsedGesture;
               try {
                 parsedGesture = LivenessGesture.valueOf(gestureName);
               } catch (Throwable ex) {
                 parsedGesture = null;
               }
-              gesture = (LivenessGesture) parsedGesture;
+              gesture = parsedGesture;
             }
             faceConfig = new FacialRecognitionConfiguration(faceScan, faceRead, obfuscation, attempts, allowClosedEyes, oneToN, activeLiveness, gesture);
           }

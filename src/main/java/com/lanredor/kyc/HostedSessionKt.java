@@ -23,7 +23,7 @@ public final class HostedSessionKt {
         Set<String> known = ArraysKt.toSet(new String[]{"DOCUMENT", "LIVENESS", "FACE_MATCH"});
         if (!methods.isEmpty()) {
             boolean valid;
-            if (methods instanceof Collection && ((Collection) methods).isEmpty()) {
+            if (methods instanceof Collection && methods.isEmpty()) {
                 valid = true;
             } else {
                 java.util.Iterator<String> it = methods.iterator();
