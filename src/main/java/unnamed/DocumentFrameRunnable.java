@@ -31,14 +31,11 @@ public final class DocumentFrameRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                FrameVerdict verdict = this.verdict;
                 // A null verdict throws here, before the activity is touched.
                 verdict.getClass();
-                DocumentCaptureActivity activity = this.activity;
                 // Frames are ignored while a capture or shot is running or while the activity is
                 // not resumed.
                 if (!activity.capturing && !activity.shooting && activity.resumed) {
-                    WorkingFrame frame = this.frame;
                     int w = frame.getW();
                     int h = frame.getH();
                     activity.updateGuide(verdict, w, h, this.frameTime);
