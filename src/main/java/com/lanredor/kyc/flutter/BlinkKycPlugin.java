@@ -437,10 +437,10 @@ public final class BlinkKycPlugin
                 break;
             }
             case "readPassportChip": {
-                Map<?, ?> keyMrz = call.arguments instanceof Map ? (Map<?, ?>) call.arguments : null;
+                Map<?, ?> keyArguments = call.arguments instanceof Map ? (Map<?, ?>) call.arguments : null;
                 // A non-map argument is treated as empty, so it fails the requireNonNull checks
                 // below and reports "Invalid MRZ key".
-                if (keyMrz == null) keyMrz = MapsKt.emptyMap();
+                if (keyArguments == null) keyArguments = MapsKt.emptyMap();
                 Activity activity = activityBinding != null
                     ? activityBinding.getActivity() : null;
                 if (activity == null) {
@@ -467,9 +467,9 @@ public final class BlinkKycPlugin
                     // All three fields must be non-null strings. A null value or a wrong type
                     // throws and is reported as a config error.
                     mrzKey = new BlinkPassportKey(
-                        (String) Objects.requireNonNull(keyMrz.get("documentNumber")),
-                        (String) Objects.requireNonNull(keyMrz.get("dateOfBirth")),
-                        (String) Objects.requireNonNull(keyMrz.get("dateOfExpiry")));
+                        (String) Objects.requireNonNull(keyArguments.get("documentNumber")),
+                        (String) Objects.requireNonNull(keyArguments.get("dateOfBirth")),
+                        (String) Objects.requireNonNull(keyArguments.get("dateOfExpiry")));
                 } catch (Exception e) {
                     result.error(CONFIG, "Invalid MRZ key", null);
                     return;
@@ -479,7 +479,6 @@ public final class BlinkKycPlugin
                 chipResult = result;
                 PassportReaderCallback callback =
                     new PassportReaderCallback(this, mrzKey);
-                // Presence-check interval of 250 ms.
                 Bundle options = new Bundle();
                 // With a 250 ms presence check, removal of the passport is noticed quickly during
                 // the read.
