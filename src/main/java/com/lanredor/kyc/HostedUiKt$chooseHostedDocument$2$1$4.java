@@ -22,14 +22,14 @@ public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.
     public final Spinner countrySpinner;
     public final Spinner typeSpinner;
     public final List countries;
-    public final ArrayList documentTypes;
+    public final ArrayList allowedTypes;
 
     /**
      * Holds every input the rebuild needs, so the type list can be rebuilt from fresh state on
      * each selection.
      */
-    public HostedUiKt$chooseHostedDocument$2$1$4(ArrayList documentTypes, Spinner countrySpinner, Ref.ObjectRef documentListHolder, Ref.BooleanRef chooserEnabled, boolean restricted, Spinner typeSpinner, Context context, List countries, DocumentType defaultType) {
-        this.documentTypes = documentTypes;
+    public HostedUiKt$chooseHostedDocument$2$1$4(ArrayList allowedTypes, Spinner countrySpinner, Ref.ObjectRef documentListHolder, Ref.BooleanRef chooserEnabled, boolean restricted, Spinner typeSpinner, Context context, List countries, DocumentType defaultType) {
+        this.allowedTypes = allowedTypes;
         this.countrySpinner = countrySpinner;
         this.documentListHolder = documentListHolder;
         this.chooserEnabled = chooserEnabled;
@@ -44,7 +44,7 @@ public final class HostedUiKt$chooseHostedDocument$2$1$4 implements AdapterView.
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Delegates the rebuild to the selector so the first fill and later country changes share
         // one path.
-        HostedUiKt.populateDocumentTypes(this.documentTypes, this.countrySpinner, this.documentListHolder, this.chooserEnabled, this.restricted, this.typeSpinner, this.context, this.countries, this.defaultType);
+        HostedUiKt.populateDocumentTypes(this.allowedTypes, this.countrySpinner, this.documentListHolder, this.chooserEnabled, this.restricted, this.typeSpinner, this.context, this.countries, this.defaultType);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class HostedUiKt {
      * types (every type when no country is listed), a prompt row first when there are several, and
      * the default type selected when offered.
      */
-    public static final void populateDocumentTypes(ArrayList documentTypes, Spinner countrySpinner, Ref.ObjectRef documentListHolder, Ref.BooleanRef chooserEnabled, boolean restricted, Spinner typeSpinner, Context context, List countries, DocumentType defaultType) {
+    public static final void populateDocumentTypes(ArrayList allowedTypes, Spinner countrySpinner, Ref.ObjectRef documentListHolder, Ref.BooleanRef chooserEnabled, boolean restricted, Spinner typeSpinner, Context context, List countries, DocumentType defaultType) {
         List<CountryDocument> source = new ArrayList<>();
         if (countries.isEmpty()) {
             for (DocumentType type : DocumentType.values()) source.add(new CountryDocument(type, type.name(), type.name(), null));
@@ -37,7 +37,7 @@ public final class HostedUiKt {
         }
         List<CountryDocument> current = new ArrayList<>();
         for (CountryDocument document : source) {
-            if (!restricted || documentTypes.contains(document.getType())) current.add(document);
+            if (!restricted || allowedTypes.contains(document.getType())) current.add(document);
         }
         documentListHolder.element = current;
         chooserEnabled.element = current.size() > 1;
