@@ -134,7 +134,7 @@ public final class BlinkKycPlugin
     public ActivityPluginBinding activityBinding;
 
     /** The channel result waiting on the capture activity's result. */
-    public MethodChannel.Result result;
+    public MethodChannel.Result captureResult;
 
     /** The channel result waiting on the passport chip read. */
     public MethodChannel.Result chipResult;
@@ -371,24 +371,24 @@ public final class BlinkKycPlugin
         activityBinding = null;
         // A capture left in flight when the Activity goes away must not hang
         // the Dart future forever; resolve it as cancelled.
-        MethodChannel.Result pending = result;
+        MethodChannel.Result pending = captureResult;
         if (pending != null) {
             pending.error(CANCELLED, "Capture cancelled by user", null);
         }
-        result = null;
+        captureResult = null;
     }
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning false lets other plugins handle request codes that are not ours.
         if (requestCode != REQUEST_CAPTURE) return false;
-        MethodChannel.Result pending = result;
+        MethodChannel.Result pending = captureResult;
         // The code is ours but nothing is waiting, for example after a detach already cancelled
         // it; the result is consumed and dropped.
         if (pending == null) return true;
         // The slot is cleared before the job launches, so a new capture can begin while this
         // result is still being parsed.
-        result = null;
+        captureResult = null;
         DeliverResultJob deliverJob = new DeliverResultJob(pending, this, resultCode, data);
         // Parsing reads files, so it runs as a job in the plugin scope rather than inline in the
         // result callback.
@@ -535,17 +535,17 @@ public final class BlinkKycPlugin
             return;
         }
         // Only one capture can be in flight, since onActivityResult has a single slot to answer.
-        if (this.result != null) {
+        if (this.captureResult != null) {
             pending.error(CONFIG, "A capture is already in progress", null);
             return;
         }
-        this.result = pending;
+        this.captureResult = pending;
         try {
             Intent intent = (Intent) buildIntent.invoke(activity);
             activity.startActivityForResult(intent, REQUEST_CAPTURE);
         } catch (Exception e) {
             // Release the in-flight slot and surface a typed error.
-            this.result = null;
+            this.captureResult = null;
             pending.error(CONFIG,
                 "Could not open the capture screen (" + e.getClass().getSimpleName() + ")",
                 null);
