@@ -134,7 +134,7 @@ public final class BlinkKycPlugin
     public ActivityPluginBinding activityBinding;
 
     /** The channel result waiting on the capture activity's result. */
-    public MethodChannel.Result result;
+    public MethodChannel.Result captureResult;
 
     /** The channel result waiting on the passport chip read. */
     public MethodChannel.Result chipResult;
@@ -371,24 +371,24 @@ public final class BlinkKycPlugin
         activityBinding = null;
         // A capture left in flight when the Activity goes away must not hang
         // the Dart future forever; resolve it as cancelled.
-        MethodChannel.Result pending = result;
+        MethodChannel.Result pending = captureResult;
         if (pending != null) {
             pending.error(CANCELLED, "Capture cancelled by user", null);
         }
-        result = null;
+        captureResult = null;
     }
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning false lets other plugins handle request codes that are not ours.
         if (requestCode != REQUEST_CAPTURE) return false;
-        MethodChannel.Result pending = result;
+        MethodChannel.Result pending = captureResult;
         // The code is ours but nothing is waiting, for example after a detach already cancelled
         // it; the result is consumed and dropped.
         if (pending == null) return true;
         // The slot is cleared before the job launches, so a new capture can begin while this
         // result is still being parsed.
-        result = null;
+        captureResult = null;
         DeliverResultJob deliverJob = new DeliverResultJob(pending, this, resultCode, data);
         // Parsing reads files, so it runs as a job in the plugin scope rather than inline in the
         // result callback.
@@ -437,10 +437,10 @@ public final class BlinkKycPlugin
                 break;
             }
             case "readPassportChip": {
-                Map<?, ?> keyMrz = call.arguments instanceof Map ? (Map<?, ?>) call.arguments : null;
+                Map<?, ?> keyArguments = call.arguments instanceof Map ? (Map<?, ?>) call.arguments : null;
                 // A non-map argument is treated as empty, so it fails the requireNonNull checks
                 // below and reports "Invalid MRZ key".
-                if (keyMrz == null) keyMrz = MapsKt.emptyMap();
+                if (keyArguments == null) keyArguments = MapsKt.emptyMap();
                 Activity activity = activityBinding != null
                     ? activityBinding.getActivity() : null;
                 if (activity == null) {
@@ -467,9 +467,9 @@ public final class BlinkKycPlugin
                     // All three fields must be non-null strings. A null value or a wrong type
                     // throws and is reported as a config error.
                     mrzKey = new BlinkPassportKey(
-                        (String) Objects.requireNonNull(keyMrz.get("documentNumber")),
-                        (String) Objects.requireNonNull(keyMrz.get("dateOfBirth")),
-                        (String) Objects.requireNonNull(keyMrz.get("dateOfExpiry")));
+                        (String) Objects.requireNonNull(keyArguments.get("documentNumber")),
+                        (String) Objects.requireNonNull(keyArguments.get("dateOfBirth")),
+                        (String) Objects.requireNonNull(keyArguments.get("dateOfExpiry")));
                 } catch (Exception e) {
                     result.error(CONFIG, "Invalid MRZ key", null);
                     return;
@@ -479,7 +479,6 @@ public final class BlinkKycPlugin
                 chipResult = result;
                 PassportReaderCallback callback =
                     new PassportReaderCallback(this, mrzKey);
-                // Presence-check interval of 250 ms.
                 Bundle options = new Bundle();
                 // With a 250 ms presence check, removal of the passport is noticed quickly during
                 // the read.
@@ -536,17 +535,17 @@ public final class BlinkKycPlugin
             return;
         }
         // Only one capture can be in flight, since onActivityResult has a single slot to answer.
-        if (this.result != null) {
+        if (this.captureResult != null) {
             pending.error(CONFIG, "A capture is already in progress", null);
             return;
         }
-        this.result = pending;
+        this.captureResult = pending;
         try {
             Intent intent = (Intent) buildIntent.invoke(activity);
             activity.startActivityForResult(intent, REQUEST_CAPTURE);
         } catch (Exception e) {
             // Release the in-flight slot and surface a typed error.
-            this.result = null;
+            this.captureResult = null;
             pending.error(CONFIG,
                 "Could not open the capture screen (" + e.getClass().getSimpleName() + ")",
                 null);
